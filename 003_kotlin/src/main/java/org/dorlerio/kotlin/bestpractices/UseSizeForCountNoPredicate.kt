@@ -1,0 +1,25 @@
+package org.dorlerio.kotlin.bestpractices
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
+
+/**
+ * `list.count()` (no predicate) → `list.size`. The unpredicated `count()`
+ * iterates the collection and increments; `size` reads the precomputed
+ * field. Same result, walk-vs-O(1).
+ */
+class UseSizeForCountNoPredicate {
+    class KtRecipe : Recipe() {
+        override val displayName: String
+            get() = "Use `size` instead of `Collection.count()`"
+
+        override val description: String
+            get() = "`Collection.count()` without a predicate walks the iterable. " +
+                "`size` reads the precomputed property on `Collection`."
+
+        override val visitor: TreeVisitor<*, ExecutionContext>
+            get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)", "#{any(kotlin.collections.List)}.size", "-1")
+    }
+}

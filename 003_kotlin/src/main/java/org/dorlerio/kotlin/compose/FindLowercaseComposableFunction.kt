@@ -1,0 +1,50 @@
+package org.dorlerio.kotlin.compose
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.marker.SearchResult
+
+/**
+ * Compose convention: `@Composable` functions emit UI and use PascalCase so they
+ * stand apart from regular Kotlin functions in IDE auto-complete and stack traces.
+ * Lowercase-named composables should be renamed or marked `@ReadOnlyComposable`.
+ */
+class `FindLowercaseComposableFunction$KtRecipe` : Recipe() {
+
+    override val displayName: String
+        get() = "Find `@Composable` functions whose name starts with a lowercase letter"
+
+    override val description: String
+        get() = "Compose convention: composables that emit UI use `PascalCase` to set them apart from regular Kotlin functions in IDE auto-complete and stack traces. Lowercase-named composables either should be renamed or, if they return a value rather than emit UI, marked `@ReadOnlyComposable` to signal they don't compose."
+
+    override val visitor: TreeVisitor<*, ExecutionContext>
+        get() = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodDeclaration { md ->
+                        if (!isComposable(md)) return@visitMethodDeclaration md
+
+                        val name = md.name.simpleName
+                        // An empty name has no first character, so this guard keeps name[0] from
+                        // throwing.
+                        if (name.isEmpty()) return@visitMethodDeclaration md
+
+                        val first = name[0]
+                        // Characters with no case, such as a leading underscore or digit, are not
+                        // lowercase and so are not flagged.
+                        if (!first.isLowerCase()) return@visitMethodDeclaration md
+
+                        // If found returns null the original name is kept, so the declaration is
+                        // returned unchanged rather than losing its name.
+                        md.withName(
+                            SearchResult.found(md.name, "@Composable should be PascalCase (or @ReadOnlyComposable if non-emitting)")
+                                ?: md.name
+                        )
+                    }
+                }
+            }
+        }
+
+}

@@ -1,0 +1,39 @@
+package org.dorlerio.kotlin.compose
+
+import org.dorlerio.Recipe
+
+/**
+ * Groups the recipes that flag `Modifier.…` chain shapes whose order produces
+ * subtly-wrong visual or interactive behaviour.
+ */
+class FindModifierOrderingSmells {
+    /**
+     * An aggregate recipe whose work is entirely the recipes it lists.
+     */
+    class KtRecipe : Recipe() {
+        override val displayName: String
+            get() = "Find Compose `Modifier` ordering smells"
+
+        override val description: String
+            get() = "Modifier chains whose order produces a subtly wrong visual or " +
+                "interactive shape: `clickable` painted over by a later `background`, " +
+                "`fillMaxWidth` followed by `padding` (inset *after* the fill), and " +
+                "`fillMaxSize` immediately followed by a redundant `fillMaxWidth`/`fillMaxHeight`. " +
+                "Also surfaces `Modifier.weight(...)` calls outside a `Row`/`Column` " +
+                "scope, and overly long chains that could be hoisted into a named modifier."
+
+        /**
+         * The list names the classes themselves, not their `KtRecipe` instances, and
+         * `FindModifierFillMaxAndPaddingOrderSmell` and `FindModifierPaddingAllEqual` are not in
+         * it.
+         */
+        override val recipeList: List<Recipe>
+            get() = listOf(
+                FindModifierClickableBeforeBackground,
+                FindModifierPaddingAfterFillMaxWidth,
+                FindModifierFillMaxWidthAfterFillMaxSize,
+                FindModifierWeightOutsideRowColumn,
+                FindLongModifierChain
+            )
+    }
+}

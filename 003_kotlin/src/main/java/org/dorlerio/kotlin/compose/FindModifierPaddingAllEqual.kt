@@ -1,0 +1,56 @@
+package org.dorlerio.kotlin.compose
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
+import org.dorlerio.marker.SearchResult
+
+/**
+ * Find `padding(start = x, end = x, top = x, bottom = x)` where the same
+ * value appears on every named argument.
+ */
+class FindModifierPaddingAllEqual {
+    class KtRecipe : Recipe() {
+        override val displayName: String
+            get() = "Find `padding(start = x, end = x, top = x, bottom = x)` shorthand opportunities"
+
+        override val description: String
+            get() = "When every named `padding(...)` argument carries the same value, " +
+                "`padding(all = x)` (or just `padding(x)`) communicates the uniform " +
+                "inset in a single token. Mixed-value `padding(...)` is fine; equal-on-all-sides " +
+                "is a shorthand candidate."
+
+        override val visitor: TreeVisitor<*, ExecutionContext>
+            get() = buildImperativeVisitor {
+                edit {
+                    kotlin {
+                        visitMethodInvocation { mi: J.MethodInvocation ->
+                            if (mi.name.simpleName != "padding") return@visitMethodInvocation mi
+                            // Either a `Modifier` receiver or a `Modifier` return type is enough,
+                            // so a bare `padding(...)` in a scope can still match.
+                            if (!hasModifierReceiver(mi) && !returnsModifier(mi)) return@visitMethodInvocation mi
+
+                            // All four named arguments must be present; if any is missing, for
+                            // example `horizontal`/`vertical` style, the call is not marked.
+                            val start = namedArg(mi, "start")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            // Values are compared as printed text, so `8.dp` and `(8).dp` count as
+                            // different even though they are equal at runtime.
+                            val end = namedArg(mi, "end")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            val top = namedArg(mi, "top")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            val bottom = namedArg(mi, "bottom")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            // Three inequalities cover all four sides: start=end, top=bottom and
+                            // start=top together make all of them equal.
+                            if (start != end || top != bottom || start != top) return@visitMethodInvocation mi
+
+                            SearchResult.found(
+                                mi,
+                                "padding(all sides equal) — use padding(all=x) or padding(x)"
+                            ) ?: mi
+                        }
+                    }
+                }
+            }
+    }
+}

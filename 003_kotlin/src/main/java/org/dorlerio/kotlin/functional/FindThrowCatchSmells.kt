@@ -1,0 +1,29 @@
+package org.dorlerio.kotlin.functional
+
+import org.dorlerio.Recipe
+
+/**
+ * Detect throw/catch shape smells. Three sub-recipes covering the most common offenders.
+ */
+class FindThrowCatchSmells : Recipe() {
+
+    override val displayName: String
+        get() = "Find throw/catch shape smells"
+
+    override val description: String
+        get() = "Search-only bundle for throw shapes inside catch blocks: bare-`RuntimeException`/" +
+                "`Exception` wrappers that discard contextual messages, useless `catch { throw e }` " +
+                "blocks, and rethrows of new exception types that don't pass the caught exception " +
+                "as `cause`."
+
+    /**
+     * The bundle only gathers these three recipes and reports without rewriting; each one brings
+     * its own matching rules.
+     */
+    override val recipeList: List<Recipe>
+        get() = listOf(
+            FindWrappingExceptionInCatch,
+            FindCatchAndRethrowSameException,
+            FindCatchAndRethrowNewExceptionWithoutCause
+        )
+}

@@ -1,0 +1,45 @@
+package org.dorlerio.kotlin.idiom
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
+import org.dorlerio.marker.SearchResult
+
+/**
+ * `nullable?.firstOrNull() ?: default` — null-safe call followed by `?:` collapses two
+ * different null conditions (`nullable == null` vs `nullable.firstOrNull() == null`) into
+ * the same fallback. This is intentional in many places; flag it for the team to confirm.
+ */
+class FindFirstOrNullOnNullableReceiver {
+    class KtRecipe : Recipe() {
+        override fun getDisplayName(): String =
+            "Find `x?.firstOrNull()` calls"
+
+        override fun getDescription(): String =
+            "`x?.firstOrNull()` produces `null` either when `x` is null OR when `x` is empty — the two " +
+                "cases collapse. Use `x?.firstOrNull() ?: default` only when both null-cases should yield the same fallback."
+
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
+                edit {
+                    kotlin {
+                        visitMethodInvocation { mi ->
+                            if (!isFirstOrNull(mi)) return@visitMethodInvocation mi
+                            // A null select means a call on the implicit receiver, which the check
+                            // below rejects.
+                            val sel = mi.select
+                            // Only calls whose receiver is a method call or a field access are flagged;
+                            // whether the call was null-safe is not checked.
+                            if (sel !is J.MethodInvocation && sel !is J.FieldAccess) {
+                                return@visitMethodInvocation mi
+                            }
+                            // The fallback keeps the original node if no marker could be added.
+                            SearchResult.found(mi, "?.firstOrNull() — null collapses two distinct cases") ?: mi
+                        }
+                    }
+                }
+            }
+    }
+}

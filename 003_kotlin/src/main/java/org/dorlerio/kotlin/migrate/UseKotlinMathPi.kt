@@ -1,0 +1,21 @@
+package org.dorlerio.kotlin.migrate
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
+
+class UseKotlinMathPi {
+    class KtRecipe : Recipe() {
+        override fun getDisplayName(): String = "Use `kotlin.math.PI` instead of `java.lang.Math.PI`"
+
+        override fun getDescription(): String = "Prefer the multiplatform-friendly `kotlin.math.PI` over the JVM-only `Math.PI`."
+
+        /**
+         * `PI` is a field, so this uses a property-access rewrite. The empty index list matches a
+         * template that has no placeholders.
+         */
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.propertyAccessRewrite("java.lang.Math#PI", "kotlin.math.PI", "")
+
+    }
+}

@@ -1,0 +1,28 @@
+package org.dorlerio.kotlin.search
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.marker.SearchResult
+
+class FindTestNameAnnotations {
+    class KtRecipe : Recipe() {
+        override val displayName: String get() = "Find `@DisplayName(...)` test annotations"
+        override val description: String get() = "JUnit 5 `@DisplayName` overrides the rendered test name. Listing them helps a reviewer or LLM agent see where the source's function name and the test's reported name diverge — relevant for triaging CI failures."
+        override val visitor: TreeVisitor<*, ExecutionContext>
+            get() = buildImperativeVisitor {
+                edit {
+                    kotlin {
+                        visitAnnotation { ann ->
+                            if (ann.simpleName != "DisplayName") return@visitAnnotation ann
+                            // The match is by simple name only, so any annotation named
+                            // `DisplayName` is flagged, whatever its package.
+                            SearchResult.found(ann, "@DisplayName") ?: ann
+                        }
+                    }
+                }
+            }
+    }
+
+}

@@ -1,0 +1,29 @@
+package org.dorlerio.kotlin.security
+
+import org.dorlerio.Recipe
+
+class FindAndroidSecuritySmells : Recipe() {
+    override val displayName: String get() = "Find Android-specific security smells"
+
+    override val description: String
+        get() = "Deprecated world-readable/writeable file modes, `WebView` JavaScript enablement and " +
+                "`addJavascriptInterface` exposure, plaintext `SharedPreferences` for sensitive data, and " +
+                "implicit `Intent` broadcasts that any app on the device can intercept."
+
+    /**
+     * The recipes listed here run as this recipe's steps; adding or removing a check means editing
+     * this list, since this class has no visitor of its own.
+     */
+    override val recipeList: List<Recipe>
+        get() = listOf(
+            FindModeWorldReadable,
+            FindWebViewJavaScriptEnabled,
+            FindWebViewAddJsInterface,
+            FindSharedPreferencesForSensitiveData,
+            FindIntentExplicitActionLiteral,
+            FindWebViewLoadUrlHttp,
+            FindWebViewSetMixedContentAlwaysAllow,
+            FindWebViewSetAllowFileAccessTrue,
+            FindWebViewSavePassword,
+        )
+}

@@ -1,0 +1,46 @@
+package org.dorlerio.kotlin.security
+
+import org.dorlerio.Recipe
+
+@Suppress("unused")
+class FindWeakCryptography {
+    class KtRecipe : Recipe() {
+        override val displayName: String get() = "Find weak cryptographic primitives"
+        override val description: String get() =
+            "Broken hash algorithms (MD2/MD5/SHA-1), broken or undersized ciphers (DES / 3DES / " +
+                "RC2 / RC4 / Blowfish / bare AES / AES-ECB), weak key material (DES key generation, " +
+                "DES `SecretKeySpec`, sub-2048-bit RSA), predictable IVs, and non-cryptographic random " +
+                "sources used in security-adjacent code."
+
+        /**
+         * This composite does no matching itself; it only runs the listed recipes. Each cipher
+         * recipe checks a separate set of algorithm names, so one getInstance call gets at most
+         * one weak-cipher marker from this group. A new check has to be added here to run as part
+         * of this recipe.
+         */
+        override val recipeList: List<Recipe> get() = listOf(
+            FindWeakHashMd2,
+            FindWeakHashMd5,
+            FindWeakHashSha1,
+            FindWeakCipherDes,
+            FindWeakCipherTripleDes,
+            FindWeakCipherRc2,
+            FindWeakCipherRc4,
+            FindWeakCipherBlowfish,
+            FindCipherEcbMode,
+            FindAesDefaultMode,
+            FindCipherCbcWithoutMac,
+            FindKeyGeneratorDes,
+            FindSecretKeySpecDes,
+            FindRsaKeySizeBelow2048,
+            FindPredictableIv,
+            FindJavaUtilRandomForSecurity,
+            FindKotlinRandomForSecurity,
+            FindStringToByteArrayDefaultCharset,
+            FindCipherInitWithoutSecureRandom,
+            FindNullCipher,
+            FindPbkdf2LowIterationCount,
+            FindSecureRandomSetSeed
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package org.dorlerio.kotlin.spring
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.tree.K
+import org.dorlerio.marker.SearchResult
+
+class FindFieldInjectionOverConstructor {
+    class KtRecipe : Recipe() {
+        override val displayName get() = "Find `@Autowired val` field declarations (not in ctor)"
+        override val description get() = "A `@Autowired private val x: X` written as a class-body declaration (not a primary-constructor parameter) is functionally close to constructor injection but hides the dependency from the public constructor signature. Pull the parameter up into the primary constructor so callers and tests see the contract."
+
+        override val visitor: TreeVisitor<*, ExecutionContext>
+            get() = buildImperativeVisitor<ExecutionContext> {
+                edit {
+                    kotlin {
+                        visitClassDeclaration { cd ->
+                            if (isInterface(cd)) return@visitClassDeclaration cd
+                            // A Kotlin property may be wrapped as `K.Property` or come as bare
+                            // `J.VariableDeclarations`. Both are unwrapped to the declarations so
+                            // either shape gets checked.
+                            val flagged = cd.body.statements.any { st ->
+                                val vd = (st as? K.Property)?.variableDeclarations ?: (st as? J.VariableDeclarations) ?: return@any false
+                                // `lateinit` and `var` injection are left for other checks. Only a
+                                // read-only `val` with `@Autowired` counts here.
+                                if (isLateinit(vd)) return@any false
+                                if (isVarDeclaration(vd)) return@any false
+                                hasAnnotation(vd.leadingAnnotations, "org.springframework.beans.factory.annotation.Autowired")
+                            }
+                            if (!flagged) return@visitClassDeclaration cd
+                            // The marker goes on the class name rather than the field, so one
+                            // class gets a single result however many fields match.
+                            cd.withName(SearchResult.found(cd.name, "@Autowired val field — pull up into ctor parameter") ?: cd.name)
+                        }
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,26 @@
+package org.dorlerio.kotlin.spring
+
+import org.dorlerio.Recipe
+
+/**
+ * **Where it lives.** Controllers and clients that work today with `Mono`/`Flux` chaining but
+ * read more naturally as suspending Kotlin: `Mono<T>` returns from mapping methods (could be
+ * `suspend fun foo(): T`) and `bodyToMono(X::class.java)` patterns (`awaitBody<X>()`).
+ */
+class FindSpringCoroutineCandidates : Recipe() {
+    override val displayName = "Find Spring coroutine-migration candidates"
+    override val description =
+        "Controllers and clients that work today with `Mono`/`Flux` chaining but read more " +
+                "naturally as suspending Kotlin: `Mono<T>` returns from mapping methods " +
+                "(could be `suspend fun foo(): T`) and `bodyToMono(X::class.java)` patterns " +
+                "(`awaitBody<X>()`)."
+
+    /**
+     * Both sub-recipes only find candidates and report them. No `Mono` return and no `bodyToMono`
+     * call is rewritten by this composite itself.
+     */
+    override val recipeList: List<Recipe> = listOf(
+        FindCoroutineControllerCandidate,
+        FindWebClientWithoutAwait
+    )
+}

@@ -1,0 +1,30 @@
+package org.dorlerio.kotlin.spring
+
+import org.dorlerio.Recipe
+
+/**
+ * **Where it lives.** Classes that wire dependencies.
+ *
+ * **What it looks like.** Field injection (`@Autowired` / `@Inject` / `@Qualifier` on
+ * `lateinit var`), redundant `@Autowired` on single ctors, the deprecated `@Required` setter
+ * annotation, and Spring stereotype classes that aren't `open` (Kotlin's `final` default
+ * breaks CGLIB proxies unless `kotlin-spring` is applied).
+ */
+class FindSpringDependencyInjectionSmells : Recipe() {
+    override val displayName = "Find Spring dependency-injection smells"
+    override val description =
+        "Field injection (`@Autowired` / `@Inject` / `@Qualifier` on `lateinit var`), redundant " +
+                "`@Autowired` on single ctors, the deprecated `@Required` setter annotation, and " +
+                "Spring stereotype classes that aren't `open` (Kotlin's `final` default breaks " +
+                "CGLIB proxies unless `kotlin-spring` is applied)."
+
+    override val recipeList: List<Recipe> = listOf(
+        FindAutowiredOnConstructor,
+        FindAutowiredOnField,
+        FindFieldInjection,
+        FindRequiredOnSetter,
+        FindLateinitInjectedField,
+        FindQualifierOnLateinitField,
+        FindOpenClassForSpring
+    )
+}

@@ -1,0 +1,29 @@
+package org.dorlerio.kotlin.spring
+
+import org.dorlerio.Recipe
+
+/**
+ * **Where it lives.** Slice / context tests and reactive-web tests.
+ *
+ * **What it looks like.** `@MockBean` / `@SpyBean` lateinit-var fields (often a plain unit test
+ * would do), `MockMvcBuilders.standaloneSetup` (consider `@AutoConfigureMockMvc`), and
+ * `WebTestClient` tests that don't drain the publisher with `StepVerifier`.
+ */
+class FindSpringTestingSmells : Recipe() {
+    override val displayName = "Find Spring testing smells"
+    override val description =
+        "`@MockBean` / `@SpyBean` lateinit-var fields (often a plain unit test would do), " +
+                "`MockMvcBuilders.standaloneSetup` (consider `@AutoConfigureMockMvc`), and " +
+                "`WebTestClient` tests that don't drain the publisher with `StepVerifier`."
+
+    /**
+     * `FindMockBeanOnField` and `FindSpyBeanOnField` both mark the class name, so a class with
+     * both kinds of field carries two markers.
+     */
+    override val recipeList: List<Recipe> = listOf(
+        FindMockBeanOnField,
+        FindSpyBeanOnField,
+        FindMockMvcStandalone,
+        FindReactiveTestWithoutStepVerifier
+    )
+}

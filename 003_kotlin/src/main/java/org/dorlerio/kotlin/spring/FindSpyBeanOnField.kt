@@ -1,0 +1,51 @@
+package org.dorlerio.kotlin.spring
+
+import org.dorlerio.Recipe
+import org.dorlerio.ExecutionContext
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.tree.K
+import org.dorlerio.marker.SearchResult
+
+class FindSpyBeanOnField : Recipe() {
+
+    override val displayName = "Find `@SpyBean` on `lateinit var` fields"
+
+    override val description =
+        "`@SpyBean` carries the same coupling to the Spring container as `@MockBean`, plus " +
+                "the extra surprise of partially mocking real implementation code. Where possible, " +
+                "exercise the unit under test directly with `mockk<X>(relaxed = true)` and verify " +
+                "against a spy of a single dependency."
+
+    override val visitor: TreeVisitor<*, ExecutionContext>
+        get() = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitClassDeclaration { cd ->
+                        if (cd.isInterface()) return@visitClassDeclaration cd
+                        // Only direct members of the class body are examined. Properties declared
+                        // in nested classes are reached when the visitor visits those classes, and
+                        // locals inside functions never are.
+                        val flagged = cd.body.statements.any { st ->
+                            val vd = (st as? K.Property)?.variableDeclarations
+                                ?: (st as? J.VariableDeclarations)
+                                ?: return@any false
+                            // The field needs both `lateinit` and the full `SpyBean` annotation
+                            // name. A `@SpyBean` field that isn't `lateinit` is not reported.
+                            vd.isLateinit() && vd.leadingAnnotations.hasAnnotation(
+                                "org.springframework.boot.test.mock.mockito.SpyBean"
+                            )
+                        }
+                        if (!flagged) return@visitClassDeclaration cd
+                        // A class with several matching fields still gets a single marker on its
+                        // name, because `any` stops at the first hit.
+                        val marked = SearchResult.found(
+                            cd.name, "@SpyBean lateinit — consider plain unit test"
+                        ) as? J.Identifier ?: cd.name
+                        cd.withName(marked)
+                    }
+                }
+            }
+        }
+}

@@ -1,0 +1,4 @@
+@NullMarked
+package org.dorlerio.kotlin.migrate;
+
+import org.jspecify.annotations.NullMarked;
