@@ -21,16 +21,16 @@ class FindAsyncTask {
      */
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `AsyncTask` instantiations"
+        override fun getDisplayName(): String =
+            "Find `AsyncTask` instantiations"
 
-        override val description: String
-            get() = "`AsyncTask` was deprecated in API 30. The Kotlin replacement is " +
+        override fun getDescription(): String =
+            "`AsyncTask` was deprecated in API 30. The Kotlin replacement is " +
                     "`viewModelScope.launch { withContext(Dispatchers.IO) { … } }` or another " +
                     "coroutine-aware framework. Each match is a candidate for migration."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         // Only constructor expressions are inspected, so a subclass declaration or

@@ -15,17 +15,17 @@ import org.dorlerio.marker.SearchResult
 class FindAsyncTaskExecute {
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `AsyncTask.execute` / `executeOnExecutor` calls"
+        override fun getDisplayName(): String =
+            "Find `AsyncTask.execute` / `executeOnExecutor` calls"
 
-        override val description: String
-            get() = "Beyond `AsyncTask` instantiation, the `execute`/`executeOnExecutor` call sites " +
+        override fun getDescription(): String =
+            "Beyond `AsyncTask` instantiation, the `execute`/`executeOnExecutor` call sites " +
                     "are the place the background work actually starts. Migration to " +
                     "`viewModelScope.launch { withContext(Dispatchers.IO) { … } }` happens " +
                     "at the call site, not the declaration — flag both."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         // Every method invocation is tested against each matcher, and the first

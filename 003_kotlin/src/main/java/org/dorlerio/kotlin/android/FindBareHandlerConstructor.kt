@@ -17,17 +17,17 @@ import org.dorlerio.marker.SearchResult
 class FindBareHandlerConstructor {
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `Handler()` constructor calls without an explicit `Looper`"
+        override fun getDisplayName(): String =
+            "Find `Handler()` constructor calls without an explicit `Looper`"
 
-        override val description: String
-            get() = "The zero-arg `Handler` constructor was deprecated in API 30 because " +
+        override fun getDescription(): String =
+            "The zero-arg `Handler` constructor was deprecated in API 30 because " +
                     "it implicitly captures the current thread's looper — a footgun when " +
                     "called from a background thread. Always pass an explicit `Looper`, " +
                     "e.g. `Handler(Looper.getMainLooper())`."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

@@ -17,17 +17,17 @@ import org.dorlerio.marker.SearchResult
 class FindBitmapFactoryDecode {
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `BitmapFactory.decode*` calls"
+        override fun getDisplayName(): String =
+            "Find `BitmapFactory.decode*` calls"
 
-        override val description: String
-            get() = "`BitmapFactory.decode*` without an explicit `BitmapFactory.Options.inSampleSize` " +
+        override fun getDescription(): String =
+            "`BitmapFactory.decode*` without an explicit `BitmapFactory.Options.inSampleSize` " +
                     "allocates the bitmap at full source resolution. For UI use, downsample via " +
                     "`inSampleSize` (or move the entire concern to Coil/Glide, which handle pooling, " +
                     "lifecycle, and downsampling for you)."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         // Each decode name is checked against BitmapFactory as a static or

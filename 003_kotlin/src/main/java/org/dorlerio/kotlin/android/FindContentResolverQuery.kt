@@ -20,18 +20,18 @@ import org.dorlerio.marker.SearchResult
 class FindContentResolverQuery {
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `ContentResolver.query(...)` calls"
+        override fun getDisplayName(): String =
+            "Find `ContentResolver.query(...)` calls"
 
-        override val description: String
-            get() = "`ContentResolver.query(...)` blocks the calling thread for the full " +
+        override fun getDescription(): String =
+            "`ContentResolver.query(...)` blocks the calling thread for the full " +
                     "lifetime of the underlying IPC and cursor walk. Wrap the call in " +
                     "`withContext(Dispatchers.IO) { … }`, expose it as a `Flow` " +
                     "(`contentResolver.observe(uri)`-style), or move to a Room `@Query` " +
                     "if the data is backed by SQLite."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         // A single matcher covers both the static-style and the property-style

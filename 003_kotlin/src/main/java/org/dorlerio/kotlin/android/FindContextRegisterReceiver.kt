@@ -17,18 +17,18 @@ import org.dorlerio.marker.SearchResult
 class FindContextRegisterReceiver {
     class KtRecipe : Recipe() {
 
-        override val displayName: String
-            get() = "Find `Context.registerReceiver(...)` calls"
+        override fun getDisplayName(): String =
+            "Find `Context.registerReceiver(...)` calls"
 
-        override val description: String
-            get() = "On API 33+ `registerReceiver(...)` requires an explicit " +
+        override fun getDescription(): String =
+            "On API 33+ `registerReceiver(...)` requires an explicit " +
                     "`RECEIVER_EXPORTED` / `RECEIVER_NOT_EXPORTED` flag — calls without it " +
                     "throw `SecurityException`. Migrate to " +
                     "`ContextCompat.registerReceiver(...)`, which forwards the flag and " +
                     "is backwards-compatible."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         // Both Context and ContextWrapper matchers are tried, since a call can

@@ -22,15 +22,15 @@ import org.dorlerio.marker.SearchResult
  */
 @AutoConfigure
 internal class FindAnonymousObjectSingleMethod : Recipe() {
-    override val displayName: String get() =
+    override fun getDisplayName(): String =
         "Find anonymous `object : Interface { override fun … }` with a single override"
-    override val description: String get() =
+    override fun getDescription(): String =
         "An anonymous object that implements one interface with a single function " +
             "override is the canonical SAM-conversion target. If the interface is " +
             "declared `fun interface I { … }`, the call site collapses to a lambda."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitNewClass { nc ->

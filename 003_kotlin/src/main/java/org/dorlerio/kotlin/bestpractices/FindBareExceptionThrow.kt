@@ -17,14 +17,14 @@ import org.dorlerio.marker.SearchResult
  */
 @AutoConfigure
 internal class FindBareExceptionThrow : Recipe() {
-    override val displayName: String get() = "Find `throw Exception(\"…\")` calls"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `throw Exception(\"…\")` calls"
+    override fun getDescription(): String =
         "Throwing bare `Exception` (or `RuntimeException`) loses information that a " +
             "more specific type would carry. Prefer `IllegalArgumentException` (bad input), " +
             "`IllegalStateException` (object in wrong state), or a domain-specific subclass."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitNewClass { nc ->

@@ -12,14 +12,14 @@ import org.dorlerio.marker.SearchResult
  */
 @AutoConfigure
 internal class FindBareRuntimeExceptionThrow : Recipe() {
-    override val displayName: String get() =
+    override fun getDisplayName(): String =
         "Find `throw RuntimeException(\"…\")` calls"
-    override val description: String get() =
+    override fun getDescription(): String =
         "Same family as `throw Exception(\"...\")` — flag for replacement with " +
             "`IllegalArgumentException`/`IllegalStateException`/domain-specific subclass."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitNewClass { nc ->

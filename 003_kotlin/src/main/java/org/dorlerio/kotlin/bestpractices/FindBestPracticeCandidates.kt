@@ -10,8 +10,8 @@ import org.dorlerio.Recipe
  */
 @AutoConfigure
 internal class FindBestPracticeCandidates : Recipe() {
-    override val displayName: String get() = "Find best-practice candidates"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find best-practice candidates"
+    override fun getDescription(): String =
         "Search-only bundle: flags places where a more idiomatic Kotlin spelling " +
             "is available. Each match shows up as a `SearchResult` for review; " +
             "nothing is rewritten automatically because the migration is a judgment call."
@@ -20,8 +20,8 @@ internal class FindBestPracticeCandidates : Recipe() {
      * Order of the list is the order the sub-recipes run; none of them rewrites code, so the order
      * changes only the sequence of markers, not which nodes match.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             findClassStructureSmells,
             findFunctionDeclarationSmells,
             findStringConstructionSmells,

@@ -14,9 +14,9 @@ import org.dorlerio.Recipe
  */
 @AutoConfigure
 internal class FindBooleanConditionalSmells : Recipe() {
-    override val displayName: String get() =
+    override fun getDisplayName(): String =
         "Find Boolean-conditional smells"
-    override val description: String get() =
+    override fun getDescription(): String =
         "`if (x) true else false`, its inverse, `!x.isEmpty()` / `!x.isBlank()` " +
             "family negations, `if (x == null) null else x.foo()`, `if (x != null) x.foo()` " +
             "patterns, and `if (return …) else …` early-return ladders — each is " +
@@ -26,8 +26,8 @@ internal class FindBooleanConditionalSmells : Recipe() {
      * The negated `isEmpty`/`isBlank` variants each get their own recipe so a single pattern can
      * be turned off without losing the rest.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             findIfReturnTrueElseFalse,
             findIfReturnFalseElseTrue,
             findIfNullElseExpression,

@@ -19,15 +19,15 @@ import org.dorlerio.marker.SearchResult
  */
 @AutoConfigure
 internal class FindBooleanLiteralReturnType : Recipe() {
-    override val displayName: String get() = "Find `fun f(): Boolean = true|false` literal-returning functions"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `fun f(): Boolean = true|false` literal-returning functions"
+    override fun getDescription(): String =
         "A function whose body is literally `true` or `false` is rarely the right " +
             "shape — either the predicate was a stub left in by mistake, or the value " +
             "is genuinely constant and should be a `const val`. Either way, surface " +
             "the call site for human review."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodDeclaration { md ->

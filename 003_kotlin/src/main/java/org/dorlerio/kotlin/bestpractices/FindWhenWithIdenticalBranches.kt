@@ -16,16 +16,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWhenWithIdenticalBranches {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `when` with two or more branches having identical bodies"
+        override fun getDisplayName(): String =
+            "Find `when` with two or more branches having identical bodies"
 
-        override val description: String
-            get() = "`when (x) { A -> f(); B -> f() }` repeats the same body for " +
+        override fun getDescription(): String =
+            "`when (x) { A -> f(); B -> f() }` repeats the same body for " +
                 "distinct labels — collapse to a single branch with comma-separated labels: " +
                 "`A, B -> f()`."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitStatement { st: Statement ->

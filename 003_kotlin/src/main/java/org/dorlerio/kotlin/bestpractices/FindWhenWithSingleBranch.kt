@@ -14,16 +14,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWhenWithSingleBranch {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `when (x) { A -> … }` with a single branch"
+        override fun getDisplayName(): String =
+            "Find `when (x) { A -> … }` with a single branch"
 
-        override val description: String
-            get() = "A single-branch `when (x) { A -> … }` is the long form of " +
+        override fun getDescription(): String =
+            "A single-branch `when (x) { A -> … }` is the long form of " +
                 "`if (x == A) …`. The `if` reads more directly and doesn't suggest " +
                 "the branch list will grow."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitStatement { st: Statement ->

@@ -18,17 +18,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWhenWithoutElse {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `when (x)` expressions without an `else` branch"
+        override fun getDisplayName(): String =
+            "Find `when (x)` expressions without an `else` branch"
 
-        override val description: String
-            get() = "A `when (x)` used as an expression requires exhaustiveness — " +
+        override fun getDescription(): String =
+            "A `when (x)` used as an expression requires exhaustiveness — " +
                 "without an `else`, the compiler can only prove it for sealed/`enum` " +
                 "selectors. Used as a statement, the missing `else` is a tripwire: " +
                 "any new variant silently falls through. Flag for review."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitStatement { st: Statement ->

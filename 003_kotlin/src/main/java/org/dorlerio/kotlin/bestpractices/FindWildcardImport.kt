@@ -12,16 +12,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWildcardImport {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find wildcard `import a.b.*` statements"
+        override fun getDisplayName(): String =
+            "Find wildcard `import a.b.*` statements"
 
-        override val description: String
-            get() = "Wildcard imports pull every public symbol from a package — they " +
+        override fun getDescription(): String =
+            "Wildcard imports pull every public symbol from a package — they " +
                 "hide the dependency surface and make incremental compilation more " +
                 "conservative. Prefer explicit per-symbol imports."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitImport { imp ->

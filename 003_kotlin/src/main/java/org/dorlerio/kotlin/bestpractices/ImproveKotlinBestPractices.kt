@@ -8,11 +8,11 @@ import org.dorlerio.Recipe
  */
 class ImproveKotlinBestPractices {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Apply Kotlin best-practice rewrites"
+        override fun getDisplayName(): String =
+            "Apply Kotlin best-practice rewrites"
 
-        override val description: String
-            get() = "Autofix-only best-practice bundle: collection / string round-trip " +
+        override fun getDescription(): String =
+            "Autofix-only best-practice bundle: collection / string round-trip " +
                 "collapses and stdlib accessor swaps. Excludes the search-only " +
                 "`Find*` recipes so the run output is just diffs, not a flood of " +
                 "search results."
@@ -21,8 +21,8 @@ class ImproveKotlinBestPractices {
          * The `Find*` recipes are left out deliberately; adding one would mix search markers into
          * the diff-only output.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 CollapseRedundantConversions,
                 UseStdlibAccessors,
             )

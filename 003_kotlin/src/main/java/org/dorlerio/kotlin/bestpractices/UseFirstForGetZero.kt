@@ -11,15 +11,15 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseFirstForGetZero {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use `first()` instead of `get(0)`"
+        override fun getDisplayName(): String =
+            "Use `first()` instead of `get(0)`"
 
-        override val description: String
-            get() = "`first()` reads more naturally than `get(0)` and gives the same " +
+        override fun getDescription(): String =
+            "`first()` reads more naturally than `get(0)` and gives the same " +
                 "compile-time bounds guarantees — both throw `NoSuchElementException`/" +
                 "`IndexOutOfBoundsException` on an empty list."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.List get(*)", "#{any(kotlin.collections.List)}.first()", "-1")
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.List get(*)", "#{any(kotlin.collections.List)}.first()", "-1")
     }
 }

@@ -11,14 +11,14 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseLengthForCountNoPredicate {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use `length` instead of `String.count()`"
+        override fun getDisplayName(): String =
+            "Use `length` instead of `String.count()`"
 
-        override val description: String
-            get() = "`String.count()` walks every character and increments a counter. " +
+        override fun getDescription(): String =
+            "`String.count()` walks every character and increments a counter. " +
                 "`length` reads the precomputed size off the `String` header."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.text.StringsKt count(*)", "#{any(kotlin.String)}.length", "-1")
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.text.StringsKt count(*)", "#{any(kotlin.String)}.length", "-1")
     }
 }

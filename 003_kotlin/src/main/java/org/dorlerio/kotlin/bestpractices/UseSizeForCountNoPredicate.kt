@@ -12,14 +12,14 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseSizeForCountNoPredicate {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use `size` instead of `Collection.count()`"
+        override fun getDisplayName(): String =
+            "Use `size` instead of `Collection.count()`"
 
-        override val description: String
-            get() = "`Collection.count()` without a predicate walks the iterable. " +
+        override fun getDescription(): String =
+            "`Collection.count()` without a predicate walks the iterable. " +
                 "`size` reads the precomputed property on `Collection`."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)", "#{any(kotlin.collections.List)}.size", "-1")
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)", "#{any(kotlin.collections.List)}.size", "-1")
     }
 }

@@ -7,15 +7,15 @@ import org.dorlerio.Recipe
  */
 class UseStdlibAccessors {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use stdlib accessors for size / first"
+        override fun getDisplayName(): String =
+            "Use stdlib accessors for size / first"
 
-        override val description: String
-            get() = "Replaces walk-based accessors with their O(1) property/method " +
+        override fun getDescription(): String =
+            "Replaces walk-based accessors with their O(1) property/method " +
                 "equivalents — `count()`/`length`/`size` and `get(0)`/`first()`."
 
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 UseLengthForCountNoPredicate,
                 UseSizeForCountNoPredicate,
                 UseFirstForGetZero,

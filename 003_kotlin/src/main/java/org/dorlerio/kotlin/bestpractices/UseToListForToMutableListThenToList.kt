@@ -12,16 +12,16 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseToListForToMutableListThenToList {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use `toList()` instead of `toMutableList().toList()`"
+        override fun getDisplayName(): String =
+            "Use `toList()` instead of `toMutableList().toList()`"
 
-        override val description: String
-            get() = "`toMutableList()` allocates a mutable copy, then `toList()` " +
+        override fun getDescription(): String =
+            "`toMutableList()` allocates a mutable copy, then `toList()` " +
                 "copies it again to an immutable list. `toList()` directly does " +
                 "what's needed in one pass."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = GeneratedRecipeSupport.methodInvocationRewrite(
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite(
                 "kotlin.collections.CollectionsKt toList(*)\tkotlin.collections.CollectionsKt toMutableList(*)",
                 "#{any(kotlin.collections.List)}.toList()",
                 "i:-1"

@@ -11,17 +11,17 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseToListForToSetThenToList {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Use `distinct()` instead of `toSet().toList()`"
+        override fun getDisplayName(): String =
+            "Use `distinct()` instead of `toSet().toList()`"
 
-        override val description: String
-            get() = "`distinct()` returns a `List` with duplicates removed in one " +
+        override fun getDescription(): String =
+            "`distinct()` returns a `List` with duplicates removed in one " +
                 "pass. `toSet().toList()` allocates a set and then copies its contents " +
                 "into a list — two allocations to do the same job, and the order " +
                 "semantics differ subtly because hash-based sets don't preserve " +
                 "insertion order across all platforms."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toList(*)\tkotlin.collections.CollectionsKt toSet(*)", "#{any(kotlin.collections.List)}.distinct()", "i:-1")
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toList(*)\tkotlin.collections.CollectionsKt toSet(*)", "#{any(kotlin.collections.List)}.distinct()", "i:-1")
     }
 }

@@ -16,19 +16,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindImmutableAnnotationOnMutableClass : Recipe() {
 
-    override val displayName: String
-        get() = "Find `@Immutable` on classes with `var` properties"
+    override fun getDisplayName(): String =
+        "Find `@Immutable` on classes with `var` properties"
 
-    override val description: String
-        get() = "`@Immutable` is the stronger sibling of `@Stable`: it promises " +
+    override fun getDescription(): String =
+        "`@Immutable` is the stronger sibling of `@Stable`: it promises " +
             "that all public properties are observably unchangeable after " +
             "construction. A `var` field is by definition observably " +
             "changeable — Compose will assume it can skip recompositions " +
             "safely and miss updates. Drop the annotation or convert the " +
             "property to `val` (and a private backing var if needed)."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() =
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -16,19 +16,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindInlineModifierConstruction : Recipe() {
 
-    override val displayName: String
-        get() = "Find `Modifier.xxx()` allocations inside a `@Composable` body"
+    override fun getDisplayName(): String =
+        "Find `Modifier.xxx()` allocations inside a `@Composable` body"
 
-    override val description: String
-        get() = "Each `Modifier.padding(...)`-style chain allocates a fresh " +
+    override fun getDescription(): String =
+        "Each `Modifier.padding(...)`-style chain allocates a fresh " +
             "`Modifier` instance, and a fresh `Modifier` defeats Compose's " +
             "structural-equality skip — every recomposition allocates again " +
             "and forces re-layout. Hoist the modifier into a " +
             "`remember { Modifier… }`, accept a `Modifier` parameter from " +
             "the caller, or build static modifiers as top-level vals."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() =
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -16,19 +16,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindLambdaAsComposableParamWithoutNoinline : Recipe() {
 
-    override val displayName: String
-        get() = "Find lambda parameters on `@Composable` functions"
+    override fun getDisplayName(): String =
+        "Find lambda parameters on `@Composable` functions"
 
-    override val description: String
-        get() = "Function-typed parameters are unstable from Compose's " +
+    override fun getDescription(): String =
+        "Function-typed parameters are unstable from Compose's " +
             "stability inferrer perspective unless the lambda reference is " +
             "stable (e.g., function reference or `remember`d). For " +
             "frequently-recomposed composables, accept a `(T) -> Unit` and " +
             "document caller responsibility, or fold the callback into a " +
             "stable holder. Flag for review when the API is performance-sensitive."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() =
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -16,18 +16,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindLambdaCapturingMutableStateInItems : Recipe() {
 
-    override val displayName: String
-        get() = "Find lazy-list `items(...) { … }` content lambdas that read a `MutableState` from the enclosing scope"
+    override fun getDisplayName(): String =
+        "Find lazy-list `items(...) { … }` content lambdas that read a `MutableState` from the enclosing scope"
 
-    override val description: String
-        get() = "When a `LazyColumn`/`LazyRow` content lambda reads a " +
+    override fun getDescription(): String =
+        "When a `LazyColumn`/`LazyRow` content lambda reads a " +
             "`MutableState`/`State` from the enclosing scope, every change " +
             "to that state invalidates the entire item composition. Hoist " +
             "the state into a per-item `remember`, or read it inside a child " +
             "composable so only the affected item recomposes."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() =
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             buildImperativeVisitor {
                 edit {
                     kotlin {

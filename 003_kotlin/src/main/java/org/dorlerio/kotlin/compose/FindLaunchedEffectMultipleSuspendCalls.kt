@@ -18,18 +18,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindLaunchedEffectMultipleSuspendCalls : Recipe() {
 
-    override val displayName: String
-        get() = "Find `LaunchedEffect` bodies with several distinct suspend calls"
+    override fun getDisplayName(): String =
+        "Find `LaunchedEffect` bodies with several distinct suspend calls"
 
-    override val description: String
-        get() = "A `LaunchedEffect` lambda that issues several distinct " +
+    override fun getDescription(): String =
+        "A `LaunchedEffect` lambda that issues several distinct " +
             "top-level suspend calls is usually doing two things: a " +
             "long-running collector plus an unrelated kickoff. Split them " +
             "into separate `LaunchedEffect`s keyed independently so canceling " +
             "one doesn't cancel the other on key changes."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() =
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             buildImperativeVisitor {
                 edit {
                     kotlin {

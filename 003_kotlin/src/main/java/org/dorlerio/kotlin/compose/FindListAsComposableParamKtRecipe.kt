@@ -14,14 +14,14 @@ import org.dorlerio.marker.SearchResult
  */
 class `FindListAsComposableParam$KtRecipe` : Recipe() {
 
-    override val displayName: String
-        get() = "Find `@Composable` functions with `List`/`Map`/`Set` parameters"
+    override fun getDisplayName(): String =
+        "Find `@Composable` functions with `List`/`Map`/`Set` parameters"
 
-    override val description: String
-        get() = "`kotlin.collections.List` (and friends) are read-only views, not immutable types — a `List<T>` can be a `MutableList<T>` upcast, so Compose's stability inferrer marks the parameter unstable and re-invokes the composable on every parent recomposition. Use `ImmutableList<T>` from `kotlinx.collections.immutable` or wrap in a `@Immutable` data holder."
+    override fun getDescription(): String =
+        "`kotlin.collections.List` (and friends) are read-only views, not immutable types — a `List<T>` can be a `MutableList<T>` upcast, so Compose's stability inferrer marks the parameter unstable and re-invokes the composable on every parent recomposition. Use `ImmutableList<T>` from `kotlinx.collections.immutable` or wrap in a `@Immutable` data holder."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodDeclaration { md ->

@@ -15,14 +15,14 @@ import org.dorlerio.kotlin.HotPath
  */
 class `FindListOfInComposableBody$KtRecipe` : Recipe() {
 
-    override val displayName: String
-        get() = "Find `listOf(...)` / `mapOf(...)` / `setOf(...)` calls inside a `@Composable`"
+    override fun getDisplayName(): String =
+        "Find `listOf(...)` / `mapOf(...)` / `setOf(...)` calls inside a `@Composable`"
 
-    override val description: String
-        get() = "`listOf(a, b)` allocates a fresh `List` on every recomposition. If the composable downstream is `@Stable` and compares its inputs by reference, the new list defeats memoization. Hoist into a `remember { listOf(a, b) }` or convert to an `ImmutableList` declared at file scope."
+    override fun getDescription(): String =
+        "`listOf(a, b)` allocates a fresh `List` on every recomposition. If the composable downstream is `@Stable` and compares its inputs by reference, the new list defeats memoization. Hoist into a `remember { listOf(a, b) }` or convert to an `ImmutableList` declared at file scope."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -15,14 +15,14 @@ import org.dorlerio.marker.SearchResult
  */
 class `FindLiveDataObserveInComposable$KtRecipe` : Recipe() {
 
-    override val displayName: String
-        get() = "Find `LiveData.observe(...)` calls inside `@Composable`"
+    override fun getDisplayName(): String =
+        "Find `LiveData.observe(...)` calls inside `@Composable`"
 
-    override val description: String
-        get() = "`LiveData.observe(lifecycleOwner, observer)` is for `Activity`/`Fragment` code; inside a `@Composable` it registers a brand-new observer on every recomposition and never removes it. Use `observeAsState()` (or migrate to `StateFlow` and `collectAsStateWithLifecycle()`)."
+    override fun getDescription(): String =
+        "`LiveData.observe(lifecycleOwner, observer)` is for `Activity`/`Fragment` code; inside a `@Composable` it registers a brand-new observer on every recomposition and never removes it. Use `observeAsState()` (or migrate to `StateFlow` and `collectAsStateWithLifecycle()`)."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -13,14 +13,14 @@ import org.dorlerio.marker.SearchResult
  */
 class `FindLongModifierChain$KtRecipe` : Recipe() {
 
-    override val displayName: String
-        get() = "Find `Modifier.xxx().yyy()...` chains longer than five operations"
+    override fun getDisplayName(): String =
+        "Find `Modifier.xxx().yyy()...` chains longer than five operations"
 
-    override val description: String
-        get() = "A `Modifier` chain with more than five operations is hard to read, hard to memoize, and often hides a hoist-into-a-named-Modifier opportunity. Extract the chain into a `val styled = Modifier…` declaration (ideally `remember`ed at the call site) so the composable body reads as intent rather than plumbing."
+    override fun getDescription(): String =
+        "A `Modifier` chain with more than five operations is hard to read, hard to memoize, and often hides a hoist-into-a-named-Modifier opportunity. Extract the chain into a `val styled = Modifier…` declaration (ideally `remember`ed at the call site) so the composable body reads as intent rather than plumbing."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

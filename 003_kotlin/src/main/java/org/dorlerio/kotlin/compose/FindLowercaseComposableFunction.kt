@@ -13,14 +13,14 @@ import org.dorlerio.marker.SearchResult
  */
 class `FindLowercaseComposableFunction$KtRecipe` : Recipe() {
 
-    override val displayName: String
-        get() = "Find `@Composable` functions whose name starts with a lowercase letter"
+    override fun getDisplayName(): String =
+        "Find `@Composable` functions whose name starts with a lowercase letter"
 
-    override val description: String
-        get() = "Compose convention: composables that emit UI use `PascalCase` to set them apart from regular Kotlin functions in IDE auto-complete and stack traces. Lowercase-named composables either should be renamed or, if they return a value rather than emit UI, marked `@ReadOnlyComposable` to signal they don't compose."
+    override fun getDescription(): String =
+        "Compose convention: composables that emit UI use `PascalCase` to set them apart from regular Kotlin functions in IDE auto-complete and stack traces. Lowercase-named composables either should be renamed or, if they return a value rather than emit UI, marked `@ReadOnlyComposable` to signal they don't compose."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodDeclaration { md ->

@@ -13,19 +13,19 @@ import org.dorlerio.marker.SearchResult
  */
 class FindModifierClickableBeforeBackground {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `Modifier.clickable { }.background(...)` chains"
+        override fun getDisplayName(): String =
+            "Find `Modifier.clickable { }.background(...)` chains"
 
-        override val description: String
-            get() = "When `clickable` precedes `background` in a `Modifier` chain, " +
+        override fun getDescription(): String =
+            "When `clickable` precedes `background` in a `Modifier` chain, " +
                 "the background paints on top of the touch target — the visible color " +
                 "is the background, but the ripple/feedback originates from the layer " +
                 "underneath, which usually isn't the look the author wanted. Place " +
                 "`background(...)` first and `clickable { … }` last so the touch surface " +
                 "sits above the visual fill."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi: J.MethodInvocation ->

@@ -14,18 +14,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindModifierFillMaxAndPaddingOrderSmell {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `Modifier.fillMaxXxx().padding(...)` chains"
+        override fun getDisplayName(): String =
+            "Find `Modifier.fillMaxXxx().padding(...)` chains"
 
-        override val description: String
-            get() = "Modifier order matters: `Modifier.fillMaxSize().padding(8.dp)` fills " +
+        override fun getDescription(): String =
+            "Modifier order matters: `Modifier.fillMaxSize().padding(8.dp)` fills " +
                 "the parent first and then insets — the visible content is smaller than " +
                 "the parent. `Modifier.padding(8.dp).fillMaxSize()` insets the available " +
                 "space and then fills it, producing a layout that hugs the padded box. " +
                 "The right order is intent-specific; flag chains for review."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi: J.MethodInvocation ->

@@ -13,17 +13,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindModifierFillMaxWidthAfterFillMaxSize {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `Modifier.fillMaxSize().fillMaxWidth()` chains"
+        override fun getDisplayName(): String =
+            "Find `Modifier.fillMaxSize().fillMaxWidth()` chains"
 
-        override val description: String
-            get() = "`fillMaxSize()` already constrains both width and height — appending " +
+        override fun getDescription(): String =
+            "`fillMaxSize()` already constrains both width and height — appending " +
                 "`fillMaxWidth()` is redundant and signals the author wasn't sure which " +
                 "size operator they wanted. Drop the second call or swap to the single " +
                 "operator that captures the intent."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Unlike the padding recipes, this has no composable check, so it matches

@@ -11,11 +11,11 @@ class FindModifierOrderingSmells {
      * An aggregate recipe whose work is entirely the recipes it lists.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find Compose `Modifier` ordering smells"
+        override fun getDisplayName(): String =
+            "Find Compose `Modifier` ordering smells"
 
-        override val description: String
-            get() = "Modifier chains whose order produces a subtly wrong visual or " +
+        override fun getDescription(): String =
+            "Modifier chains whose order produces a subtly wrong visual or " +
                 "interactive shape: `clickable` painted over by a later `background`, " +
                 "`fillMaxWidth` followed by `padding` (inset *after* the fill), and " +
                 "`fillMaxSize` immediately followed by a redundant `fillMaxWidth`/`fillMaxHeight`. " +
@@ -27,8 +27,8 @@ class FindModifierOrderingSmells {
          * `FindModifierFillMaxAndPaddingOrderSmell` and `FindModifierPaddingAllEqual` are not in
          * it.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 FindModifierClickableBeforeBackground,
                 FindModifierPaddingAfterFillMaxWidth,
                 FindModifierFillMaxWidthAfterFillMaxSize,

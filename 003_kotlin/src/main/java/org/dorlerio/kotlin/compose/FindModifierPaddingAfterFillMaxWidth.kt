@@ -14,18 +14,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindModifierPaddingAfterFillMaxWidth {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `Modifier.fillMaxWidth().padding(...)` chains"
+        override fun getDisplayName(): String =
+            "Find `Modifier.fillMaxWidth().padding(...)` chains"
 
-        override val description: String
-            get() = "`fillMaxWidth()` followed by `padding(...)` reserves the full width " +
+        override fun getDescription(): String =
+            "`fillMaxWidth()` followed by `padding(...)` reserves the full width " +
                 "and then insets — the visible content is narrower than the parent. " +
                 "Most authors who write that chain meant `padding(...).fillMaxWidth()` so " +
                 "the inset comes first and the fill happens inside the inset region. " +
                 "The right order is intent-specific; flag for review."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi: J.MethodInvocation ->

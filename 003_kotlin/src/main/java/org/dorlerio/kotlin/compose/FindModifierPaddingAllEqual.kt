@@ -13,17 +13,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindModifierPaddingAllEqual {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `padding(start = x, end = x, top = x, bottom = x)` shorthand opportunities"
+        override fun getDisplayName(): String =
+            "Find `padding(start = x, end = x, top = x, bottom = x)` shorthand opportunities"
 
-        override val description: String
-            get() = "When every named `padding(...)` argument carries the same value, " +
+        override fun getDescription(): String =
+            "When every named `padding(...)` argument carries the same value, " +
                 "`padding(all = x)` (or just `padding(x)`) communicates the uniform " +
                 "inset in a single token. Mixed-value `padding(...)` is fine; equal-on-all-sides " +
                 "is a shorthand candidate."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi: J.MethodInvocation ->

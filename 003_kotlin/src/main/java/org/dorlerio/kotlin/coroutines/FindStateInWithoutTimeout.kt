@@ -25,13 +25,13 @@ class FindStateInWithoutTimeout {
      * change it makes.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `stateIn` with `SharingStarted.Eagerly` or unparameterized start"
-        override val description: String
-            get() = "`stateIn(scope)` with the default `Eagerly` start keeps the upstream Flow producing forever (no last-subscriber timeout). For UI state, `WhileSubscribed(5_000)` is the canonical setting — it survives configuration changes without leaking the producer."
+        override fun getDisplayName(): String =
+            "Find `stateIn` with `SharingStarted.Eagerly` or unparameterized start"
+        override fun getDescription(): String =
+            "`stateIn(scope)` with the default `Eagerly` start keeps the upstream Flow producing forever (no last-subscriber timeout). For UI state, `WhileSubscribed(5_000)` is the canonical setting — it survives configuration changes without leaking the producer."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Any invocation that is not a stateIn call on a Flow is returned

@@ -15,17 +15,17 @@ class FindStructuredConcurrencyLeaks {
      * markers.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find structured-concurrency leaks"
-        override val description: String
-            get() = "Coroutine builders that escape the structured-concurrency tree: `GlobalScope` builders, raw `Job()` / `CoroutineScope(...)` allocations, and `suspendCoroutine` calls that ignore cancellation. Each match is a `SearchResult` for review."
+        override fun getDisplayName(): String =
+            "Find structured-concurrency leaks"
+        override fun getDescription(): String =
+            "Coroutine builders that escape the structured-concurrency tree: `GlobalScope` builders, raw `Job()` / `CoroutineScope(...)` allocations, and `suspendCoroutine` calls that ignore cancellation. Each match is a `SearchResult` for review."
 
         /**
          * Order has no effect on matching because every child only marks and none edits the tree,
          * so one leak can carry markers from several children.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 findGlobalScopeLaunch,
                 findGlobalScopeAsync,
                 findGlobalScopeProduce,

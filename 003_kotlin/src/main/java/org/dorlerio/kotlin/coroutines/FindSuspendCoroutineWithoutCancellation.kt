@@ -22,13 +22,13 @@ class FindSuspendCoroutineWithoutCancellation {
      * cancellable variant.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `suspendCoroutine` calls"
-        override val description: String
-            get() = "`suspendCoroutine` lacks cancellation hooks — if the surrounding coroutine is cancelled before the continuation resumes, the underlying callback work runs to completion uselessly. Switch to `suspendCancellableCoroutine` so the continuation block can register an `invokeOnCancellation` callback."
+        override fun getDisplayName(): String =
+            "Find `suspendCoroutine` calls"
+        override fun getDescription(): String =
+            "`suspendCoroutine` lacks cancellation hooks — if the surrounding coroutine is cancelled before the continuation resumes, the underlying callback work runs to completion uselessly. Switch to `suspendCancellableCoroutine` so the continuation block can register an `invokeOnCancellation` callback."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Only calls that isSuspendCoroutine accepts are marked; every other

@@ -22,13 +22,13 @@ class FindThreadSleepInSuspend {
      * code is left alone.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `Thread.sleep` calls inside `suspend` functions"
-        override val description: String
-            get() = "`Thread.sleep` parks the underlying dispatcher thread and ignores coroutine cancellation. From a suspend function, use `delay(ms)` — it suspends without blocking and integrates with structured cancellation."
+        override fun getDisplayName(): String =
+            "Find `Thread.sleep` calls inside `suspend` functions"
+        override fun getDescription(): String =
+            "`Thread.sleep` parks the underlying dispatcher thread and ignores coroutine cancellation. From a suspend function, use `delay(ms)` — it suspends without blocking and integrates with structured cancellation."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

@@ -32,13 +32,13 @@ class FindWithContextInsideSameDispatcher {
      * chain is never marked.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find nested `withContext` calls"
-        override val description: String
-            get() = "A `withContext(...)` nested inside another `withContext(...)` rarely makes sense — the inner switch only matters if the dispatchers differ, and in either case the redundancy is worth a second look."
+        override fun getDisplayName(): String =
+            "Find nested `withContext` calls"
+        override fun getDescription(): String =
+            "A `withContext(...)` nested inside another `withContext(...)` rarely makes sense — the inner switch only matters if the dispatchers differ, and in either case the redundancy is worth a second look."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

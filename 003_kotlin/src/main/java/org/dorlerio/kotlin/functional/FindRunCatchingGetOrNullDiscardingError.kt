@@ -13,17 +13,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRunCatchingGetOrNullDiscardingError : Recipe() {
 
-    override val displayName: String
-        get() = "Find `runCatching { }.getOrNull()` chains"
+    override fun getDisplayName(): String =
+        "Find `runCatching { }.getOrNull()` chains"
 
-    override val description: String
-        get() = "`runCatching { … }.getOrNull()` silently swallows every failure and replaces it with " +
+    override fun getDescription(): String =
+        "`runCatching { … }.getOrNull()` silently swallows every failure and replaces it with " +
                 "`null`. The shape is fine for fire-and-forget side effects, but for value-producing " +
                 "calls you usually want at least an `onFailure { }` hook for diagnostics, or " +
                 "`.getOrElse { default }` so the failure is observable."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

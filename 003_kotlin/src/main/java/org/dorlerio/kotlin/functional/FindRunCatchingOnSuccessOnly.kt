@@ -17,17 +17,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRunCatchingOnSuccessOnly : Recipe() {
 
-    override val displayName: String
-        get() = "Find `runCatching { }.onSuccess { … }` chains with no failure handler"
+    override fun getDisplayName(): String =
+        "Find `runCatching { }.onSuccess { … }` chains with no failure handler"
 
-    override val description: String
-        get() = "`runCatching { }.onSuccess { … }` with nothing after it discards the failure side of " +
+    override fun getDescription(): String =
+        "`runCatching { }.onSuccess { … }` with nothing after it discards the failure side of " +
                 "the `Result`. The success block runs only on success; the failure case vanishes " +
                 "silently. Add a paired `.onFailure { }` for diagnostics, or `.fold(::onSuccess, ::onFailure)` " +
                 "to make both cases explicit."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

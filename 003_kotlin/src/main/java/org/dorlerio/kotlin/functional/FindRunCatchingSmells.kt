@@ -7,11 +7,11 @@ import org.dorlerio.Recipe
  */
 class FindRunCatchingSmells : Recipe() {
 
-    override val displayName: String
-        get() = "Find `runCatching { }` smells"
+    override fun getDisplayName(): String =
+        "Find `runCatching { }` smells"
 
-    override val description: String
-        get() = "Search-only bundle covering the most common `runCatching { }` pitfalls: swallowing " +
+    override fun getDescription(): String =
+        "Search-only bundle covering the most common `runCatching { }` pitfalls: swallowing " +
                 "`CancellationException`, collapsing failures into `null` via `.getOrNull()`, " +
                 "discarding the `Result` in statement context, log-only handlers that drop the failure " +
                 "on the floor, `.onSuccess { }` chains with no failure handler, and `.getOrThrow()` " +
@@ -21,8 +21,8 @@ class FindRunCatchingSmells : Recipe() {
      * Each entry reports independently, so one runCatching call can carry several markers, for
      * example one from cancellation and one from getOrNull.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             FindRunCatchingSwallowingCancellation,
             FindRunCatchingGetOrNullDiscardingError,
             FindRunCatchingWithoutHandling,

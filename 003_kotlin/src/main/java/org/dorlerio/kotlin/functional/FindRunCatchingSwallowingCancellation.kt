@@ -18,19 +18,19 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRunCatchingSwallowingCancellation : Recipe() {
 
-    override val displayName: String
-        get() = "Find `runCatching { }` blocks that may swallow `CancellationException`"
+    override fun getDisplayName(): String =
+        "Find `runCatching { }` blocks that may swallow `CancellationException`"
 
-    override val description: String
-        get() = "`runCatching { }` catches every `Throwable`, including " +
+    override fun getDescription(): String =
+        "`runCatching { }` catches every `Throwable`, including " +
                 "`kotlinx.coroutines.CancellationException`. Inside a coroutine that's a bug — " +
                 "`CancellationException` is the cooperative-cancellation signal, and swallowing it " +
                 "stops the coroutine from cancelling. Either avoid `runCatching` in suspending code, " +
                 "or rethrow with `.onFailure { if (it is CancellationException) throw it }` before " +
                 "any other handling."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

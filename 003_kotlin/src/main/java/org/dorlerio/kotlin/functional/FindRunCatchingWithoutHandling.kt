@@ -13,18 +13,18 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRunCatchingWithoutHandling : Recipe() {
 
-    override val displayName: String
-        get() = "Find `runCatching { }` calls whose result is discarded"
+    override fun getDisplayName(): String =
+        "Find `runCatching { }` calls whose result is discarded"
 
-    override val description: String
-        get() = "A `runCatching { }` in statement context throws nothing and returns nothing — the " +
+    override fun getDescription(): String =
+        "A `runCatching { }` in statement context throws nothing and returns nothing — the " +
                 "`Result<T>` is allocated and dropped on the floor. If the intent was 'do this, but " +
                 "don't fail the caller', wrap with `.onFailure { log(it) }`; if the intent was 'do " +
                 "this, ignoring exceptions', say so with `try { … } catch (_: Exception) { }` " +
                 "(or rethink whether to swallow at all)."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

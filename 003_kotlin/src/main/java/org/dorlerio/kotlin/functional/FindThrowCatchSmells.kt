@@ -7,11 +7,11 @@ import org.dorlerio.Recipe
  */
 class FindThrowCatchSmells : Recipe() {
 
-    override val displayName: String
-        get() = "Find throw/catch shape smells"
+    override fun getDisplayName(): String =
+        "Find throw/catch shape smells"
 
-    override val description: String
-        get() = "Search-only bundle for throw shapes inside catch blocks: bare-`RuntimeException`/" +
+    override fun getDescription(): String =
+        "Search-only bundle for throw shapes inside catch blocks: bare-`RuntimeException`/" +
                 "`Exception` wrappers that discard contextual messages, useless `catch { throw e }` " +
                 "blocks, and rethrows of new exception types that don't pass the caught exception " +
                 "as `cause`."
@@ -20,8 +20,8 @@ class FindThrowCatchSmells : Recipe() {
      * The bundle only gathers these three recipes and reports without rewriting; each one brings
      * its own matching rules.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             FindWrappingExceptionInCatch,
             FindCatchAndRethrowSameException,
             FindCatchAndRethrowNewExceptionWithoutCause

@@ -17,16 +17,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindTryCatchReturningDefault : Recipe() {
 
-    override val displayName: String
-        get() = "Find `try { x } catch (e: Exception) { default }` patterns"
+    override fun getDisplayName(): String =
+        "Find `try { x } catch (e: Exception) { default }` patterns"
 
-    override val description: String
-        get() = "A try whose catch returns a non-null default value maps directly to " +
+    override fun getDescription(): String =
+        "A try whose catch returns a non-null default value maps directly to " +
                 "`runCatching { x }.getOrDefault(default)` or `.getOrElse { default }`. The latter " +
                 "is preferred when the default depends on the exception type."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitTry { t ->

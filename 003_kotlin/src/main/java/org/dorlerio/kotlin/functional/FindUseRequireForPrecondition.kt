@@ -16,13 +16,13 @@ import org.dorlerio.marker.SearchResult
  */
 class FindUseRequireForPrecondition {
     class KtRecipe : Recipe() {
-        override val displayName = "Find `if (x == null) throw IllegalArgumentException(...)` patterns"
-        override val description = "Kotlin's `requireNotNull(x) { \"…\" }` is the idiomatic precondition " +
+        override fun getDisplayName(): String = "Find `if (x == null) throw IllegalArgumentException(...)` patterns"
+        override fun getDescription(): String = "Kotlin's `requireNotNull(x) { \"…\" }` is the idiomatic precondition " +
             "check: it throws `IllegalArgumentException` when `x` is null, smart-casts `x` to its " +
             "non-nullable type after the call, and reads as the assertion it is. The `if/throw` form " +
             "does the same thing without the smart-cast."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitIf { iff ->

@@ -14,12 +14,12 @@ import org.dorlerio.marker.SearchResult
  */
 class FindUseTakeIfForFilter {
     class KtRecipe : Recipe() {
-        override val displayName = "Find `if (predicate(x)) x else null` patterns"
-        override val description = "`if (predicate(x)) x else null` is `x.takeIf { predicate(it) }` " +
+        override fun getDisplayName(): String = "Find `if (predicate(x)) x else null` patterns"
+        override fun getDescription(): String = "`if (predicate(x)) x else null` is `x.takeIf { predicate(it) }` " +
             "written long-hand. The `takeIf` form keeps the value as the focal point and composes " +
             "with `?.let { }` / elvis (`x.takeIf { … } ?: default`)."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitIf { iff ->

@@ -17,13 +17,13 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWrappingExceptionInCatch {
     class KtRecipe : Recipe() {
-        override val displayName = "Find `throw RuntimeException(e)` inside a catch block"
-        override val description = "Wrapping the caught exception in a bare `RuntimeException`/`Exception` " +
+        override fun getDisplayName(): String = "Find `throw RuntimeException(e)` inside a catch block"
+        override fun getDescription(): String = "Wrapping the caught exception in a bare `RuntimeException`/`Exception` " +
             "discards the contextual message the catch site should be adding. Wrap with a domain-" +
             "specific subclass and a real message (`throw FetchFailedException(\"fetch profile for " +
             "\$userId\", e)`), or rethrow `e` directly if there's nothing to add."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

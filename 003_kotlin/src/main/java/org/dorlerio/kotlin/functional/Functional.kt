@@ -4,8 +4,8 @@ import org.dorlerio.Recipe
 
 class Functional {
     class KtRecipe : Recipe() {
-        override val displayName = "Modernize Kotlin functional / `Result` ergonomics"
-        override val description = "Search-only recipes that surface `kotlin.Result` / `runCatching { }` smells " +
+        override fun getDisplayName(): String = "Modernize Kotlin functional / `Result` ergonomics"
+        override fun getDescription(): String = "Search-only recipes that surface `kotlin.Result` / `runCatching { }` smells " +
             "and try/catch shapes that map cleanly to Kotlin idioms (`.fold(...)`, `.getOrNull()`, " +
             "`.getOrDefault(...)`, `?:`, `?.let { }`, `requireNotNull`, `checkNotNull`). Most of the actual " +
             "rewrites involve moving statements between try-body / catch-body / Result-chain shapes, which " +
@@ -16,8 +16,8 @@ class Functional {
          * Each entry is a search-only child recipe. This parent adds no visitor of its own, so its
          * results are exactly what the listed recipes mark.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 findRunCatchingSmells,
                 findTryCatchSmells,
                 findResultErgonomics,

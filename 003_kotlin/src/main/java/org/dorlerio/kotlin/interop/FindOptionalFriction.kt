@@ -14,9 +14,9 @@ class FindOptionalFriction : Recipe() {
     /**
      * Shown as the composite's name. The children keep their own names and descriptions.
      */
-    override val displayName: String get() = "Find `java.util.Optional` friction inside Kotlin"
+    override fun getDisplayName(): String = "Find `java.util.Optional` friction inside Kotlin"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "Bundle every `Optional`-related search: declarations that return or " +
             "accept `Optional<T>`, `Optional.ofNullable(...)` constructions, and " +
             "`.isPresent`/`.get()`/`.orElse(...)` consumption sites. Once an " +
@@ -27,8 +27,8 @@ class FindOptionalFriction : Recipe() {
      * Members are recipe instances declared elsewhere in this package. Each runs as its own
      * search, so one call site can carry marks from several of them.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             findOptionalUsage,
             findOptionalReturn,
             findOptionalParam,

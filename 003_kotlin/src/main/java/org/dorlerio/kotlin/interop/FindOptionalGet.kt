@@ -13,16 +13,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindOptionalGet : Recipe() {
 
-    override val displayName: String get() = "Find `Optional.get()` / `orElseThrow()` calls"
+    override fun getDisplayName(): String = "Find `Optional.get()` / `orElseThrow()` calls"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "`opt.get()` is the unsafe unwrap that throws `NoSuchElementException` " +
             "when the Optional is empty — the equivalent of Kotlin's `!!` on a " +
             "nullable. Once the underlying value type is `T?`, the call site " +
             "becomes `value!!` (or, better, a `requireNotNull(value)`)."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

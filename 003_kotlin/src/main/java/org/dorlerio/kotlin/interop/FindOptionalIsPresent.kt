@@ -19,16 +19,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindOptionalIsPresent : Recipe() {
 
-    override val displayName: String get() = "Find `Optional.isPresent` / `isEmpty` checks"
+    override fun getDisplayName(): String = "Find `Optional.isPresent` / `isEmpty` checks"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "`opt.isPresent` and `opt.isEmpty` are the Optional-flavored analogs " +
             "of `x != null` and `x == null`. Once the upstream returns `T?` " +
             "instead of `Optional<T>`, the check collapses to a Kotlin null " +
             "comparison plus a smart-cast."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

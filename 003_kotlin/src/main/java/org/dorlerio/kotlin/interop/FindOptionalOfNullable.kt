@@ -14,16 +14,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindOptionalOfNullable : Recipe() {
 
-    override val displayName: String get() = "Find `Optional.ofNullable(...)` calls"
+    override fun getDisplayName(): String = "Find `Optional.ofNullable(...)` calls"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "`Optional.ofNullable(x)` is the conversion `T? -> Optional<T>` — the very " +
             "wrapping Kotlin's null type system was designed to make unnecessary. " +
             "Inside Kotlin code, return `x` and let `?:`/`?.let { … }` express the " +
             "absent-value branch directly."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

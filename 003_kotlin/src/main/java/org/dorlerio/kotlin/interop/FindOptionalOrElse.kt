@@ -13,15 +13,15 @@ import org.dorlerio.marker.SearchResult
  */
 class FindOptionalOrElse : Recipe() {
 
-    override val displayName: String get() = "Find `Optional.orElse(...)` calls"
+    override fun getDisplayName(): String = "Find `Optional.orElse(...)` calls"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "`opt.orElse(default)` is the Optional version of `value ?: default`. " +
             "Once the producer returns `T?` directly, the elvis operator reads " +
             "more naturally and produces tighter bytecode."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -16,16 +16,16 @@ import org.dorlerio.marker.SearchResult
  */
 class FindOptionalParam : Recipe() {
 
-    override val displayName: String get() = "Find function parameters typed `Optional<T>`"
+    override fun getDisplayName(): String = "Find function parameters typed `Optional<T>`"
 
-    override val description: String get() =
+    override fun getDescription(): String =
         "Taking `Optional<T>` as a parameter is strictly weaker than `T?` — every " +
             "caller wraps the same value in an Optional, the function unwraps it, " +
             "and the type system stops helping with null checking. The nullable " +
             "parameter form composes with default arguments and `?.`/`?:` operators."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodDeclaration { md ->

@@ -14,10 +14,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRxObservableInKotlin {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `io.reactivex.Observable`/`Flowable`/`Single`/`Maybe` usage in Kotlin"
-        override val description: String
-            get() = "RxJava's reactive types predate Kotlin coroutines. `Flow<T>` covers cold-stream " +
+        override fun getDisplayName(): String =
+            "Find `io.reactivex.Observable`/`Flowable`/`Single`/`Maybe` usage in Kotlin"
+        override fun getDescription(): String =
+            "RxJava's reactive types predate Kotlin coroutines. `Flow<T>` covers cold-stream " +
                     "`Observable`/`Flowable`, `suspend fun` covers `Single`/`Maybe`, and " +
                     "`kotlinx-coroutines-rx2`/`-rx3` bridges the interop boundary. Inside Kotlin code, " +
                     "migrate to the coroutine equivalent."

@@ -15,10 +15,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindStaticHolderObject {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `object Constants { const val A = ... }` static-constants holders"
-        override val description: String
-            get() = "An `object Constants` whose body is exclusively `const val` declarations is a holder " +
+        override fun getDisplayName(): String =
+            "Find `object Constants { const val A = ... }` static-constants holders"
+        override fun getDescription(): String =
+            "An `object Constants` whose body is exclusively `const val` declarations is a holder " +
                     "for compile-time constants. Promote each `const val` to a top-level declaration — " +
                     "both forms inline identically at the JVM bytecode level, but the top-level form is " +
                     "one import shorter at every call site."

@@ -15,10 +15,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindStaticUtilObject {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `object Utils { fun foo() = ... }` static-utility holders"
-        override val description: String
-            get() = "An `object Utils` whose members are all functions (no state) is the Kotlin " +
+        override fun getDisplayName(): String =
+            "Find `object Utils { fun foo() = ... }` static-utility holders"
+        override fun getDescription(): String =
+            "An `object Utils` whose members are all functions (no state) is the Kotlin " +
                     "spelling of a Java static-utility class. Promote the functions to top-level — " +
                     "they're indexable, importable directly, and don't carry the synthetic singleton-load " +
                     "overhead Java callers see."

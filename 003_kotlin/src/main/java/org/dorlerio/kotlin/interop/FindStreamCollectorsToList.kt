@@ -13,10 +13,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindStreamCollectorsToList {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `stream.collect(Collectors.toList())` calls"
-        override val description: String
-            get() = "The `collect(Collectors.toList())` terminal materializes a `Stream` into a " +
+        override fun getDisplayName(): String =
+            "Find `stream.collect(Collectors.toList())` calls"
+        override fun getDescription(): String =
+            "The `collect(Collectors.toList())` terminal materializes a `Stream` into a " +
                     "`List`. In Kotlin source, the natural shape is `iterable.toList()` (eager) or " +
                     "`sequence.toList()` (lazy) — both avoid the `Collector` machinery and read at a glance."
 

@@ -14,10 +14,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindStreamFilterMap {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `stream.filter(...).map(...)` chains"
-        override val description: String
-            get() = "A `filter().map()` chain on `Stream` is structurally identical to the same chain " +
+        override fun getDisplayName(): String =
+            "Find `stream.filter(...).map(...)` chains"
+        override fun getDescription(): String =
+            "A `filter().map()` chain on `Stream` is structurally identical to the same chain " +
                     "on `Iterable`/`Sequence` — the Stream machinery just adds Collector requirements at " +
                     "the terminal. Migrate to Kotlin collections; if laziness matters, use `asSequence()` " +
                     "once at the head."

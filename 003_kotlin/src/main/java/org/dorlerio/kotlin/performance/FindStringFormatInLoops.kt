@@ -13,15 +13,15 @@ import org.dorlerio.marker.SearchResult
  * the format string and re-allocates a `Formatter`, which is wasteful for hot paths.
  */
 internal class FindStringFormatInLoops : Recipe() {
-    override val displayName: String get() = "Find `String.format` calls inside loops"
+    override fun getDisplayName(): String = "Find `String.format` calls inside loops"
 
-    override val description: String
-        get() = "`String.format(...)` parses the format string on every call. Inside a loop this " +
+    override fun getDescription(): String =
+        "`String.format(...)` parses the format string on every call. Inside a loop this " +
                 "re-parses the same template every iteration — prefer string templates " +
                 "(`\"\${x}\"`) or extract the `Formatter` if you must use `%`-style specifiers."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     // Only method invocations are visited; a format call reached through any other

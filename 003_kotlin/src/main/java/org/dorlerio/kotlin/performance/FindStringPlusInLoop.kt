@@ -13,15 +13,15 @@ import org.dorlerio.marker.SearchResult
  * `String` (and `StringBuilder` under the hood) — the canonical "use StringBuilder" smell.
  */
 internal class FindStringPlusInLoop : Recipe() {
-    override val displayName: String get() = "Find `s = s + \"...\"` string concatenation inside loops"
+    override fun getDisplayName(): String = "Find `s = s + \"...\"` string concatenation inside loops"
 
-    override val description: String
-        get() = "Repeated `String` concatenation inside a loop allocates a new `String` on every " +
+    override fun getDescription(): String =
+        "Repeated `String` concatenation inside a loop allocates a new `String` on every " +
                 "iteration — each `+` produces a fresh `StringBuilder`. Prefer building once with " +
                 "`StringBuilder` (or `buildString { … }`)."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitAssignment { a ->

@@ -14,14 +14,14 @@ import org.dorlerio.marker.SearchResult
  * so re-running per iteration is a real cost.
  */
 internal class FindURIConstructorInLoops : Recipe() {
-    override val displayName: String get() = "Find `URI(\"...\")` allocations inside loops"
+    override fun getDisplayName(): String = "Find `URI(\"...\")` allocations inside loops"
 
-    override val description: String
-        get() = "`java.net.URI`'s constructor parses and validates the URI string. Doing that per " +
+    override fun getDescription(): String =
+        "`java.net.URI`'s constructor parses and validates the URI string. Doing that per " +
                 "loop iteration burns CPU on the same string — hoist constants out of the loop."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitNewClass { nc ->

@@ -15,15 +15,15 @@ import org.dorlerio.marker.SearchResult
  * expensive — caching the URL outside the loop is almost always the fix.
  */
 internal class FindURLConstructorInLoops : Recipe() {
-    override val displayName: String get() = "Find `URL(\"...\")` allocations inside loops"
+    override fun getDisplayName(): String = "Find `URL(\"...\")` allocations inside loops"
 
-    override val description: String
-        get() = "`java.net.URL`'s constructor parses the URL string and dispatches through " +
+    override fun getDescription(): String =
+        "`java.net.URL`'s constructor parses the URL string and dispatches through " +
                 "`URLStreamHandlerFactory`. Inside a loop that adds up — hoist URLs that don't " +
                 "change per iteration, or migrate to `URI`/`HttpRequest` builders."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitNewClass { nc ->

@@ -9,10 +9,10 @@ import org.dorlerio.Recipe
  * diffs (no search-result spam).
  */
 internal class ImproveKotlinPerformance : Recipe() {
-    override val displayName: String get() = "Improve performance of Kotlin code"
+    override fun getDisplayName(): String = "Improve performance of Kotlin code"
 
-    override val description: String
-        get() = "Autofix-only performance bundle: collapses allocating call chains " +
+    override fun getDescription(): String =
+        "Autofix-only performance bundle: collapses allocating call chains " +
                 "(filter/map/sort/reverse), promotes Compose primitive state holders, and " +
                 "rewrites `StringBuilder.length` to `size`. Excludes the search-only `Find*` " +
                 "recipes so the run output is just diffs, not a flood of search results."
@@ -21,8 +21,8 @@ internal class ImproveKotlinPerformance : Recipe() {
      * Only rewriting recipes belong in this list. Adding a Find recipe here would bring search
      * markers back into a run meant to produce diffs only.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             collapseFilterTerminals,
             collapseSortAndReverse,
             useComposePrimitiveStateOf,

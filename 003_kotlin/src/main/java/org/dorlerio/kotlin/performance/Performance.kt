@@ -7,10 +7,10 @@ import org.dorlerio.Recipe
  * so a single recipe activates the full tuning suite.
  */
 internal class Performance : Recipe() {
-    override val displayName: String get() = "Apply Kotlin performance idioms"
+    override fun getDisplayName(): String = "Apply Kotlin performance idioms"
 
-    override val description: String
-        get() = "Opinionated bundle of every performance recipe in this module: chain collapses " +
+    override fun getDescription(): String =
+        "Opinionated bundle of every performance recipe in this module: chain collapses " +
                 "(filter/map/sort/reverse), Compose primitive-state holders, and hot-path " +
                 "allocation finders. Search-result recipes coexist with rewriting recipes — " +
                 "for diff-only output, use `ImproveKotlinPerformance` instead."
@@ -19,8 +19,8 @@ internal class Performance : Recipe() {
      * The first four entries must stay in step with ImproveKotlinPerformance, whose description
      * says it is the diff-only form of this bundle.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             collapseFilterTerminals,
             collapseSortAndReverse,
             useComposePrimitiveStateOf,

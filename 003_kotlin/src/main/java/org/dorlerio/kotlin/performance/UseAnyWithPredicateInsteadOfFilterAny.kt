@@ -13,13 +13,13 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  * Auto-fix.
  */
 internal class UseAnyWithPredicateInsteadOfFilterAny : Recipe() {
-    override val displayName: String get() = "Use `any { predicate }` instead of `filter { predicate }.any()`"
-    override val description: String get() = "`any { predicate }` short-circuits on the first match. Calling `any()` after `filter` first materializes the entire filtered list."
+    override fun getDisplayName(): String = "Use `any { predicate }` instead of `filter { predicate }.any()`"
+    override fun getDescription(): String = "`any { predicate }` short-circuits on the first match. Calling `any()` after `filter` first materializes the entire filtered list."
 
     /**
      * The matcher pair is the outer any() followed by the inner filter. The template reuses the
      * filter's receiver and lambda, so the any() call disappears from the result.
      */
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt any(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0"!!)
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt any(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0"!!)
 }

@@ -13,8 +13,8 @@ import org.dorlerio.Recipe
  *  - `mutableStateOf(<Double>)`  → `mutableDoubleStateOf(<Double>)`
  */
 internal class UseComposePrimitiveStateOf : Recipe() {
-    override val displayName: String get() = "Use primitive `mutable<Int|Long|Float|Double>StateOf` in Compose"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Use primitive `mutable<Int|Long|Float|Double>StateOf` in Compose"
+    override fun getDescription(): String =
         "Inside `@Composable` functions, replaces `mutableStateOf(<primitive>)` with the matching " +
                 "primitive-specialized `mutableIntStateOf`/`mutableLongStateOf`/`mutableFloatStateOf`/" +
                 "`mutableDoubleStateOf`. The specialized state holders keep the wrapped value unboxed " +
@@ -24,7 +24,7 @@ internal class UseComposePrimitiveStateOf : Recipe() {
      * Each entry is a separate recipe for one primitive type. A value of any other type, such as
      * Boolean or a String, matches none of them and keeps mutableStateOf.
      */
-    override val recipeList: List<Recipe> get() = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         useMutableIntStateOf,
         useMutableLongStateOf,
         useMutableFloatStateOf,

@@ -14,14 +14,14 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  * Auto-fix.
  */
 internal class UseFilterNotToForFilterNotToMutableList : Recipe() {
-    override val displayName: String get() = "Use `filterNotTo(mutableListOf(), p)` instead of `filterNot(p).toMutableList()`"
-    override val description: String get() = "`filterNot { p }` allocates a `List<T>` and `toMutableList` copies it. `filterNotTo(mutableListOf(), p)` writes directly into the target without the intermediate."
+    override fun getDisplayName(): String = "Use `filterNotTo(mutableListOf(), p)` instead of `filterNot(p).toMutableList()`"
+    override fun getDescription(): String = "`filterNot { p }` allocates a `List<T>` and `toMutableList` copies it. `filterNotTo(mutableListOf(), p)` writes directly into the target without the intermediate."
 
     /**
      * The pattern matches toMutableList() called on the result of filterNot. The template adds an
      * explicit mutableListOf() target in front of the original predicate, so the result is still a
      * fresh MutableList.
      */
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toMutableList(*)\tkotlin.collections.CollectionsKt filterNot(*,*)", "#{any(kotlin.collections.List)}.filterNotTo(mutableListOf(), #{any(kotlin.Function1)})", "i:-1,i:0"!!)
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toMutableList(*)\tkotlin.collections.CollectionsKt filterNot(*,*)", "#{any(kotlin.collections.List)}.filterNotTo(mutableListOf(), #{any(kotlin.Function1)})", "i:-1,i:0"!!)
 }

@@ -20,17 +20,17 @@ class FindManyParameters {
      * spanning the whole declaration body.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find functions with more than 5 parameters"
+        override fun getDisplayName(): String =
+            "Find functions with more than 5 parameters"
 
-        override val description: String
-            get() = "A long parameter list usually signals a missing aggregate (data class, builder, " +
+        override fun getDescription(): String =
+            "A long parameter list usually signals a missing aggregate (data class, builder, " +
                     "parameter object). For a reviewer or LLM agent, the parameter signature is the " +
                     "contract — when it's too wide, the call sites become hard to read and refactor " +
                     "in lockstep."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->

@@ -18,16 +18,16 @@ class FindMethodInvoke {
      * checks of its own.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `java.lang.reflect.Method.invoke(...)` calls"
+        override fun getDisplayName(): String =
+            "Find `java.lang.reflect.Method.invoke(...)` calls"
 
-        override val description: String
-            get() = "Calls through `Method.invoke` are reflective dispatch — the target body is " +
+        override fun getDescription(): String =
+            "Calls through `Method.invoke` are reflective dispatch — the target body is " +
                     "opaque to static analysis. Flag for review whenever a reader needs to know " +
                     "which functions are actually reachable."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

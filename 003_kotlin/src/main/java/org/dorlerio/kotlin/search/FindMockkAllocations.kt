@@ -15,16 +15,16 @@ import org.dorlerio.marker.SearchResult
 class FindMockkAllocations {
 
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `mockk<X>()` / `mockk(...)` calls"
+        override fun getDisplayName(): String =
+            "Find `mockk<X>()` / `mockk(...)` calls"
 
-        override val description: String
-            get() = "Each `mockk` allocation is a test-time fake — the production type it stands " +
+        override fun getDescription(): String =
+            "Each `mockk` allocation is a test-time fake — the production type it stands " +
                     "in for is the seam under test. Flagging them helps a reviewer or LLM agent " +
                     "see what is real and what is faked inside a test."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

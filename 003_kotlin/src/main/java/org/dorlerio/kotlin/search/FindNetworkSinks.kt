@@ -15,16 +15,16 @@ import org.dorlerio.marker.SearchResult
 class FindNetworkSinks {
 
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find outbound-network sinks (`URL.openConnection`, `OkHttpClient.newCall`, etc.)"
+        override fun getDisplayName(): String =
+            "Find outbound-network sinks (`URL.openConnection`, `OkHttpClient.newCall`, etc.)"
 
-        override val description: String
-            get() = "Outbound network calls are SSRF candidates whenever the URL or request body " +
+        override fun getDescription(): String =
+            "Outbound network calls are SSRF candidates whenever the URL or request body " +
                     "flows from a request parameter. Each match is a seed for tracing where the " +
                     "program reaches into the outside world."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

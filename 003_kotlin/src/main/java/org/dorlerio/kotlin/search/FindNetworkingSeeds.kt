@@ -10,11 +10,11 @@ import org.dorlerio.Recipe
 class FindNetworkingSeeds {
 
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find outbound-networking seeds"
+        override fun getDisplayName(): String =
+            "Find outbound-networking seeds"
 
-        override val description: String
-            get() = "HTTP client and connection construction sites: `HttpURLConnection`, " +
+        override fun getDescription(): String =
+            "HTTP client and connection construction sites: `HttpURLConnection`, " +
                     "`okhttp3.OkHttpClient`, `okhttp3.Request.Builder`. Each match is a position " +
                     "where the program reaches out to the network."
 
@@ -22,8 +22,8 @@ class FindNetworkingSeeds {
          * Each listed recipe runs its own visitor; this recipe has no visitor and only groups
          * them, so the order here is the order they run.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 findHttpURLConnection,
                 findOkHttpClient,
                 findOkHttpRequestBuilder,

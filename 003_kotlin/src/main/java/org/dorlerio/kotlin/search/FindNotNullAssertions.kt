@@ -17,18 +17,18 @@ import org.dorlerio.marker.SearchResult
 class FindNotNullAssertions {
 
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `!!` not-null assertions"
+        override fun getDisplayName(): String =
+            "Find `!!` not-null assertions"
 
-        override val description: String
-            get() = "Each `!!` is a runtime promise — when the receiver turns out to be `null`, " +
+        override fun getDescription(): String =
+            "Each `!!` is a runtime promise — when the receiver turns out to be `null`, " +
                     "the program crashes with a `NullPointerException`. A reviewer or LLM agent " +
                     "reading the code should know which positions are betting against the type " +
                     "system; many of them are candidates for `?.let { … }` or a `requireNotNull` " +
                     "with a better diagnostic."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Every expression is visited, so the type and operator checks below must

@@ -14,16 +14,16 @@ import org.dorlerio.marker.SearchResult
 class FindObjectOutputStreamWriteObject {
 
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `ObjectOutputStream.writeObject(...)` calls"
+        override fun getDisplayName(): String =
+            "Find `ObjectOutputStream.writeObject(...)` calls"
 
-        override val description: String
-            get() = "Java serialization is brittle and a known security hazard on the read side; " +
+        override fun getDescription(): String =
+            "Java serialization is brittle and a known security hazard on the read side; " +
                     "the write side is a seed where the on-wire/on-disk format gets fixed. Flag " +
                     "for review when migrating away from Java serialization."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

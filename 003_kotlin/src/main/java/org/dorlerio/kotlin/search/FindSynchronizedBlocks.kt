@@ -11,10 +11,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindSynchronizedBlocks {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `synchronized(lock) { ... }` calls"
-        override val description: String get() = "Each `synchronized` block is a JVM monitor-acquire/release — incompatible with coroutine cancellation and a candidate for `Mutex`/`withLock` in suspend code. Flag for review of contention and cancellation semantics."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getDisplayName(): String = "Find `synchronized(lock) { ... }` calls"
+        override fun getDescription(): String = "Each `synchronized` block is a JVM monitor-acquire/release — incompatible with coroutine cancellation and a candidate for `Mutex`/`withLock` in suspend code. Flag for review of contention and cancellation semantics."
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

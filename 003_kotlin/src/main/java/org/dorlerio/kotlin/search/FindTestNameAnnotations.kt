@@ -8,10 +8,10 @@ import org.dorlerio.marker.SearchResult
 
 class FindTestNameAnnotations {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `@DisplayName(...)` test annotations"
-        override val description: String get() = "JUnit 5 `@DisplayName` overrides the rendered test name. Listing them helps a reviewer or LLM agent see where the source's function name and the test's reported name diverge — relevant for triaging CI failures."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getDisplayName(): String = "Find `@DisplayName(...)` test annotations"
+        override fun getDescription(): String = "JUnit 5 `@DisplayName` overrides the rendered test name. Listing them helps a reviewer or LLM agent see where the source's function name and the test's reported name diverge — relevant for triaging CI failures."
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitAnnotation { ann ->

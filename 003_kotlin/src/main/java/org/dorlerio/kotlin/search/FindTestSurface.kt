@@ -7,14 +7,14 @@ import org.dorlerio.Recipe
  */
 class FindTestSurface {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find test-surface positions"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find test-surface positions"
+        override fun getDescription(): String =
             "Disabled/ignored tests, slow-tagged tests, mockk fakes, AssertJ assertion chains, and Kotest spec classes. Each match helps a reviewer or LLM agent navigate a module's test surface and verification logic."
         /**
          * A new test search shows up here only if it is added to this list.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 findIgnoredTests,
                 findTestsTaggedSlow,
                 findMockkAllocations,

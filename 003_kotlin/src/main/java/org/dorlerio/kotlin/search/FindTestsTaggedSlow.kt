@@ -9,10 +9,10 @@ import org.dorlerio.marker.SearchResult
 
 class FindTestsTaggedSlow {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find tests tagged `@Tag(\"slow\")`"
-        override val description: String get() = "Slow-tagged tests usually live behind a separate CI lane. Each match is a candidate to either speed up (find the underlying source of slowness) or to verify the tag is wired into the build's test selection."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getDisplayName(): String = "Find tests tagged `@Tag(\"slow\")`"
+        override fun getDescription(): String = "Slow-tagged tests usually live behind a separate CI lane. Each match is a candidate to either speed up (find the underlying source of slowness) or to verify the tag is wired into the build's test selection."
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitAnnotation { ann ->

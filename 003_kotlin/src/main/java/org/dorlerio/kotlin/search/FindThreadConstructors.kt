@@ -11,10 +11,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindThreadConstructors {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Thread(...)` constructor calls"
-        override val description: String get() = "Each raw `Thread(...)` constructor is an unmanaged thread allocation — no pool, no lifecycle. On JVM/Android code that ships with Kotlin coroutines or a structured executor service, these are usually candidates to migrate to a managed scope."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getDisplayName(): String = "Find `Thread(...)` constructor calls"
+        override fun getDescription(): String = "Each raw `Thread(...)` constructor is an unmanaged thread allocation — no pool, no lifecycle. On JVM/Android code that ships with Kotlin coroutines or a structured executor service, these are usually candidates to migrate to a managed scope."
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

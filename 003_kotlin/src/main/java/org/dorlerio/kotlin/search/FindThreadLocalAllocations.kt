@@ -11,10 +11,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindThreadLocalAllocations {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `ThreadLocal()` allocations"
-        override val description: String get() = "`ThreadLocal` ties state to a thread identity that coroutines do not preserve across suspension. Each allocation is a candidate to migrate to a `CoroutineContext.Element` or to confirm the call site is non-suspending."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getDisplayName(): String = "Find `ThreadLocal()` allocations"
+        override fun getDescription(): String = "`ThreadLocal` ties state to a thread identity that coroutines do not preserve across suspension. Each allocation is a candidate to migrate to a `CoroutineContext.Element` or to confirm the call site is non-suspending."
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

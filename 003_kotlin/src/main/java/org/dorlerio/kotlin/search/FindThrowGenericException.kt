@@ -12,12 +12,12 @@ import org.dorlerio.marker.SearchResult
  */
 class FindThrowGenericException {
     class KtRecipe : Recipe() {
-        override val displayName: String get() =
+        override fun getDisplayName(): String =
             "Find `throw Exception(...)` and `throw RuntimeException(...)` calls"
-        override val description: String get() =
+        override fun getDescription(): String =
             "Throwing a bare `Exception` / `RuntimeException` forces every caller into a generic catch. Each match is a candidate to use a more specific exception type (`IllegalArgumentException`, `IllegalStateException`, a domain-specific subclass)."
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitThrow { t ->

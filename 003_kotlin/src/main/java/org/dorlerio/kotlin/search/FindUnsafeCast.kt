@@ -17,11 +17,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindUnsafeCast : Recipe() {
 
-    override val displayName: String
-        get() = "Find bare `as` casts (unsafe)"
+    override fun getDisplayName(): String =
+        "Find bare `as` casts (unsafe)"
 
-    override val description: String
-        get() = "A bare `as` cast throws `ClassCastException` on a mismatch — every cast " +
+    override fun getDescription(): String =
+        "A bare `as` cast throws `ClassCastException` on a mismatch — every cast " +
                 "is a runtime contract the compiler can't enforce. Where the result might " +
                 "legitimately be the wrong type, prefer `as?` (returning `null`) so the " +
                 "failure surfaces as a nullable handling decision rather than an exception."

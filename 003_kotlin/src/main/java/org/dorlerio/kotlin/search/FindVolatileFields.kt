@@ -14,11 +14,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindVolatileFields : Recipe() {
 
-    override val displayName: String
-        get() = "Find `@Volatile` properties"
+    override fun getDisplayName(): String =
+        "Find `@Volatile` properties"
 
-    override val description: String
-        get() = "`@Volatile` properties announce concurrent mutation — every read/write is a " +
+    override fun getDescription(): String =
+        "`@Volatile` properties announce concurrent mutation — every read/write is a " +
                 "happens-before edge that downstream code relies on. Each match is a position " +
                 "a reviewer or LLM agent should inspect for memory-ordering bugs."
 

@@ -14,11 +14,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindWildcardImports : Recipe() {
 
-    override val displayName: String
-        get() = "Find `import x.*` wildcard imports"
+    override fun getDisplayName(): String =
+        "Find `import x.*` wildcard imports"
 
-    override val description: String
-        get() = "Wildcard imports pull every public name from a package into the file's " +
+    override fun getDescription(): String =
+        "Wildcard imports pull every public name from a package into the file's " +
                 "symbol table — making it harder for a reviewer or LLM agent to tell where a " +
                 "name comes from. Each match is a candidate to expand into explicit imports."
 

@@ -16,11 +16,11 @@ class Search : Recipe() {
     /**
      * This aggregate has no visitor of its own; every finding comes from the listed children.
      */
-    override val displayName: String
-        get() = "Surface impact-analysis findings"
+    override fun getDisplayName(): String =
+        "Surface impact-analysis findings"
 
-    override val description: String
-        get() = "Search-only recipes that help an LLM coding agent or human reviewer build a " +
+    override fun getDescription(): String =
+        "Search-only recipes that help an LLM coding agent or human reviewer build a " +
                 "mental map of the codebase: hotspots, hardcoded literals, reflection, " +
                 "concurrency primitives, public-API stability surface, dataflow source/sink " +
                 "locations, the test surface, and source-organization smells. Each match is a " +

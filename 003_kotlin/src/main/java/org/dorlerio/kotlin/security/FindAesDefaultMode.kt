@@ -14,11 +14,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindAesDefaultMode : Recipe() {
 
-    override val displayName: String
-        get() = "Find `Cipher.getInstance(\"AES\")` calls without a mode"
+    override fun getDisplayName(): String =
+        "Find `Cipher.getInstance(\"AES\")` calls without a mode"
 
-    override val description: String
-        get() = "Bare `\"AES\"` defaults to `AES/ECB/PKCS5Padding` on the SunJCE provider " +
+    override fun getDescription(): String =
+        "Bare `\"AES\"` defaults to `AES/ECB/PKCS5Padding` on the SunJCE provider " +
                 "— ECB mode is broken for any data with structure. Specify " +
                 "`\"AES/GCM/NoPadding\"` explicitly so the cipher is portable and " +
                 "authenticated."

@@ -18,11 +18,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindAllowAllHostnameVerifierLambda : Recipe() {
 
-    override val displayName: String
-        get() = "Find `HostnameVerifier { _, _ -> true }` lambdas"
+    override fun getDisplayName(): String =
+        "Find `HostnameVerifier { _, _ -> true }` lambdas"
 
-    override val description: String
-        get() = "A `HostnameVerifier` that returns `true` accepts a certificate for any " +
+    override fun getDescription(): String =
+        "A `HostnameVerifier` that returns `true` accepts a certificate for any " +
                 "hostname — defeats the purpose of TLS hostname pinning and enables " +
                 "straightforward MITM. Verify the hostname against the cert's CN/SAN, or " +
                 "use the platform default verifier."

@@ -13,8 +13,8 @@ import org.dorlerio.marker.SearchResult
  * like a credential.
  */
 class FindAndroidLogSensitive : Recipe() {
-    override val displayName: String get() = "Find `android.util.Log.{d,i,v,w,e}` calls with sensitive content"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `android.util.Log.{d,i,v,w,e}` calls with sensitive content"
+    override fun getDescription(): String =
         "`android.util.Log` writes to `logcat`, which on rooted devices and via " +
             "`adb logcat` is world-readable. Don't put `password`, `token`, or any " +
             "PII into log messages — production builds should strip logging via " +

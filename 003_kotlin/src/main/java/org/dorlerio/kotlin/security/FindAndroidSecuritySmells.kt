@@ -3,10 +3,10 @@ package org.dorlerio.kotlin.security
 import org.dorlerio.Recipe
 
 class FindAndroidSecuritySmells : Recipe() {
-    override val displayName: String get() = "Find Android-specific security smells"
+    override fun getDisplayName(): String = "Find Android-specific security smells"
 
-    override val description: String
-        get() = "Deprecated world-readable/writeable file modes, `WebView` JavaScript enablement and " +
+    override fun getDescription(): String =
+        "Deprecated world-readable/writeable file modes, `WebView` JavaScript enablement and " +
                 "`addJavascriptInterface` exposure, plaintext `SharedPreferences` for sensitive data, and " +
                 "implicit `Intent` broadcasts that any app on the device can intercept."
 
@@ -14,8 +14,8 @@ class FindAndroidSecuritySmells : Recipe() {
      * The recipes listed here run as this recipe's steps; adding or removing a check means editing
      * this list, since this class has no visitor of its own.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             FindModeWorldReadable,
             FindWebViewJavaScriptEnabled,
             FindWebViewAddJsInterface,

@@ -7,8 +7,8 @@ import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
 class FindAwsAccessKeyLiteral : Recipe() {
-    override val displayName: String get() = "Find AWS Access Key literals (`AKIA…`)"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find AWS Access Key literals (`AKIA…`)"
+    override fun getDescription(): String =
         "AWS access keys begin with `AKIA` followed by 16+ uppercase/digit " +
             "characters. A literal `AKIA…` in source means the key is in every " +
             "artifact build, every git commit, and every developer machine. " +

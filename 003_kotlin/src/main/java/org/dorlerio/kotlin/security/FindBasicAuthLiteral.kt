@@ -7,8 +7,8 @@ import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
 class FindBasicAuthLiteral : Recipe() {
-    override val displayName: String get() = "Find `\"Basic <base64>\"` literals in source"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `\"Basic <base64>\"` literals in source"
+    override fun getDescription(): String =
         "A literal `Basic <base64>` header in source is a static credential; " +
             "rotating it requires a deploy. Build the header from credentials " +
             "loaded at startup."

@@ -12,8 +12,8 @@ import org.dorlerio.marker.SearchResult
  * is not provided by the cipher itself.
  */
 class FindCipherCbcWithoutMac : Recipe() {
-    override val displayName: String get() = "Find `Cipher.getInstance(\"AES/CBC/...\")` calls — verify integrity"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `Cipher.getInstance(\"AES/CBC/...\")` calls — verify integrity"
+    override fun getDescription(): String =
         "AES/CBC is unauthenticated — without a separate MAC, the ciphertext is " +
             "vulnerable to padding-oracle attacks (BEAST, POODLE family). Prefer " +
             "`AES/GCM/NoPadding` for AEAD in one step, or pair CBC with an HMAC " +

@@ -7,8 +7,8 @@ import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
 class FindCipherEcbMode : Recipe() {
-    override val displayName: String get() = "Find `Cipher.getInstance(\"AES/ECB/...\")` calls"
-    override val description: String get() =
+    override fun getDisplayName(): String = "Find `Cipher.getInstance(\"AES/ECB/...\")` calls"
+    override fun getDescription(): String =
         "ECB mode encrypts identical plaintext blocks to identical ciphertext " +
             "blocks, leaking structure (the famous \"ECB penguin\"). Use " +
             "AES/GCM/NoPadding or AES/CBC/PKCS5Padding with a random IV per message."

@@ -9,12 +9,12 @@ import org.dorlerio.marker.SearchResult
 @Suppress("unused")
 class FindWeakCipherBlowfish {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Cipher.getInstance(\"Blowfish\")` calls"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find `Cipher.getInstance(\"Blowfish\")` calls"
+        override fun getDescription(): String =
             "Blowfish has a 64-bit block size and is vulnerable to Sweet32 birthday collisions " +
                 "on long-lived sessions. Its successor Twofish is also legacy — prefer AES-GCM."
 
-        override val visitor: TreeVisitor<*, ExecutionContext> get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

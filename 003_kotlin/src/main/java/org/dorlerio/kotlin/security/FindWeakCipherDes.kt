@@ -9,13 +9,13 @@ import org.dorlerio.marker.SearchResult
 @Suppress("unused")
 class FindWeakCipherDes {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Cipher.getInstance(\"DES...\")` calls"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find `Cipher.getInstance(\"DES...\")` calls"
+        override fun getDescription(): String =
             "DES has a 56-bit effective key length and is brute-forceable in hours on commodity " +
                 "GPUs. Replace with AES-256/GCM for new code; for legacy data, decrypt-and-re-encrypt " +
                 "under AES."
 
-        override val visitor: TreeVisitor<*, ExecutionContext> get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

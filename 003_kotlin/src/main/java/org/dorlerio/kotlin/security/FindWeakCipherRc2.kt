@@ -9,12 +9,12 @@ import org.dorlerio.marker.SearchResult
 @Suppress("unused")
 class FindWeakCipherRc2 {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Cipher.getInstance(\"RC2\")` calls"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find `Cipher.getInstance(\"RC2\")` calls"
+        override fun getDescription(): String =
             "RC2 has known cryptanalytic weaknesses and a 40-bit export-grade variant; the JCE " +
                 "accepts both. Migrate to AES-GCM."
 
-        override val visitor: TreeVisitor<*, ExecutionContext> get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -9,12 +9,12 @@ import org.dorlerio.marker.SearchResult
 @Suppress("unused")
 class FindWeakCipherRc4 {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Cipher.getInstance(\"RC4\"/\"ARCFOUR\")` calls"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find `Cipher.getInstance(\"RC4\"/\"ARCFOUR\")` calls"
+        override fun getDescription(): String =
             "RC4 has been removed from TLS for biased-keystream reasons (IETF RFC 7465). Replace " +
                 "with AES-GCM or ChaCha20-Poly1305."
 
-        override val visitor: TreeVisitor<*, ExecutionContext> get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -9,12 +9,12 @@ import org.dorlerio.marker.SearchResult
 @Suppress("unused")
 class FindWeakCipherTripleDes {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find `Cipher.getInstance(\"DESede\"/\"TripleDES\")` calls"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find `Cipher.getInstance(\"DESede\"/\"TripleDES\")` calls"
+        override fun getDescription(): String =
             "Triple-DES (3DES, DESede) is deprecated by NIST as of 2023 due to its 64-bit block " +
                 "size making it vulnerable to Sweet32-style birthday attacks. Migrate to AES-GCM."
 
-        override val visitor: TreeVisitor<*, ExecutionContext> get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -5,8 +5,8 @@ import org.dorlerio.Recipe
 @Suppress("unused")
 class FindWeakCryptography {
     class KtRecipe : Recipe() {
-        override val displayName: String get() = "Find weak cryptographic primitives"
-        override val description: String get() =
+        override fun getDisplayName(): String = "Find weak cryptographic primitives"
+        override fun getDescription(): String =
             "Broken hash algorithms (MD2/MD5/SHA-1), broken or undersized ciphers (DES / 3DES / " +
                 "RC2 / RC4 / Blowfish / bare AES / AES-ECB), weak key material (DES key generation, " +
                 "DES `SecretKeySpec`, sub-2048-bit RSA), predictable IVs, and non-cryptographic random " +
@@ -18,7 +18,7 @@ class FindWeakCryptography {
          * one weak-cipher marker from this group. A new check has to be added here to run as part
          * of this recipe.
          */
-        override val recipeList: List<Recipe> get() = listOf(
+        override fun getRecipeList(): List<Recipe> = listOf(
             FindWeakHashMd2,
             FindWeakHashMd5,
             FindWeakHashSha1,

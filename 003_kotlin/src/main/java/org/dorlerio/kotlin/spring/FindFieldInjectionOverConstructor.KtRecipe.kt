@@ -10,11 +10,11 @@ import org.dorlerio.marker.SearchResult
 
 class FindFieldInjectionOverConstructor {
     class KtRecipe : Recipe() {
-        override val displayName get() = "Find `@Autowired val` field declarations (not in ctor)"
-        override val description get() = "A `@Autowired private val x: X` written as a class-body declaration (not a primary-constructor parameter) is functionally close to constructor injection but hides the dependency from the public constructor signature. Pull the parameter up into the primary constructor so callers and tests see the contract."
+        override fun getDisplayName(): String = "Find `@Autowired val` field declarations (not in ctor)"
+        override fun getDescription(): String = "A `@Autowired private val x: X` written as a class-body declaration (not a primary-constructor parameter) is functionally close to constructor injection but hides the dependency from the public constructor signature. Pull the parameter up into the primary constructor so callers and tests see the contract."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitClassDeclaration { cd ->

@@ -13,11 +13,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindFindByIdOrNullWithNonNullableId {
     class KtRecipe : Recipe() {
-        override val displayName get() = "Find `findByIdOrNull(id!!)` calls"
-        override val description get() = "Calling `findByIdOrNull(id!!)` says two contradictory things at once: the caller insists the id is non-null (`!!`) but is willing to accept a null result if no row matches. If the id is genuinely non-null, the `!!` is dead weight; if it might be null, the call should branch before the lookup."
+        override fun getDisplayName(): String = "Find `findByIdOrNull(id!!)` calls"
+        override fun getDescription(): String = "Calling `findByIdOrNull(id!!)` says two contradictory things at once: the caller insists the id is non-null (`!!`) but is willing to accept a null result if no row matches. If the id is genuinely non-null, the `!!` is dead weight; if it might be null, the call should branch before the lookup."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

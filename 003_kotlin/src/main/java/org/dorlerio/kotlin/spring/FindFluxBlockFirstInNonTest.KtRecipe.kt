@@ -11,11 +11,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindFluxBlockFirstInNonTest {
     class KtRecipe : Recipe() {
-        override val displayName get() = "Find `Flux.blockFirst()` calls outside `@Test` methods"
-        override val description get() = "`Flux.blockFirst()` blocks the calling thread waiting for the first element of a Flux — fine in tests, a thread-pool hazard in production. Bridge with `awaitFirst()` / `awaitFirstOrNull()` from `kotlinx-coroutines-reactor` inside a `suspend fun`."
+        override fun getDisplayName(): String = "Find `Flux.blockFirst()` calls outside `@Test` methods"
+        override fun getDescription(): String = "`Flux.blockFirst()` blocks the calling thread waiting for the first element of a Flux — fine in tests, a thread-pool hazard in production. Bridge with `awaitFirst()` / `awaitFirstOrNull()` from `kotlinx-coroutines-reactor` inside a `suspend fun`."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

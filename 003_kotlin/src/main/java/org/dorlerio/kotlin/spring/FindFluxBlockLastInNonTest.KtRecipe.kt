@@ -12,11 +12,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindFluxBlockLastInNonTest {
     class KtRecipe : Recipe() {
-        override val displayName get() = "Find `Flux.blockLast()` calls outside `@Test` methods"
-        override val description get() = "`Flux.blockLast()` drains the entire Flux on the calling thread to return the final element. In production code, that's almost never the intent — surface the elements through `asFlow().collect { }` or call from a coroutine with `awaitLast()`."
+        override fun getDisplayName(): String = "Find `Flux.blockLast()` calls outside `@Test` methods"
+        override fun getDescription(): String = "`Flux.blockLast()` drains the entire Flux on the calling thread to return the final element. In production code, that's almost never the intent — surface the elements through `asFlow().collect { }` or call from a coroutine with `awaitLast()`."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

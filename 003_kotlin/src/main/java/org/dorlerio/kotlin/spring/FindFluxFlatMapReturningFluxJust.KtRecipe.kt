@@ -13,11 +13,11 @@ import org.dorlerio.marker.SearchResult
  */
 class FindFluxFlatMapReturningFluxJust {
     class KtRecipe : Recipe() {
-        override val displayName get() = "Find `Flux.flatMap { x -> Mono.just(f(x)) }` patterns"
-        override val description get() = "A `Flux.flatMap` whose lambda only wraps a value back into `Mono.just` (or `Flux.just`) is doing the work of `map`. Drop the publisher boxing and the runtime cost of subscribing to a one-shot inner publisher per element."
+        override fun getDisplayName(): String = "Find `Flux.flatMap { x -> Mono.just(f(x)) }` patterns"
+        override fun getDescription(): String = "A `Flux.flatMap` whose lambda only wraps a value back into `Mono.just` (or `Flux.just`) is doing the work of `map`. Drop the publisher boxing and the runtime cost of subscribing to a one-shot inner publisher per element."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor<ExecutionContext> {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

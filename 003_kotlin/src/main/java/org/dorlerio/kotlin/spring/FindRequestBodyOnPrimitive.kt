@@ -20,13 +20,13 @@ class FindRequestBodyOnPrimitive {
      * on its name, so running it twice leaves the same result.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String get() =
+        override fun getDisplayName(): String =
             "Find `@RequestBody` on primitive parameters"
-        override val description: String get() =
+        override fun getDescription(): String =
             "`@RequestBody Int` or `@RequestBody String` parses the entire HTTP body as a single value — a fragile contract that breaks the moment the API evolves to include a second field. Wrap the parameter in a DTO so future additions don't require client-side changes."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->

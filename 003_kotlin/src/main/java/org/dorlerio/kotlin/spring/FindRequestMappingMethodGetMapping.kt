@@ -14,13 +14,13 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRequestMappingMethodGetMapping {
     class KtRecipe : Recipe() {
-        override val displayName: String get() =
+        override fun getDisplayName(): String =
             "Find `@RequestMapping(method = [RequestMethod.GET])` candidates for `@GetMapping`"
-        override val description: String get() =
+        override fun getDescription(): String =
             "`@RequestMapping` with an explicit `method = [...]` is the long-form spelling of `@GetMapping`/`@PostMapping`/etc. The shortcut annotations were introduced specifically to replace this pattern."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->

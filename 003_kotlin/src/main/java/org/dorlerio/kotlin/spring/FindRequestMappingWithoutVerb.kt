@@ -14,13 +14,13 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRequestMappingWithoutVerb {
     class KtRecipe : Recipe() {
-        override val displayName: String get() =
+        override fun getDisplayName(): String =
             "Find `@RequestMapping(...)` without an HTTP method"
-        override val description: String get() =
+        override fun getDescription(): String =
             "`@RequestMapping(\"/x\")` matches every HTTP verb, which is rarely the intent. The verb-specific shortcuts (`@GetMapping`/`@PostMapping`/...) are clearer at a glance and prevent accidental dual-method routes."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->

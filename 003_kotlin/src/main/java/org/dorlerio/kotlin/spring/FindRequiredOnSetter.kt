@@ -14,13 +14,13 @@ import org.dorlerio.marker.SearchResult
  */
 class FindRequiredOnSetter {
     class KtRecipe : Recipe() {
-        override val displayName: String get() =
+        override fun getDisplayName(): String =
             "Find `@Required` annotations"
-        override val description: String get() =
+        override fun getDescription(): String =
             "`@Required` was deprecated in Spring 5.1 and removed in 6.0 — its only purpose was to mandate setter injection. The modern equivalent is mandatory constructor injection, which is enforced by Kotlin's non-null types."
 
-        override val visitor: TreeVisitor<*, ExecutionContext>
-            get() = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Only method declarations are visited, so `@Required` placed on a field

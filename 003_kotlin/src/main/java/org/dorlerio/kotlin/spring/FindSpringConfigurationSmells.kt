@@ -11,8 +11,8 @@ import org.dorlerio.Recipe
  * misplaced `@PropertySource` on non-`@Configuration` classes.
  */
 class FindSpringConfigurationSmells : Recipe() {
-    override val displayName = "Find Spring configuration smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring configuration smells"
+    override fun getDescription(): String =
         "Configuration scattered across `@Value` lateinit-var reads, untyped " +
                 "`Environment.getProperty(...)` calls, `@ConfigurationProperties` carriers " +
                 "that aren't `data class`, `@Bean fun foo(): X = X()` candidates for the " +
@@ -22,7 +22,7 @@ class FindSpringConfigurationSmells : Recipe() {
      * Running this recipe runs each listed sub-recipe in turn. Adding a new configuration check
      * means adding it here, and the description above should stay in step with this list.
      */
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindValueAnnotationOnLateinit,
         FindEnvironmentGetProperty,
         FindConfigurationPropertiesWithoutData,

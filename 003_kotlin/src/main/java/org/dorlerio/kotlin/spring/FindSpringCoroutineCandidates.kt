@@ -8,8 +8,8 @@ import org.dorlerio.Recipe
  * `suspend fun foo(): T`) and `bodyToMono(X::class.java)` patterns (`awaitBody<X>()`).
  */
 class FindSpringCoroutineCandidates : Recipe() {
-    override val displayName = "Find Spring coroutine-migration candidates"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring coroutine-migration candidates"
+    override fun getDescription(): String =
         "Controllers and clients that work today with `Mono`/`Flux` chaining but read more " +
                 "naturally as suspending Kotlin: `Mono<T>` returns from mapping methods " +
                 "(could be `suspend fun foo(): T`) and `bodyToMono(X::class.java)` patterns " +
@@ -19,7 +19,7 @@ class FindSpringCoroutineCandidates : Recipe() {
      * Both sub-recipes only find candidates and report them. No `Mono` return and no `bodyToMono`
      * call is rewritten by this composite itself.
      */
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindCoroutineControllerCandidate,
         FindWebClientWithoutAwait
     )

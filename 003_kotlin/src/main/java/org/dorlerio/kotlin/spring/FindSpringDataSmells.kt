@@ -12,15 +12,15 @@ import org.dorlerio.Recipe
  * (Spring's proxy can't intercept them).
  */
 class FindSpringDataSmells : Recipe() {
-    override val displayName = "Find Spring Data smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring Data smells"
+    override fun getDescription(): String =
         "Repository methods returning `Optional<T>` instead of `T?`, `@Entity` classes that should " +
                 "be `data class`, `@Entity data class` declarations whose JPA-friendliness depends " +
                 "on the `kotlin-jpa` plugin, `CrudRepository` candidates for `JpaRepository`, and " +
                 "`@Transactional` annotations on `private` methods or `final` classes (Spring's " +
                 "proxy can't intercept them)."
 
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindRepositoryReturnsOptional,
         FindJpaEntityWithVarsOnly,
         FindNoArgConstructorMissing,

@@ -11,14 +11,14 @@ import org.dorlerio.Recipe
  * breaks CGLIB proxies unless `kotlin-spring` is applied).
  */
 class FindSpringDependencyInjectionSmells : Recipe() {
-    override val displayName = "Find Spring dependency-injection smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring dependency-injection smells"
+    override fun getDescription(): String =
         "Field injection (`@Autowired` / `@Inject` / `@Qualifier` on `lateinit var`), redundant " +
                 "`@Autowired` on single ctors, the deprecated `@Required` setter annotation, and " +
                 "Spring stereotype classes that aren't `open` (Kotlin's `final` default breaks " +
                 "CGLIB proxies unless `kotlin-spring` is applied)."
 
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindAutowiredOnConstructor,
         FindAutowiredOnField,
         FindFieldInjection,

@@ -12,8 +12,8 @@ import org.dorlerio.Recipe
  * fields (use companion `LoggerFactory`).
  */
 class FindSpringLegacyApiSmells : Recipe() {
-    override val displayName = "Find Spring legacy / deprecated API smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring legacy / deprecated API smells"
+    override fun getDescription(): String =
         "`RestTemplate` (in maintenance mode — use `WebClient` or `RestClient`), " +
                 "`@EnableWebMvc` on a Boot application (disables auto-config), " +
                 "`HttpServletRequest` parameters in controllers (use binding annotations), " +
@@ -24,7 +24,7 @@ class FindSpringLegacyApiSmells : Recipe() {
      * Each entry matches one clause of the description, in the same order. Keep the two aligned
      * when adding or removing a check.
      */
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindRestTemplateUsage,
         FindEnableWebMvcOnBootApp,
         FindHttpServletRequestParameter,

@@ -10,13 +10,13 @@ import org.dorlerio.Recipe
  * plus `@EventListener` methods that accidentally republish their return values as new events.
  */
 class FindSpringProxiedAnnotationSmells : Recipe() {
-    override val displayName = "Find Spring proxied-annotation smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring proxied-annotation smells"
+    override fun getDescription(): String =
         "Proxy-backed annotations beyond `@Transactional` that hit the same Kotlin-default-final " +
                 "trap: `@Async` and `@Cacheable` on `private` methods or final classes, plus " +
                 "`@EventListener` methods that accidentally republish their return values as new events."
 
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindAsyncOnPrivate,
         FindAsyncOnFinal,
         FindCacheableOnPrivate,

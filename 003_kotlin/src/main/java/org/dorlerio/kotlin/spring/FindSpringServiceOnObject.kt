@@ -15,17 +15,17 @@ import org.dorlerio.marker.SearchResult
  */
 class FindSpringServiceOnObject : Recipe() {
 
-    override val displayName = "Find `@Service object Foo` declarations"
+    override fun getDisplayName(): String = "Find `@Service object Foo` declarations"
 
-    override val description =
+    override fun getDescription(): String =
         "A Spring `@Service` / `@Component` declared as `object` is a singleton at the " +
                 "language level — Spring will still register it as a bean, but autowiring " +
                 "into the object's properties is fragile (`object` initialization runs at " +
                 "class-load time, before the Spring context exists). Use a regular class " +
                 "so the container controls the lifecycle."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     // Interfaces are skipped first. After that, only `object` declarations

@@ -10,8 +10,8 @@ import org.dorlerio.Recipe
  * `WebTestClient` tests that don't drain the publisher with `StepVerifier`.
  */
 class FindSpringTestingSmells : Recipe() {
-    override val displayName = "Find Spring testing smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring testing smells"
+    override fun getDescription(): String =
         "`@MockBean` / `@SpyBean` lateinit-var fields (often a plain unit test would do), " +
                 "`MockMvcBuilders.standaloneSetup` (consider `@AutoConfigureMockMvc`), and " +
                 "`WebTestClient` tests that don't drain the publisher with `StepVerifier`."
@@ -20,7 +20,7 @@ class FindSpringTestingSmells : Recipe() {
      * `FindMockBeanOnField` and `FindSpyBeanOnField` both mark the class name, so a class with
      * both kinds of field carries two markers.
      */
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindMockBeanOnField,
         FindSpyBeanOnField,
         FindMockMvcStandalone,

@@ -12,8 +12,8 @@ import org.dorlerio.Recipe
  * `@ResponseStatus(CREATED)`, and reactive `block()` calls that stall the event loop.
  */
 class FindSpringWebSmells : Recipe() {
-    override val displayName = "Find Spring Web / WebFlux smells"
-    override val description =
+    override fun getDisplayName(): String = "Find Spring Web / WebFlux smells"
+    override fun getDescription(): String =
         "Controller endpoints worth a closer look: `ResponseEntity<T>` returns that always " +
                 "emit 200, verb-less `@RequestMapping`, `@RequestMapping(method = [...])` candidates " +
                 "for shortcut annotations, `@PathVariable` parameters without explicit names, " +
@@ -24,7 +24,7 @@ class FindSpringWebSmells : Recipe() {
      * Both `FindWebFluxBlocking` and `FindMonoFlatMapBlock` concern reactive `block()` calls, so
      * one call may be reported twice.
      */
-    override val recipeList: List<Recipe> = listOf(
+    override fun getRecipeList(): List<Recipe> = listOf(
         FindControllerReturningResponseEntity,
         FindRequestMappingWithoutVerb,
         FindRequestMappingMethodGetMapping,

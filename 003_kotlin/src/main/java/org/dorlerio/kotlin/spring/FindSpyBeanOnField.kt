@@ -10,16 +10,16 @@ import org.dorlerio.marker.SearchResult
 
 class FindSpyBeanOnField : Recipe() {
 
-    override val displayName = "Find `@SpyBean` on `lateinit var` fields"
+    override fun getDisplayName(): String = "Find `@SpyBean` on `lateinit var` fields"
 
-    override val description =
+    override fun getDescription(): String =
         "`@SpyBean` carries the same coupling to the Spring container as `@MockBean`, plus " +
                 "the extra surprise of partially mocking real implementation code. Where possible, " +
                 "exercise the unit under test directly with `mockk<X>(relaxed = true)` and verify " +
                 "against a spy of a single dependency."
 
-    override val visitor: TreeVisitor<*, ExecutionContext>
-        get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+        buildImperativeVisitor {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->

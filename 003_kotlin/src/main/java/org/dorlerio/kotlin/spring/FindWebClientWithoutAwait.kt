@@ -10,13 +10,13 @@ import org.dorlerio.marker.SearchResult
 
 class FindWebClientWithoutAwait {
     class KtRecipe : Recipe() {
-        override val displayName
-            get() = "Find `WebClient.bodyToMono(X::class.java)` calls"
+        override fun getDisplayName(): String =
+            "Find `WebClient.bodyToMono(X::class.java)` calls"
 
-        override val description
-            get() = "In suspending controllers and services, `bodyToMono(X::class.java).awaitSingle()` is more naturally spelled as `awaitBody<X>()` from `kotlinx-coroutines-reactor`. The reified form removes the `::class.java` token and the `.awaitSingle()` chain."
+        override fun getDescription(): String =
+            "In suspending controllers and services, `bodyToMono(X::class.java).awaitSingle()` is more naturally spelled as `awaitBody<X>()` from `kotlinx-coroutines-reactor`. The reified form removes the `::class.java` token and the `.awaitSingle()` chain."
 
-        override val visitor get(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi: J.MethodInvocation ->

@@ -9,13 +9,13 @@ import org.dorlerio.marker.SearchResult
 
 class FindWebFluxBlocking {
     class KtRecipe : Recipe() {
-        override val displayName
-            get() = "Find `Mono.block` / `Flux.blockFirst` / `Flux.blockLast` calls"
+        override fun getDisplayName(): String =
+            "Find `Mono.block` / `Flux.blockFirst` / `Flux.blockLast` calls"
 
-        override val description
-            get() = "Calling `block()` on a reactive pipeline parks the calling thread until the upstream completes, which is exactly what the reactive runtime is built to avoid. On Netty's small event-loop pool, a single `block()` can stall every concurrent request the server is processing."
+        override fun getDescription(): String =
+            "Calling `block()` on a reactive pipeline parks the calling thread until the upstream completes, which is exactly what the reactive runtime is built to avoid. On Netty's small event-loop pool, a single `block()` can stall every concurrent request the server is processing."
 
-        override val visitor get(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     // Only Kotlin sources are visited, and a non-matching call is returned as is,

@@ -7,15 +7,15 @@ import org.dorlerio.Recipe
  */
 class Spring {
     class KtRecipe : Recipe() {
-        override val displayName
-            get() = "Modernize Spring Boot Kotlin code"
+        override fun getDisplayName(): String =
+            "Modernize Spring Boot Kotlin code"
 
         /**
          * The description summarises the listed sub-recipes; when the list changes, this text
          * needs to change with it.
          */
-        override val description
-            get() = "Find Kotlin-idiomatic violations in Spring Boot applications: Java-style `SpringApplication.run`, " +
+        override fun getDescription(): String =
+            "Find Kotlin-idiomatic violations in Spring Boot applications: Java-style `SpringApplication.run`, " +
                 "`@Autowired` / `@Inject` field injection, missing `open` on Spring-proxied classes, " +
                 "blocking `Mono.block()` calls, `@RequestMapping` candidates for `@GetMapping`, " +
                 "`Mono<T>` controllers that could be suspending, `@ConfigurationProperties` data class " +
@@ -29,8 +29,8 @@ class Spring {
          * These sub-recipes run in the listed order; each entry is a top-level Recipe value, so
          * the getter builds a new list on each read but not new recipes.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 FindSpringBootstrappingSmells,
                 FindSpringDependencyInjectionSmells,
                 FindSpringConfigurationSmells,

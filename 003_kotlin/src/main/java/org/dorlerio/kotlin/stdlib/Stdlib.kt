@@ -53,18 +53,18 @@ val Stdlib: Recipe = Stdlib.KtRecipe()
  */
 class Stdlib {
     class KtRecipe : Recipe() {
-        override val displayName
-            get() = "Apply Kotlin standard-library idioms"
+        override fun getDisplayName(): String =
+            "Apply Kotlin standard-library idioms"
 
-        override val description
-            get() = "Opinionated bundle of every Kotlin stdlib-shorthand recipe in this module: round-trip elimination, empty-factory preference, and string `isBlank`/`take`/`drop` folds. Complementary to `Performance` (which focuses on chain collapses) and `BestPractices` (which focuses on flagging smells)."
+        override fun getDescription(): String =
+            "Opinionated bundle of every Kotlin stdlib-shorthand recipe in this module: round-trip elimination, empty-factory preference, and string `isBlank`/`take`/`drop` folds. Complementary to `Performance` (which focuses on chain collapses) and `BestPractices` (which focuses on flagging smells)."
 
         /**
          * Bundles only the three group recipes; the single-idiom values above reach this bundle
          * through those groups.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 CollectionShorthands,
                 EmptyConstructorShorthands,
                 StringShorthands,

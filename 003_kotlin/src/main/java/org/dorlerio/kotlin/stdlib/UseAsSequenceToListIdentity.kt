@@ -7,17 +7,17 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
 
 class UseAsSequenceToListIdentity {
     class KtRecipe : Recipe() {
-        override val displayName
-            get() = "Use `toList()` instead of `asSequence().toList()`"
+        override fun getDisplayName(): String =
+            "Use `toList()` instead of `asSequence().toList()`"
 
-        override val description
-            get() = "`asSequence()` wraps the iterable in a `Sequence` only to immediately tear it back into a `List`. The intermediate `Sequence` allocation does no work."
+        override fun getDescription(): String =
+            "`asSequence()` wraps the iterable in a `Sequence` only to immediately tear it back into a `List`. The intermediate `Sequence` allocation does no work."
 
         /**
          * The matcher names the outer toList call first and, after the tab, the asSequence call it
          * must be chained on; the template keeps the original receiver typed as a List.
          */
-        override val visitor get(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
             "kotlin.sequences.SequencesKt toList(*)\tkotlin.collections.CollectionsKt asSequence(*)",
             "#{any(kotlin.collections.List)}.toList()",
             "i:-1"

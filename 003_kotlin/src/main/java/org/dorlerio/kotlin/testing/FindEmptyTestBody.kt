@@ -17,11 +17,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindEmptyTestBody : CustomRecipeSpec {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `@Test` methods with empty bodies"
+        override fun getDisplayName(): String =
+            "Find `@Test` methods with empty bodies"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "An empty `@Test fun foo() { }` passes unconditionally. The reasons it lands in a " +
                 "codebase are usually disabled-during-WIP, scaffolded-then-forgotten, or a " +
                 "stand-in for a TODO. Each match should either gain assertions, be annotated " +

@@ -15,11 +15,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindFunctionTestNamedWithUnderscores : CustomRecipeSpec {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find test functions named with snake_case"
+        override fun getDisplayName(): String =
+            "Find test functions named with snake_case"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "Kotlin's backtick syntax lets test names read as sentences: " +
                 "`fun \\`returns 404 when user not found\\`()`. Names like " +
                 "`fun test_returns_404_when_user_not_found()` predate that convention — usually " +

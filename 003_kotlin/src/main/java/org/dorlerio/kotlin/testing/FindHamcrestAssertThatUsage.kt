@@ -16,11 +16,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindHamcrestAssertThatUsage : CustomRecipeSpec {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `MatcherAssert.assertThat(...)` (Hamcrest) calls"
+        override fun getDisplayName(): String =
+            "Find `MatcherAssert.assertThat(...)` (Hamcrest) calls"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "Hamcrest's `assertThat(actual, is(expected))` was the inspiration for both AssertJ's " +
                 "fluent chains and Kotest's matcher library. On a Kotlin codebase both alternatives " +
                 "compose better with the language (AssertJ via type-safe builders, Kotest via infix " +

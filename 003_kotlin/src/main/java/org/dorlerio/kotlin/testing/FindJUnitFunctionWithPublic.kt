@@ -17,11 +17,10 @@ import org.dorlerio.marker.SearchResult
  */
 class FindJUnitFunctionWithPublic : CustomRecipeSpec {
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `public` modifier on JUnit 5 test functions"
+        override fun getDisplayName(): String =
+            "Find `public` modifier on JUnit 5 test functions"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "JUnit 5 dropped the JUnit 4 requirement that test methods be public — " +
                 "package-private (Java) or no modifier (Kotlin default) is the convention. " +
                 "Each `public fun test...()` is a JUnit 4 holdover that can be dropped."

@@ -19,11 +19,10 @@ class FindKotestCandidates : CustomRecipeSpec {
      * recipeList.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find Kotest migration candidates"
+        override fun getDisplayName(): String =
+            "Find Kotest migration candidates"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "Search-only bundle for assertion call sites that have direct Kotest " +
                 "equivalents: `assertEquals` (`shouldBe`), `assertTrue`/`assertFalse` " +
                 "(`shouldBeTrue`/`shouldBeFalse`), `assertNull`/`assertNotNull` " +
@@ -35,8 +34,8 @@ class FindKotestCandidates : CustomRecipeSpec {
          * The list is rebuilt on each access from shared recipe instances; the order sets the
          * order in which the sub-recipes run.
          */
-        override val recipeList: List<Recipe>
-            get() = listOf(
+        override fun getRecipeList(): List<Recipe> =
+            listOf(
                 findAssertEqualsCandidateForKotest,
                 findAssertTrueCandidateForKotest,
                 findAssertFalseCandidateForKotest,

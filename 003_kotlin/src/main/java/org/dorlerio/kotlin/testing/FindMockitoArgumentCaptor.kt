@@ -34,11 +34,10 @@ class FindMockitoArgumentCaptor : CustomRecipeSpec {
      * the same sites again without changing code.
      */
     class KtRecipe : Recipe() {
-        override val displayName: String
-            get() = "Find `ArgumentCaptor.forClass(X::class.java)` allocations"
+        override fun getDisplayName(): String =
+            "Find `ArgumentCaptor.forClass(X::class.java)` allocations"
 
-        override val description: String
-            get() =
+        override fun getDescription(): String =
                 "`ArgumentCaptor.forClass(X::class.java)` plus a later " +
                 "`verify(mock).method(captor.capture())` is the Mockito idiom for " +
                 "asserting on the actual argument passed in. mockk's " +

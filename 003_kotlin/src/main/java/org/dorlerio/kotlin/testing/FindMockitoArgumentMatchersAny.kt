@@ -1,6 +1,8 @@
 package org.dorlerio.kotlin.testing
 
+import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
@@ -11,10 +13,10 @@ import org.dorlerio.marker.SearchResult
  * so each match is surfaced for the human reviewer.
  */
 class `FindMockitoArgumentMatchersAny$KtRecipe` : Recipe() {
-    override val displayName = "Find Mockito argument-matcher `any()` / `eq()` / `isA()` calls"
-    override val description = "Mockito's argument matchers (`any()`, `eq(value)`, `isA(X::class.java)`) only work inside a `whenever`/`verify` call — they throw if used elsewhere. mockk's matchers (`any()`, `eq(value)`, `match { … }`) work the same way but live in `every { }` / `verify { }` blocks, so the matcher and the recording context are co-located."
+    override fun getDisplayName(): String = "Find Mockito argument-matcher `any()` / `eq()` / `isA()` calls"
+    override fun getDescription(): String = "Mockito's argument matchers (`any()`, `eq(value)`, `isA(X::class.java)`) only work inside a `whenever`/`verify` call — they throw if used elsewhere. mockk's matchers (`any()`, `eq(value)`, `match { … }`) work the same way but live in `every { }` / `verify { }` blocks, so the matcher and the recording context are co-located."
 
-    override val visitor get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

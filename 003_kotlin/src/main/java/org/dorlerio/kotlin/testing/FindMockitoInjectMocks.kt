@@ -1,6 +1,8 @@
 package org.dorlerio.kotlin.testing
 
+import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
@@ -12,10 +14,10 @@ import org.dorlerio.marker.SearchResult
  * cleanly. Highlight each instance for human migration.
  */
 class `FindMockitoInjectMocks$KtRecipe` : Recipe() {
-    override val displayName = "Find Mockito `@InjectMocks` fields"
-    override val description = "`@InjectMocks` asks Mockito to wire `@Mock`-annotated fields into the target's constructor / setters / fields by reflection. In Kotlin code with constructor injection, the cleaner equivalent is to declare the target inside `@BeforeEach`: `val target = Service(mockA, mockB)`. mockk has no analogous annotation — the explicit constructor call is the convention."
+    override fun getDisplayName(): String = "Find Mockito `@InjectMocks` fields"
+    override fun getDescription(): String = "`@InjectMocks` asks Mockito to wire `@Mock`-annotated fields into the target's constructor / setters / fields by reflection. In Kotlin code with constructor injection, the cleaner equivalent is to declare the target inside `@BeforeEach`: `val target = Service(mockA, mockB)`. mockk has no analogous annotation — the explicit constructor call is the convention."
 
-    override val visitor get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitVariableDeclarations { vd ->

@@ -1,6 +1,8 @@
 package org.dorlerio.kotlin.testing
 
+import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
@@ -13,10 +15,10 @@ import org.dorlerio.marker.SearchResult
  * `mockk<X>(relaxed = true)`.
  */
 class `FindMockitoMockCall$KtRecipe` : Recipe() {
-    override val displayName = "Find `Mockito.mock(...)` / `mock<X>()` calls"
-    override val description = "Mockito's `mock(X::class.java)` (or mockito-kotlin's `mock<X>()`) builds a relaxed proxy that returns sensible defaults for unstubbed calls. The mockk equivalent is `mockk<X>()` — strict by default (unstubbed calls throw) with `mockk<X>(relaxed = true)` for the Mockito-style default behavior."
+    override fun getDisplayName(): String = "Find `Mockito.mock(...)` / `mock<X>()` calls"
+    override fun getDescription(): String = "Mockito's `mock(X::class.java)` (or mockito-kotlin's `mock<X>()`) builds a relaxed proxy that returns sensible defaults for unstubbed calls. The mockk equivalent is `mockk<X>()` — strict by default (unstubbed calls throw) with `mockk<X>(relaxed = true)` for the Mockito-style default behavior."
 
-    override val visitor get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

@@ -1,6 +1,8 @@
 package org.dorlerio.kotlin.testing
 
+import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
@@ -12,10 +14,10 @@ import org.dorlerio.marker.SearchResult
  * assignment in the field initialiser.
  */
 class `FindMockitoMockField$KtRecipe` : Recipe() {
-    override val displayName = "Find Mockito `@Mock` fields"
-    override val description = "`@Mock`-annotated fields are populated by `MockitoAnnotations.openMocks(this)` (or the `MockitoExtension`). In mockk the convention is an inline assignment: `private val service = mockk<Service>(relaxed = true)`. Each match is a candidate for that conversion."
+    override fun getDisplayName(): String = "Find Mockito `@Mock` fields"
+    override fun getDescription(): String = "`@Mock`-annotated fields are populated by `MockitoAnnotations.openMocks(this)` (or the `MockitoExtension`). In mockk the convention is an inline assignment: `private val service = mockk<Service>(relaxed = true)`. Each match is a candidate for that conversion."
 
-    override val visitor get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitVariableDeclarations { vd ->

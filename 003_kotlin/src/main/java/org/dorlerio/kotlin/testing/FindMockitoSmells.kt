@@ -7,15 +7,15 @@ import org.dorlerio.Recipe
  * decide how to map (or whether it maps cleanly at all).
  */
 class `FindMockitoSmells$KtRecipe` : Recipe() {
-    override val displayName = "Find mockito-kotlin / Mockito patterns"
-    override val description = "Search-only bundle covering the Mockito surface most worth reviewing when migrating to mockk: `mock`/`spy` allocations, `whenever.thenReturn` chains, `verify(...)` calls, argument matchers, `ArgumentCaptor.forClass`, and `@Mock`/`@InjectMocks` field annotations."
+    override fun getDisplayName(): String = "Find mockito-kotlin / Mockito patterns"
+    override fun getDescription(): String = "Search-only bundle covering the Mockito surface most worth reviewing when migrating to mockk: `mock`/`spy` allocations, `whenever.thenReturn` chains, `verify(...)` calls, argument matchers, `ArgumentCaptor.forClass`, and `@Mock`/`@InjectMocks` field annotations."
 
     /**
      * Members run in this listed order; each is search-only, so the order only affects how markers
      * appear, not what is found.
      */
-    override val recipeList: List<Recipe>
-        get() = listOf(
+    override fun getRecipeList(): List<Recipe> =
+        listOf(
             FindMockitoMockCall,
             FindMockitoSpyCall,
             FindMockitoWhenThenReturn,

@@ -1,6 +1,8 @@
 package org.dorlerio.kotlin.testing
 
+import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.marker.SearchResult
 
@@ -11,10 +13,10 @@ import org.dorlerio.marker.SearchResult
  * Each `spy(...)` invocation surfaces for human migration.
  */
 class `FindMockitoSpyCall$KtRecipe` : Recipe() {
-    override val displayName = "Find `Mockito.spy(...)` / `spy(...)` calls"
-    override val description = "Mockito's `spy(realInstance)` wraps a real object so unstubbed methods call the real implementation. mockk uses `spyk(realInstance)` — same idea, different semantics around `every { } returns ...` (mockk records the call, Mockito intercepts the invocation)."
+    override fun getDisplayName(): String = "Find `Mockito.spy(...)` / `spy(...)` calls"
+    override fun getDescription(): String = "Mockito's `spy(realInstance)` wraps a real object so unstubbed methods call the real implementation. mockk uses `spyk(realInstance)` — same idea, different semantics around `every { } returns ...` (mockk records the call, Mockito intercepts the invocation)."
 
-    override val visitor get() = buildImperativeVisitor {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

@@ -1,0 +1,11 @@
+package org.dorlerio;
+
+/**
+ * What one run of a recipe shares between its recipes and visitors.
+ */
+public interface ExecutionContext {
+
+    <T> T getMessage(String key);
+
+    void putMessage(String key, Object value);
+}
