@@ -6,8 +6,8 @@ package org.dorlerio
  * tags and estimated effort per occurrence.
  */
 inline fun recipe(
-    displayName: String,
-    description: String,
+    displayName: String = "",
+    description: String = "",
     tags: Set<String> = emptySet(),
     estimatedEffortPerOccurrence: java.time.Duration? = null,
     block: RecipeBuilder.() -> Unit,
@@ -25,3 +25,10 @@ fun recipes(displayName: String, description: String, vararg recipes: Recipe): R
  */
 inline fun buildImperativeVisitor(block: RecipeBuilder.() -> Unit): TreeVisitor<*, ExecutionContext> =
     RecipeBuilder().apply(block).build("", "", emptySet(), null).visitor
+
+/**
+ * Marks the DSL's scopes, so that a block sees only its own scope's members, not those of the
+ * scopes around it.
+ */
+@DslMarker
+annotation class RecipeDsl

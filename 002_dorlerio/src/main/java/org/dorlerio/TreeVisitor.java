@@ -1,11 +1,15 @@
 package org.dorlerio;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Walks a tree, keeping the cursor of the node it is on. A visit method gives back the node
  * unchanged, a new node in its place, or null to remove it.
  */
 public abstract class TreeVisitor<T extends Tree, P> {
     private Cursor cursor = new Cursor(null, Cursor.ROOT_VALUE);
+    private final List<TreeVisitor<?, P>> afterVisit = new ArrayList<>();
 
     public Cursor getCursor() {
         return cursor;
@@ -21,6 +25,13 @@ public abstract class TreeVisitor<T extends Tree, P> {
      */
     public boolean isAcceptable(SourceFile sourceFile, P p) {
         return true;
+    }
+
+    /**
+     * Runs the given visitor over the source file once this visitor is done with it.
+     */
+    public void doAfterVisit(TreeVisitor<?, P> visitor) {
+        afterVisit.add(visitor);
     }
 
     @SuppressWarnings("unchecked")
@@ -53,6 +64,13 @@ public abstract class TreeVisitor<T extends Tree, P> {
             t = postVisit(t, p);
         }
         cursor = cursor.getParent();
+        if (t instanceof SourceFile && !afterVisit.isEmpty()) {
+            List<TreeVisitor<?, P>> after = new ArrayList<>(afterVisit);
+            afterVisit.clear();
+            for (TreeVisitor<?, P> v : after) {
+                t = (T) v.visit(t, p, cursor);
+            }
+        }
         return t;
     }
 
