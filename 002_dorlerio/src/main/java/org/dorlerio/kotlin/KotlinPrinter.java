@@ -94,6 +94,10 @@ public class KotlinPrinter {
         }
     }
 
+    private boolean isPrimaryConstructor(J tree) {
+        return tree instanceof J.MethodDeclaration && has(tree.getMarkers(), PrimaryConstructor.class);
+    }
+
     private String dot(J tree) {
         return has(tree.getMarkers(), IsNullSafe.class) ? "?." : ".";
     }
@@ -135,7 +139,7 @@ public class KotlinPrinter {
             boolean braces = !has(b.getMarkers(), OmitBraces.class);
             append(braces ? "{" : "");
             for (JRightPadded<Statement> s : b.getPadding().getStatements()) {
-                if (!has(s.getElement().getMarkers(), PrimaryConstructor.class)) {
+                if (!isPrimaryConstructor(s.getElement())) {
                     rightPadded(s, "");
                 }
             }
@@ -313,7 +317,7 @@ public class KotlinPrinter {
         visit(c.getName());
         container("<", c.getPadding().getTypeParameters(), ",", ">");
         for (Statement s : c.getBody().getStatements()) {
-            if (has(s.getMarkers(), PrimaryConstructor.class)) {
+            if (isPrimaryConstructor(s)) {
                 visit(s);
             }
         }
