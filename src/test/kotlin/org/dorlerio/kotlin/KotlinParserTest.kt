@@ -4,6 +4,7 @@ import org.dorlerio.java.MethodMatcher
 import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JavaType
 import org.dorlerio.kotlin.tree.K
+import org.dorlerio.marker.SearchResult
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -80,6 +81,7 @@ class KotlinParserTest {
 
         class Holder {
             lateinit var value: String
+            init  { println("init") }
             constructor(v: String) { value = v }
             constructor() : this("x")
         }
@@ -101,6 +103,16 @@ class KotlinParserTest {
         assertEquals(sample, units[0].printAll())
         assertEquals(script, units[1].printAll())
         assertTrue(units[0].statements.none { it is K.Verbatim }, "every top-level declaration is modeled")
+    }
+
+    @Test
+    fun searchResultsPrintAsCommentsBeforeTheirNode() {
+        val unit = KotlinParser().parse("fun f() {\n    println(1)\n}\n")[0]
+        val marked = object : KotlinIsoVisitor<Int>() {
+            override fun visitMethodInvocation(method: J.MethodInvocation, p: Int): J.MethodInvocation =
+                SearchResult.found(super.visitMethodInvocation(method, p), "found it")
+        }.visit(unit, 0) as K.CompilationUnit
+        assertEquals("fun f() {\n    /*~~(found it)~~>*/println(1)\n}\n", marked.printAll())
     }
 
     private fun <T : J> collect(unit: K.CompilationUnit, type: Class<T>): List<T> {

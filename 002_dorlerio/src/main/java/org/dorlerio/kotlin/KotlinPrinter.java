@@ -137,6 +137,9 @@ public class KotlinPrinter {
         } else if (tree instanceof J.Block) {
             J.Block b = (J.Block) tree;
             boolean braces = !has(b.getMarkers(), OmitBraces.class);
+            if (b.isStatic()) {
+                append("init").space(b.getPadding().getStatic().getAfter());
+            }
             append(braces ? "{" : "");
             for (JRightPadded<Statement> s : b.getPadding().getStatements()) {
                 if (!isPrimaryConstructor(s.getElement())) {

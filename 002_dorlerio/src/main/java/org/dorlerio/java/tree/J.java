@@ -432,13 +432,15 @@ public interface J extends Tree {
         private final UUID id;
         private final Space prefix;
         private final Markers markers;
+        private final JRightPadded<Boolean> static_;
         private final List<JRightPadded<Statement>> statements;
         private final Space end;
 
-        public Block(UUID id, Space prefix, Markers markers, List<JRightPadded<Statement>> statements, Space end) {
+        public Block(UUID id, Space prefix, Markers markers, JRightPadded<Boolean> static_, List<JRightPadded<Statement>> statements, Space end) {
             this.id = id;
             this.prefix = prefix;
             this.markers = markers;
+            this.static_ = static_;
             this.statements = statements;
             this.end = end;
         }
@@ -455,7 +457,7 @@ public interface J extends Tree {
 
         @Override
         public Block withPrefix(Space prefix) {
-            return prefix == this.prefix ? this : new Block(this.id, prefix, this.markers, this.statements, this.end);
+            return prefix == this.prefix ? this : new Block(this.id, prefix, this.markers, this.static_, this.statements, this.end);
         }
 
         @Override
@@ -465,7 +467,7 @@ public interface J extends Tree {
 
         @Override
         public Block withMarkers(Markers markers) {
-            return markers == this.markers ? this : new Block(this.id, this.prefix, markers, this.statements, this.end);
+            return markers == this.markers ? this : new Block(this.id, this.prefix, markers, this.static_, this.statements, this.end);
         }
 
         public List<Statement> getStatements() {
@@ -481,7 +483,7 @@ public interface J extends Tree {
         }
 
         public Block withEnd(Space end) {
-            return end == this.end ? this : new Block(this.id, this.prefix, this.markers, this.statements, end);
+            return end == this.end ? this : new Block(this.id, this.prefix, this.markers, this.static_, this.statements, end);
         }
 
         public Padding getPadding() {
@@ -489,18 +491,33 @@ public interface J extends Tree {
         }
 
         public final class Padding {
+            public JRightPadded<Boolean> getStatic() {
+                return static_;
+            }
+
+            public Block withStatic(JRightPadded<Boolean> static_) {
+                return static_ == Block.this.static_ ? Block.this : new Block(Block.this.id, Block.this.prefix, Block.this.markers, static_, Block.this.statements, Block.this.end);
+            }
+
             public List<JRightPadded<Statement>> getStatements() {
                 return statements;
             }
 
             public Block withStatements(List<JRightPadded<Statement>> statements) {
-                return statements == Block.this.statements ? Block.this : new Block(Block.this.id, Block.this.prefix, Block.this.markers, statements, Block.this.end);
+                return statements == Block.this.statements ? Block.this : new Block(Block.this.id, Block.this.prefix, Block.this.markers, Block.this.static_, statements, Block.this.end);
             }
         }
 
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitBlock(this, p);
+        }
+
+        /**
+         * Whether this is a class's `init { }` block; its padding holds the space after `init`.
+         */
+        public boolean isStatic() {
+            return static_ != null && static_.getElement();
         }
     }
 
