@@ -3,16 +3,23 @@ package org.dorlerio
 import java.time.Duration
 
 /**
- * Collects the blocks of a recipe declared with the DSL: its `edit { }` blocks, run in order on
- * every source file, and its scans, each of which first reads all the source files into its
- * value, then may generate files, then edits with what it read.
+ * Collects the blocks of a recipe declared with the DSL: its language scopes and `edit { }`
+ * blocks, run in order on every source file, its scans, each of which first reads all the source
+ * files into its value, then may generate files, then edits with what it read, and the recipes
+ * it runs after its own.
  */
 @RecipeDsl
-class RecipeBuilder {
+class RecipeBuilder : LanguageHost() {
     private var displayName: String? = null
     private var description: String? = null
     private val edits = mutableListOf<EditScope.() -> Unit>()
     private val scans = mutableListOf<ScanBuilder<*>>()
+    private var recipeList: List<Recipe> = emptyList()
+
+    /**
+     * The edit scope itself, for `edit.kotlin { }`.
+     */
+    val edit = EditScope()
 
     fun displayName(displayName: String) {
         this.displayName = displayName
@@ -24,6 +31,10 @@ class RecipeBuilder {
 
     fun edit(block: EditScope.() -> Unit) {
         edits += block
+    }
+
+    fun recipeList(recipes: List<Recipe>) {
+        recipeList = recipes
     }
 
     fun <A : Any> scan(initial: A, block: ScanScope.(A) -> Unit): Scan<A> =
@@ -40,8 +51,9 @@ class RecipeBuilder {
     ): Recipe = DslRecipe(
         this.displayName ?: displayName,
         this.description ?: description,
-        edits.flatMap { EditScope().apply(it).visitors },
+        visitors + edit.visitors + edits.flatMap { EditScope().apply(it).visitors },
         scans.toList(),
+        recipeList,
     )
 
     private class DslRecipe(
@@ -49,10 +61,13 @@ class RecipeBuilder {
         private val description: String,
         private val edits: List<TreeVisitor<*, ExecutionContext>>,
         private val scans: List<ScanBuilder<*>>,
+        private val recipeList: List<Recipe>,
     ) : Recipe() {
         override fun getDisplayName(): String = displayName
 
         override fun getDescription(): String = description
+
+        override fun getRecipeList(): List<Recipe> = recipeList
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> = inOrder(edits)
 

@@ -10,16 +10,31 @@ import org.dorlerio.kotlin.KotlinVisitor
 /**
  * The scope of a `kotlin { }` block. Each `visitX { node -> }` handler runs on every node of its
  * type once the node's children have been visited, with the visitor as its receiver, so that
- * `cursor` is the visitor's; what it gives back takes the node's place.
+ * `cursor` is the visitor's; what it gives back takes the node's place. A handler may also take
+ * the visitor as its first parameter, `visitX { visitor, node -> }`.
  */
 @RecipeDsl
 class KotlinScope {
+    /**
+     * A handler that takes the visitor as its first parameter.
+     */
+    fun interface VisitorHandler<T : J> {
+        fun handle(visitor: KotlinVisitor<ExecutionContext>, node: T): J?
+    }
+
     private val handlers = mutableListOf<Pair<Class<*>, KotlinVisitor<ExecutionContext>.(J) -> J?>>()
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : J> on(type: Class<T>, handler: KotlinVisitor<ExecutionContext>.(T) -> J?) {
         handlers += type to (handler as KotlinVisitor<ExecutionContext>.(J) -> J?)
     }
+
+    fun visitClassDeclaration(handler: VisitorHandler<J.ClassDeclaration>) = on(J.ClassDeclaration::class.java) { handler.handle(this, it) }
+    fun visitExpression(handler: VisitorHandler<Expression>) = on(Expression::class.java) { handler.handle(this, it) }
+    fun visitIf(handler: VisitorHandler<J.If>) = on(J.If::class.java) { handler.handle(this, it) }
+    fun visitLiteral(handler: VisitorHandler<J.Literal>) = on(J.Literal::class.java) { handler.handle(this, it) }
+    fun visitMethodInvocation(handler: VisitorHandler<J.MethodInvocation>) = on(J.MethodInvocation::class.java) { handler.handle(this, it) }
+    fun visitVariableDeclarations(handler: VisitorHandler<J.VariableDeclarations>) = on(J.VariableDeclarations::class.java) { handler.handle(this, it) }
 
     fun visitAnnotation(handler: KotlinVisitor<ExecutionContext>.(J.Annotation) -> J?) = on(J.Annotation::class.java, handler)
     fun visitAssignment(handler: KotlinVisitor<ExecutionContext>.(J.Assignment) -> J?) = on(J.Assignment::class.java, handler)
