@@ -30,7 +30,7 @@ class FindAsyncTask {
                     "coroutine-aware framework. Each match is a candidate for migration."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Only constructor expressions are inspected, so a subclass declaration or

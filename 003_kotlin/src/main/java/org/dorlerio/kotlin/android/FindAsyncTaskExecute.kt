@@ -25,7 +25,7 @@ class FindAsyncTaskExecute {
                     "at the call site, not the declaration — flag both."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Every method invocation is tested against each matcher, and the first

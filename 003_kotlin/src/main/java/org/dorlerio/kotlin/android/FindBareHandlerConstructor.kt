@@ -27,7 +27,7 @@ class FindBareHandlerConstructor {
                     "e.g. `Handler(Looper.getMainLooper())`."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

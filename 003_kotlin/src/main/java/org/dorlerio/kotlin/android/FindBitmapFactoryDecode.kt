@@ -27,7 +27,7 @@ class FindBitmapFactoryDecode {
                     "lifecycle, and downsampling for you)."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Each decode name is checked against BitmapFactory as a static or

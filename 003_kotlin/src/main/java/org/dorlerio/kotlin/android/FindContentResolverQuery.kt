@@ -31,7 +31,7 @@ class FindContentResolverQuery {
                     "if the data is backed by SQLite."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // A single matcher covers both the static-style and the property-style

@@ -28,7 +28,7 @@ class FindContextRegisterReceiver {
                     "is backwards-compatible."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         // Both Context and ContextWrapper matchers are tried, since a call can

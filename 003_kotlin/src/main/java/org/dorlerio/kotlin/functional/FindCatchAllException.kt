@@ -35,7 +35,7 @@ class FindCatchAllException {
                 "and `kotlinx.coroutines.CancellationException`. Each broad catch is a candidate for narrowing to the " +
                 "specific exceptions the surrounding code is prepared to handle."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitCatch { c ->

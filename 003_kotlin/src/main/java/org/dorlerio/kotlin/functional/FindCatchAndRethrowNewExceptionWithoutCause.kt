@@ -26,7 +26,7 @@ class FindCatchAndRethrowNewExceptionWithoutCause {
                 "wrapping exception with no breadcrumbs to the actual failure. Include `e` in the new exception's " +
                 "constructor (or use `.initCause(e)`)."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitCatch { c ->

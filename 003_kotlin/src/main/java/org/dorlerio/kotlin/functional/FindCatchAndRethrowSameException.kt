@@ -22,7 +22,7 @@ class FindCatchAndRethrowSameException {
                 "way it would have without the try. Drop the entire try/catch (or, if there's a `finally`, switch " +
                 "to a try/finally)."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitCatch { c ->

@@ -29,7 +29,7 @@ class FindCatchBindingUnusedException {
                 "make 'I have no use for the exception' explicit, and so future readers don't waste time " +
                 "looking for where `e` gets used."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitCatch { c ->

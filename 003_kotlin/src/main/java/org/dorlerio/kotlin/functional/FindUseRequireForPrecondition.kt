@@ -22,7 +22,7 @@ class FindUseRequireForPrecondition {
             "non-nullable type after the call, and reads as the assertion it is. The `if/throw` form " +
             "does the same thing without the smart-cast."
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitIf { iff ->

@@ -19,7 +19,7 @@ class FindUseTakeIfForFilter {
             "written long-hand. The `takeIf` form keeps the value as the focal point and composes " +
             "with `?.let { }` / elvis (`x.takeIf { … } ?: default`)."
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitIf { iff ->

@@ -23,7 +23,7 @@ class FindWrappingExceptionInCatch {
             "specific subclass and a real message (`throw FetchFailedException(\"fetch profile for " +
             "\$userId\", e)`), or rethrow `e` directly if there's nothing to add."
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitNewClass { nc ->

@@ -26,7 +26,7 @@ class FindUnsafeCast {
       buildRecipe(this)
     }
 
-    private fun visitTypeCastWith(visitor: KotlinVisitor, tc: J.TypeCast): J.TypeCast {
+    private fun visitTypeCastWith(visitor: KotlinVisitor<ExecutionContext>, tc: J.TypeCast): J.TypeCast {
       // Every `as` cast is tagged; `as?` is not a target here because only `J.TypeCast` nodes
       // reach this method. If `found` yields null, the cast node is returned unmarked.
       return SearchResult.found(tc, "as — prefer as? for safer casting") ?: tc

@@ -23,7 +23,7 @@ class FindWithAsReceiver {
       buildRecipe(this)
     }
 
-    private fun visitMethodInvocationWith(visitor: KotlinVisitor, mi: J.MethodInvocation): J.MethodInvocation {
+    private fun visitMethodInvocationWith(visitor: KotlinVisitor<ExecutionContext>, mi: J.MethodInvocation): J.MethodInvocation {
       // Non-`with` invocations are returned untouched before any parent lookup, so the cursor walk
       // runs only for candidate calls.
       if (!isWith(mi)) return mi

@@ -27,7 +27,7 @@ class FindJavaGetterCallStyleInKotlin : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation<ExecutionContext> { mi ->
+                visitMethodInvocation { mi ->
                     // No-arg calls only; empty parentheses show up as a single J.Empty argument.
                     if (mi.arguments.isNotEmpty() && (mi.arguments.size != 1 ||
                             mi.arguments[0] !is J.Empty)

@@ -26,7 +26,7 @@ class FindJavaUtilArraysAsList : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation<ExecutionContext> { mi ->
+                visitMethodInvocation { mi ->
                     if (mi.name.simpleName != "asList") return@visitMethodInvocation mi
                     // Matching the declaring type skips any other `asList` with the same name,
                     // including a user-defined one.

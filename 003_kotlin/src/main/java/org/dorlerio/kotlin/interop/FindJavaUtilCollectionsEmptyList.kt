@@ -28,7 +28,7 @@ class FindJavaUtilCollectionsEmptyList : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation<ExecutionContext> { mi ->
+                visitMethodInvocation { mi ->
                     if (mi.declaringFqn() != "java.util.Collections") return@visitMethodInvocation mi
                     val method = mi.name.simpleName
                     // Only the three empty factories match; other `Collections` methods are left

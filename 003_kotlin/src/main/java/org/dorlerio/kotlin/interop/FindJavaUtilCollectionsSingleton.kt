@@ -23,7 +23,7 @@ class FindJavaUtilCollectionsSingleton : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation<ExecutionContext> { mi ->
+                visitMethodInvocation { mi ->
                     if (mi.declaringFqn() != "java.util.Collections") return@visitMethodInvocation mi
                     val method = mi.name.simpleName
                     // Any other `Collections` method, such as `singletonList` overloads on other

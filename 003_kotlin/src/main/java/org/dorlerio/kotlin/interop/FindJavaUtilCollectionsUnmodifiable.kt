@@ -27,7 +27,7 @@ class FindJavaUtilCollectionsUnmodifiable : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation<ExecutionContext> { mi ->
+                visitMethodInvocation { mi ->
                     if (mi.declaringFqn() != "java.util.Collections") return@visitMethodInvocation mi
                     val method = mi.name.simpleName
                     // `unmodifiableCollection` is included even though the message suggests only

@@ -26,10 +26,10 @@ class UseMutableDoubleStateOf {
          * `Double`, and it sits inside a composable. Otherwise the invocation is returned
          * unchanged.
          */
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor { recipe ->
-            recipe.edit { editScope ->
-                editScope.kotlin { kotlinScope ->
-                    kotlinScope.visitMethodInvocation { kotlinVisitor, mi ->
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { kotlinVisitor, mi ->
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call with no arguments has no value type to inspect, so it is left
                         // alone.

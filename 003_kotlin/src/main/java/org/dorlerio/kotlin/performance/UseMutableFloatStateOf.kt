@@ -25,10 +25,10 @@ class UseMutableFloatStateOf {
          * the call is Compose's `mutableStateOf`, its first argument is typed `Float`, and it sits
          * inside a composable. Any failed check returns the invocation untouched.
          */
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor { recipe ->
-            recipe.edit { editScope ->
-                editScope.kotlin { kotlinScope ->
-                    kotlinScope.visitMethodInvocation { kotlinVisitor, mi ->
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { kotlinVisitor, mi ->
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call without arguments gives no type to check, so it stays as written.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi

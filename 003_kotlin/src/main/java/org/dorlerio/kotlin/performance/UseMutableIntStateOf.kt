@@ -25,10 +25,10 @@ class UseMutableIntStateOf {
          * first: the call is Compose's `mutableStateOf`, its first argument is typed `Int`, and it
          * is inside a composable. Otherwise the original invocation is returned.
          */
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor { recipe ->
-            recipe.edit { editScope ->
-                editScope.kotlin { kotlinScope ->
-                    kotlinScope.visitMethodInvocation { kotlinVisitor, mi ->
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { kotlinVisitor, mi ->
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call with no arguments has nothing to type-check, so it is skipped.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi

@@ -25,10 +25,10 @@ class UseMutableLongStateOf {
          * call is Compose's `mutableStateOf`, its first argument is typed `Long`, and it is inside
          * a composable. Any failed check leaves the invocation as it was.
          */
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor { recipe ->
-            recipe.edit { editScope ->
-                editScope.kotlin { kotlinScope ->
-                    kotlinScope.visitMethodInvocation { kotlinVisitor, mi ->
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { kotlinVisitor, mi ->
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call with no arguments offers no value type, so it is left as is.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi

@@ -25,8 +25,8 @@ class `UseNoneWithPredicateInsteadOfFilterNone$KtRecipe` : Recipe() {
      * argument (the predicate) into the two template slots.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt none(*)\tkotlin.collections.CollectionsKt filter(*,*)",
-        template = "#{any(kotlin.collections.List)}.none(#{any(kotlin.Function1)})",
-        parameterCode = "i:-1,i:0",
+        matcher = "kotlin.collections.CollectionsKt none(*)\tkotlin.collections.CollectionsKt filter(*,*)",
+        replacement = "#{any(kotlin.collections.List)}.none(#{any(kotlin.Function1)})",
+        expressionsToMatch = "i:-1,i:0",
     )
 }

@@ -18,8 +18,8 @@ class `UseSingleOrNullWithPredicate$KtRecipe` : Recipe() {
      * tab. The filter's receiver and predicate (i:-1, i:0) fill the template in order.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt singleOrNull(*)\tkotlin.collections.CollectionsKt filter(*,*)",
-        template = "#{any(kotlin.collections.List)}.singleOrNull(#{any(kotlin.Function1)})",
-        parameterCode = "i:-1,i:0",
+        matcher = "kotlin.collections.CollectionsKt singleOrNull(*)\tkotlin.collections.CollectionsKt filter(*,*)",
+        replacement = "#{any(kotlin.collections.List)}.singleOrNull(#{any(kotlin.Function1)})",
+        expressionsToMatch = "i:-1,i:0",
     )
 }

@@ -25,8 +25,8 @@ class `UseSingleWithPredicate$KtRecipe` : Recipe() {
      * original chain.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt single(*)\tkotlin.collections.CollectionsKt filter(*,*)",
-        template = "#{any(kotlin.collections.List)}.single(#{any(kotlin.Function1)})",
-        parameterCode = "i:-1,i:0",
+        matcher = "kotlin.collections.CollectionsKt single(*)\tkotlin.collections.CollectionsKt filter(*,*)",
+        replacement = "#{any(kotlin.collections.List)}.single(#{any(kotlin.Function1)})",
+        expressionsToMatch = "i:-1,i:0",
     )
 }

@@ -20,8 +20,8 @@ class `UseSortedByDescendingForSortedByReversed$KtRecipe` : Recipe() {
      * the ordering is the same.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt reversed(*)\tkotlin.collections.CollectionsKt sortedBy(*,*)",
-        template = "#{any(kotlin.collections.List)}.sortedByDescending(#{any(kotlin.Function1)})",
-        parameterCode = "i:-1,i:0",
+        matcher = "kotlin.collections.CollectionsKt reversed(*)\tkotlin.collections.CollectionsKt sortedBy(*,*)",
+        replacement = "#{any(kotlin.collections.List)}.sortedByDescending(#{any(kotlin.Function1)})",
+        expressionsToMatch = "i:-1,i:0",
     )
 }

@@ -19,8 +19,8 @@ class `UseSortedDescendingForSortedReversed$KtRecipe` : Recipe() {
      * passed. A two-entry parameter code here would not line up with the template.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt reversed(*)\tkotlin.collections.CollectionsKt sorted(*)",
-        template = "#{any(kotlin.collections.List)}.sortedDescending()",
-        parameterCode = "i:-1",
+        matcher = "kotlin.collections.CollectionsKt reversed(*)\tkotlin.collections.CollectionsKt sorted(*)",
+        replacement = "#{any(kotlin.collections.List)}.sortedDescending()",
+        expressionsToMatch = "i:-1",
     )
 }

@@ -18,8 +18,8 @@ class `UseSumOfWithSelector$KtRecipe` : Recipe() {
      * `sumOf` selector, and the receiver (i:-1) stays the collection being summed.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-        methodPattern = "kotlin.collections.CollectionsKt sum(*)\tkotlin.collections.CollectionsKt map(*,*)",
-        template = "#{any(kotlin.collections.List)}.sumOf(#{any(kotlin.Function1)})",
-        parameterCode = "i:-1,i:0",
+        matcher = "kotlin.collections.CollectionsKt sum(*)\tkotlin.collections.CollectionsKt map(*,*)",
+        replacement = "#{any(kotlin.collections.List)}.sumOf(#{any(kotlin.Function1)})",
+        expressionsToMatch = "i:-1,i:0",
     )
 }

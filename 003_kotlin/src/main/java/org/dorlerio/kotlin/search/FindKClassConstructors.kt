@@ -13,7 +13,7 @@ class FindKClassConstructors {
         override fun getDescription(): String =
             "Reflective access to `KClass.constructors` reveals every constructor of a Kotlin class at runtime. Each match is a seed where reflective allocation is plausible — opaque to static analysis."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

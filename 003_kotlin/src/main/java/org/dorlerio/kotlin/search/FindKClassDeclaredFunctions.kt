@@ -13,7 +13,7 @@ class FindKClassDeclaredFunctions {
         override fun getDescription(): String =
             "Access to `KClass.declaredFunctions` (and its variants) walks every declared function of a Kotlin class via reflection. Each call is a reflection seed — opaque to static analysis and requires `kotlin-reflect.jar` at runtime."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

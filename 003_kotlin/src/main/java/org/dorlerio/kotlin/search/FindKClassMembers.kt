@@ -13,7 +13,7 @@ class FindKClassMembers {
         override fun getDescription(): String =
             "Access to `KClass.members` (and its sibling reflective collections) requires `kotlin-reflect.jar` at runtime and walks every declared member of the class. Each call is a position where reflection over a Kotlin type is happening — opaque to static analysis."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -12,7 +12,7 @@ class FindKClassMembersAccess {
         override fun getDescription(): String =
             "Kotlin reflection (`kotlin.reflect.*`) needs `kotlin-reflect.jar` on the classpath and adds significant cold-start cost. Each call is also a reflective dispatch — invisible to static analysis — so a reviewer/agent should know it's there."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->

@@ -14,7 +14,7 @@ class FindFieldInjectionOverConstructor {
         override fun getDescription(): String = "A `@Autowired private val x: X` written as a class-body declaration (not a primary-constructor parameter) is functionally close to constructor injection but hides the dependency from the public constructor signature. Pull the parameter up into the primary constructor so callers and tests see the contract."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitClassDeclaration { cd ->

@@ -15,7 +15,7 @@ class FindFluxBlockFirstInNonTest {
         override fun getDescription(): String = "`Flux.blockFirst()` blocks the calling thread waiting for the first element of a Flux — fine in tests, a thread-pool hazard in production. Bridge with `awaitFirst()` / `awaitFirstOrNull()` from `kotlinx-coroutines-reactor` inside a `suspend fun`."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

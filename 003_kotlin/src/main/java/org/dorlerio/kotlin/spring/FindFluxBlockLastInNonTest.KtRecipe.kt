@@ -16,7 +16,7 @@ class FindFluxBlockLastInNonTest {
         override fun getDescription(): String = "`Flux.blockLast()` drains the entire Flux on the calling thread to return the final element. In production code, that's almost never the intent — surface the elements through `asFlow().collect { }` or call from a coroutine with `awaitLast()`."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            buildImperativeVisitor<ExecutionContext> {
+            buildImperativeVisitor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->

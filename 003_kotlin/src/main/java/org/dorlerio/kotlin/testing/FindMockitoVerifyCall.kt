@@ -25,7 +25,7 @@ class `FindMockitoVerifyCall$KtRecipe` : Recipe() {
      * Only method invocations are visited, so a `verify` used as a function reference or an import
      * is not reported; the tree is never rewritten.
      */
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

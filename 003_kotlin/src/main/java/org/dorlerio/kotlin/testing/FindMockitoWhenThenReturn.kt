@@ -21,7 +21,7 @@ class `FindMockitoWhenThenReturn$KtRecipe` : Recipe() {
             "DSL block: `every { mock.foo() } returns value`. The mockk form composes more " +
             "naturally with property access and suspending calls."
 
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

@@ -17,7 +17,7 @@ class `FindParameterizedTestWithValueSourceStrings$KtRecipe` : Recipe() {
             "tests where each row drives multiple parameters, `@CsvSource(...)` or " +
             "`@MethodSource(...)` carry more information per case and read more like a table."
 
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitAnnotation { ann ->

@@ -20,7 +20,7 @@ class `FindRepeatedTestAnnotation$KtRecipe` : Recipe() {
             "`@MethodSource` for that). Each match is worth a glance at N and at what the " +
             "repetition is meant to prove."
 
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitAnnotation { ann ->

@@ -21,7 +21,7 @@ class `FindRunBlockingInTest$KtRecipe` : Recipe() {
             "`kotlinx-coroutines-test` skips virtual time forward instead, so the same test " +
             "finishes immediately while preserving suspend ordering."
 
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

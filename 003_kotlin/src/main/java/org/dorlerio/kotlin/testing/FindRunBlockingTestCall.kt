@@ -22,7 +22,7 @@ class `FindRunBlockingTestCall$KtRecipe` : Recipe() {
             "`DelayController`. The new API has a cleaner contract around how child coroutines " +
             "are awaited."
 
-    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor<ExecutionContext> {
+    override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->

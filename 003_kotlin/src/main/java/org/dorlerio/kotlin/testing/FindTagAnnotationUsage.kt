@@ -16,7 +16,7 @@ class FindTagAnnotationUsage {
                     "across modules — if every module has its own spelling of \"integration\", " +
                     "the build's tag filter doesn't catch them uniformly."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext?> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> {
             return buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -21,7 +21,7 @@ class FindTestCoroutineDispatcherUsage {
                     "thread) — pick based on whether the test wants explicit advancement of " +
                     "virtual time."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext?> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> {
             return buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -20,7 +20,7 @@ class FindTestNoAssertions {
                     "Each match is a candidate for adding an explicit assertion that documents " +
                     "what the test is actually verifying."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext?> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> {
             return buildImperativeVisitor {
                 edit {
                     kotlin {

@@ -20,7 +20,7 @@ class FindTooManyAssertions {
                     "rarely points at the right cause. Split into focused tests, or move to " +
                     "`@ParameterizedTest` if the assertions are repeating with different inputs."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext?> {
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> {
             return buildImperativeVisitor {
                 edit {
                     kotlin {
