@@ -3,12 +3,14 @@ package org.dorlerio
 import io.moderne.cli.parsing.Main
 import org.dorlerio.kotlin.migrate.ReplaceEnumValuesFunctionWithEnumEntries
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.Properties
 
 class MainTest {
 
@@ -36,5 +38,28 @@ class MainTest {
             """.trimIndent(),
             out.toString(),
         )
+    }
+
+    @Test
+    fun buildWritesTheTreesStylesManifestAndProperties(@TempDir dir: Path, @TempDir out: Path) {
+        Files.createDirectories(dir.resolve("src"))
+        Files.writeString(dir.resolve("src/App.kt"), "fun main() {\n    println(\"hi\")\n}\n")
+        Files.writeString(dir.resolve("src/a,b.kt"), "val x = 1\n")
+
+        assertEquals(0, Main.run(arrayOf("build", dir.toString(), out.toString()), PrintStream(ByteArrayOutputStream())))
+
+        assertEquals(
+            listOf("src/App.kt,K.CompilationUnit,mod,1.0.0-SNAPSHOT", "\"src/a,b.kt\",K.CompilationUnit,mod,1.0.0-SNAPSHOT"),
+            Files.readAllLines(out.resolve("manifest.csv")),
+        )
+        val properties = Properties().apply { Files.newInputStream(out.resolve("project.properties")).use { load(it) } }
+        assertEquals("mod", properties.getProperty("buildPluginName"))
+        assertEquals("V2", properties.getProperty("astWriteVersion"))
+        assertTrue(properties.getProperty("weight").toLong() > 5)
+        val tree = Files.readString(out.resolve("trees/src/App.kt.lst"))
+        assertTrue(tree.contains("# LstProvenance(Cli, 1.0.0-SNAPSHOT, V2"), tree)
+        assertTrue(tree.endsWith("fun main() {\n    println(\"hi\")\n}\n"), tree)
+        val style = Files.readString(out.resolve("styles/org.dorlerio.kotlin.Autodetected.properties"))
+        assertTrue(style.contains("indentSize=4") && style.contains("useTabCharacter=false"), style)
     }
 }

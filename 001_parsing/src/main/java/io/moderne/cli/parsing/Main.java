@@ -1,10 +1,13 @@
 package io.moderne.cli.parsing;
 
+import io.moderne.serialization.LstFormatVersion;
 import org.dorlerio.InMemoryExecutionContext;
 import org.dorlerio.Recipe;
 import org.dorlerio.Result;
+import org.dorlerio.SourceFile;
 import org.dorlerio.kotlin.KotlinParser;
 import org.dorlerio.kotlin.tree.K;
+import org.dorlerio.marker.LstProvenance;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,11 +24,13 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * The command-line program: {@code run <recipe> <dir> [--classpath jars]} parses the Kotlin
+ * The command-line program. {@code run <recipe> <dir> [--classpath jars]} parses the Kotlin
  * sources under a folder, runs a recipe, named by its class, on them and prints each file it
- * changed as a unified diff.
+ * changed as a unified diff. {@code build <dir> <out> [--classpath jars]} parses them and writes
+ * their trees, styles, manifest and project properties into the output folder.
  */
 public class Main {
+    private static final String VERSION = "1.0.0-SNAPSHOT";
 
     public static void main(String[] args) throws Exception {
         System.exit(run(args, System.out));
@@ -40,7 +45,14 @@ public class Main {
             }
             return 0;
         }
-        out.println("usage: run <recipe> <dir> [--classpath jars]");
+        if (args.length >= 3 && "build".equals(args[0])) {
+            Path outputPath = Files.createDirectories(Paths.get(args[2]));
+            List<SourceFile> sources = new ArrayList<>(parse(Paths.get(args[1]), classpath(args)));
+            new LstJarFileFragmentWriter(VERSION, LstFormatVersion.V2.name(), LstProvenance.Type.Cli)
+                    .write(new Autodetections(sources), Paths.get(args[1]), outputPath);
+            return 0;
+        }
+        out.println("usage: run <recipe> <dir> [--classpath jars] | build <dir> <out> [--classpath jars]");
         return 2;
     }
 
