@@ -33,6 +33,24 @@ class RecipeBuilder : LanguageHost() {
         edits += block
     }
 
+    // `rewrite { before } to { after }` takes effect only once the compiler plugin has expanded it.
+    fun <R> rewrite(before: () -> R): RewriteAdvice0<R> = RewriteAdvice0()
+    fun <P, R> rewrite(before: (P) -> R): RewriteAdvice1<P, R> = RewriteAdvice1()
+    fun <P1, P2, R> rewrite(before: (P1, P2) -> R): RewriteAdvice2<P1, P2, R> = RewriteAdvice2()
+    fun <P1, P2, P3, R> rewrite(before: (P1, P2, P3) -> R): RewriteAdvice3<P1, P2, P3, R> = RewriteAdvice3()
+    fun <P1, P2, P3, P4, R> rewrite(before: (P1, P2, P3, P4) -> R): RewriteAdvice4<P1, P2, P3, P4, R> = RewriteAdvice4()
+    fun <P1, P2, P3, P4, P5, R> rewrite(before: (P1, P2, P3, P4, P5) -> R): RewriteAdvice5<P1, P2, P3, P4, P5, R> = RewriteAdvice5()
+    fun <P1, P2, P3, P4, P5, P6, R> rewrite(before: (P1, P2, P3, P4, P5, P6) -> R): RewriteAdvice6<P1, P2, P3, P4, P5, P6, R> =
+        RewriteAdvice6()
+    fun <P1, P2, P3, P4, P5, P6, P7, R> rewrite(before: (P1, P2, P3, P4, P5, P6, P7) -> R): RewriteAdvice7<P1, P2, P3, P4, P5, P6, P7, R> =
+        RewriteAdvice7()
+    fun <P1, P2, P3, P4, P5, P6, P7, P8, R> rewrite(
+        before: (P1, P2, P3, P4, P5, P6, P7, P8) -> R,
+    ): RewriteAdvice8<P1, P2, P3, P4, P5, P6, P7, P8, R> = RewriteAdvice8()
+    fun <P1, P2, P3, P4, P5, P6, P7, P8, P9, R> rewrite(
+        before: (P1, P2, P3, P4, P5, P6, P7, P8, P9) -> R,
+    ): RewriteAdvice9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> = RewriteAdvice9()
+
     fun recipeList(recipes: List<Recipe>) {
         recipeList = recipes
     }

@@ -69,7 +69,7 @@ internal class ScriptReceiverExtension(
                     typeRef = FirResolvedTypeRefBuilder().apply {
                         this.coneType = coneType
                     }.build()
-                    baseClassReceiver = true
+                    isBaseClassReceiver = true
                 }.build()
             )
         }

@@ -1,6 +1,7 @@
 package org.dorlerio.kotlin.recipe
 
 import org.dorlerio.ExecutionContext
+import org.dorlerio.LanguageHost
 import org.dorlerio.TreeVisitor
 import org.dorlerio.java.MethodMatcher
 import org.dorlerio.java.tree.Expression
@@ -21,6 +22,16 @@ import org.dorlerio.kotlin.tree.K
  * arguments, and `i:` the same on the inner call.
  */
 object GeneratedRecipeSupport {
+
+    /**
+     * What the compiler plugin puts in place of a `rewrite { } to { }`: it adds the rewrite's
+     * visitor to the recipe being built.
+     */
+    class Rewrite(host: LanguageHost, matcher: String, replacement: String, expressionsToMatch: String) {
+        init {
+            host.visitors += methodInvocationRewrite(matcher, replacement, expressionsToMatch)
+        }
+    }
 
     fun methodInvocationRewrite(matcher: String, replacement: String, expressionsToMatch: String): TreeVisitor<*, ExecutionContext> {
         val rewrite = CallRewrite(matcher, replacement, expressionsToMatch)

@@ -95,9 +95,9 @@ object MappedTypeFallbackBodyGenerator {
         if (fn.returnType.isUnit()) {
             // The call stands as a statement, so a Unit-returning function ends without an
             // explicit return.
-            blockBuilder.unaryPlus(call)
+            with(blockBuilder) { +call }
         } else {
-            blockBuilder.unaryPlus(blockBuilder.irReturn(call))
+            with(blockBuilder) { +irReturn(call) }
         }
         fn.body = blockBuilder.doBuild()
     }

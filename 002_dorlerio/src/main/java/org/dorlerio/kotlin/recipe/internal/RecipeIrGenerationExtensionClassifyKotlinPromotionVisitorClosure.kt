@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.jetbrains.kotlin.ir.IrElement
 import org.jetbrains.kotlin.ir.expressions.IrCall
 import org.jetbrains.kotlin.ir.expressions.IrFunctionExpression
-import org.jetbrains.kotlin.ir.util.getKotlinFqName
+import org.jetbrains.kotlin.ir.util.kotlinFqName
 import org.jetbrains.kotlin.ir.visitors.IrVisitorVoid
 import org.jetbrains.kotlin.ir.visitors.acceptChildrenVoid
 
@@ -41,7 +41,7 @@ class RecipeIrGenerationExtensionClassifyKotlinPromotionVisitorClosure(
     override fun visitCall(expression: IrCall) {
         if (found.get() == true) return
         val owner = expression.symbol.owner
-        val fqn = owner.getKotlinFqName().asString()
+        val fqn = owner.kotlinFqName.asString()
         // Matches the kotlin package itself and its subpackages, but not names like kotlinx.
         if (fqn == "kotlin" || fqn.startsWith("kotlin.")) {
             found.set(true)
