@@ -8,27 +8,27 @@ import org.dorlerio.java.tree.JavaType
 /**
  * `(..)` matches any argument list, so every overload on these four owners is caught.
  */
-private val FIND_VIEW_BY_ID_MATCHERS = arrayOf(
+internal val FIND_VIEW_BY_ID_MATCHERS = arrayOf(
     MethodMatcher("android.view.View findViewById(..)"),
     MethodMatcher("android.app.Activity findViewById(..)"),
     MethodMatcher("android.app.Dialog findViewById(..)"),
     MethodMatcher("android.view.Window findViewById(..)"))
 
-val FindFindViewById: Recipe = `FindFindViewById$KtRecipe`()
+val findFindViewById: Recipe = FindFindViewById()
 
-val FindAsyncTask: Recipe = `FindAsyncTask$KtRecipe`()
+val findAsyncTask: Recipe = FindAsyncTask.KtRecipe()
 
-private val ASYNC_TASK_EXECUTE_MATCHERS = arrayOf(
+internal val ASYNC_TASK_EXECUTE_MATCHERS = arrayOf(
     MethodMatcher("android.os.AsyncTask execute(..)"),
     MethodMatcher("android.os.AsyncTask executeOnExecutor(..)"))
 
-val FindAsyncTaskExecute: Recipe = `FindAsyncTaskExecute$KtRecipe`()
+val findAsyncTaskExecute: Recipe = FindAsyncTaskExecute.KtRecipe()
 
 /**
  * Each `(int)` pattern matches only the single-argument overload, so overloads that take a second
  * argument are not matched here.
  */
-private val DEPRECATED_CONTEXT_RESOURCE_MATCHERS = arrayOf(
+internal val DEPRECATED_CONTEXT_RESOURCE_MATCHERS = arrayOf(
     MethodMatcher("android.content.res.Resources getColor(int)"),
     MethodMatcher("android.content.res.Resources getDrawable(int)"),
     MethodMatcher("android.content.res.Resources getColorStateList(int)"),
@@ -36,53 +36,53 @@ private val DEPRECATED_CONTEXT_RESOURCE_MATCHERS = arrayOf(
     MethodMatcher("android.content.Context getDrawable(int)"),
     MethodMatcher("android.content.Context getColorStateList(int)"))
 
-val FindDeprecatedResourceGetters: Recipe = `FindDeprecatedResourceGetters$KtRecipe`()
+val findDeprecatedResourceGetters: Recipe = FindDeprecatedResourceGetters()
 
-private val RESOURCES_GET_DRAWABLE_MATCHER = MethodMatcher("android.content.res.Resources getDrawable(int)")
+internal val RESOURCES_GET_DRAWABLE_MATCHER = MethodMatcher("android.content.res.Resources getDrawable(int)")
 
-val FindResourcesGetDrawable: Recipe = `FindResourcesGetDrawable$KtRecipe`()
+val findResourcesGetDrawable: Recipe = FindResourcesGetDrawable.KtRecipe()
 
-private val RESOURCES_GET_COLOR_MATCHER = MethodMatcher("android.content.res.Resources getColor(int)")
+internal val RESOURCES_GET_COLOR_MATCHER = MethodMatcher("android.content.res.Resources getColor(int)")
 
-val FindResourcesGetColor: Recipe = `FindResourcesGetColor$KtRecipe`()
+val findResourcesGetColor: Recipe = FindResourcesGetColor.KtRecipe()
 
-val FindBareHandlerConstructor: Recipe = `FindBareHandlerConstructor$KtRecipe`()
+val findBareHandlerConstructor: Recipe = FindBareHandlerConstructor.KtRecipe()
 
 val FindKotlinAndroidSyntheticImports: Recipe = `FindKotlinAndroidSyntheticImports$KtRecipe`()
 
-val FindDeprecatedParcelizeImport: Recipe = `FindDeprecatedParcelizeImport$KtRecipe`()
+val findDeprecatedParcelizeImport: Recipe = FindDeprecatedParcelizeImport()
 
-private val START_ACTIVITY_FOR_RESULT_MATCHERS = arrayOf(
+internal val START_ACTIVITY_FOR_RESULT_MATCHERS = arrayOf(
     MethodMatcher("android.app.Activity startActivityForResult(..)"),
     MethodMatcher("androidx.fragment.app.Fragment startActivityForResult(..)"))
 
-val FindStartActivityForResult: Recipe = `FindStartActivityForResult$KtRecipe`()
+val findStartActivityForResult: Recipe = FindStartActivityForResult.KtRecipe()
 
-val FindOnActivityResultOverride: Recipe = `FindOnActivityResultOverride$KtRecipe`()
+val findOnActivityResultOverride: Recipe = FindOnActivityResultOverride.KtRecipe()
 
-private val REQUEST_PERMISSIONS_MATCHERS = arrayOf(
+internal val REQUEST_PERMISSIONS_MATCHERS = arrayOf(
     MethodMatcher("android.app.Activity requestPermissions(..)"),
     MethodMatcher("androidx.fragment.app.Fragment requestPermissions(..)"),
     MethodMatcher("androidx.core.app.ActivityCompat requestPermissions(..)"))
 
-val FindRequestPermissions: Recipe = `FindRequestPermissions$KtRecipe`()
+val findRequestPermissions: Recipe = FindRequestPermissions.KtRecipe()
 
-val FindOnRequestPermissionsResultOverride: Recipe = `FindOnRequestPermissionsResultOverride$KtRecipe`()
+val findOnRequestPermissionsResultOverride: Recipe = FindOnRequestPermissionsResultOverride.KtRecipe()
 
-private val LOCAL_BROADCAST_MANAGER_FQN = "androidx.localbroadcastmanager.content.LocalBroadcastManager"
+internal val LOCAL_BROADCAST_MANAGER_FQN = "androidx.localbroadcastmanager.content.LocalBroadcastManager"
 
-val FindLocalBroadcastManager: Recipe = `FindLocalBroadcastManager$KtRecipe`()
+val findLocalBroadcastManager: Recipe = FindLocalBroadcastManager()
 
-private val FRAGMENT_FQN = "androidx.fragment.app.Fragment"
+internal val FRAGMENT_FQN = "androidx.fragment.app.Fragment"
 
-private val SUPPORT_FRAGMENT_FQN = "android.support.v4.app.Fragment"
+internal val SUPPORT_FRAGMENT_FQN = "android.support.v4.app.Fragment"
 
-private val APP_FRAGMENT_FQN = "android.app.Fragment"
+internal val APP_FRAGMENT_FQN = "android.app.Fragment"
 
 /**
  * The FQN constants are spliced in, so renaming one of them changes these patterns too.
  */
-private val FRAGMENT_SET_RETAIN_INSTANCE_MATCHERS = arrayOf(
+internal val FRAGMENT_SET_RETAIN_INSTANCE_MATCHERS = arrayOf(
     MethodMatcher("$FRAGMENT_FQN setRetainInstance(boolean)"),
     MethodMatcher("$SUPPORT_FRAGMENT_FQN setRetainInstance(boolean)"),
     MethodMatcher("$APP_FRAGMENT_FQN setRetainInstance(boolean)"))
@@ -91,9 +91,9 @@ val FindFragmentSetRetainInstance: Recipe = `FindFragmentSetRetainInstance$KtRec
 
 private val FRAGMENT_MANAGER_FQN = "androidx.fragment.app.FragmentManager"
 
-private val FRAGMENT_MANAGER_EXECUTE_MATCHER = MethodMatcher("$FRAGMENT_MANAGER_FQN executePendingTransactions()")
+internal val FRAGMENT_MANAGER_EXECUTE_MATCHER = MethodMatcher("$FRAGMENT_MANAGER_FQN executePendingTransactions()")
 
-val FindFragmentManagerExecutePendingTransactions: Recipe = `FindFragmentManagerExecutePendingTransactions$KtRecipe`()
+val findFragmentManagerExecutePendingTransactions: Recipe = FindFragmentManagerExecutePendingTransactions()
 
 val FindFragmentOnAttachActivity: Recipe = `FindFragmentOnAttachActivity$KtRecipe`()
 
@@ -103,9 +103,9 @@ val FindFragmentOnActivityCreated: Recipe = `FindFragmentOnActivityCreated$KtRec
  * This is the nested class written with dots, so comparisons against it rely on that form of the
  * fully qualified name.
  */
-private val ALERT_DIALOG_BUILDER_FQN = "android.app.AlertDialog.Builder"
+internal val ALERT_DIALOG_BUILDER_FQN = "android.app.AlertDialog.Builder"
 
-private val ANDROIDX_ALERT_DIALOG_BUILDER_FQN = "androidx.appcompat.app.AlertDialog.Builder"
+internal val ANDROIDX_ALERT_DIALOG_BUILDER_FQN = "androidx.appcompat.app.AlertDialog.Builder"
 
 val FindAlertDialogBuilderConstructor: Recipe = `FindAlertDialogBuilderConstructor$KtRecipe`()
 
@@ -115,71 +115,71 @@ private val CONTEXT_FQN = "android.content.Context"
  * Each owner is listed separately with the exact Intent parameter, so other overloads of
  * startService are not matched.
  */
-private val START_SERVICE_MATCHERS = arrayOf(
+internal val START_SERVICE_MATCHERS = arrayOf(
     MethodMatcher("$CONTEXT_FQN startService(android.content.Intent)"),
     MethodMatcher("android.content.ContextWrapper startService(android.content.Intent)"),
     MethodMatcher("android.app.Activity startService(android.content.Intent)"),
     MethodMatcher("android.app.Service startService(android.content.Intent)"))
 
-val FindStartService: Recipe = `FindStartService$KtRecipe`()
+val findStartService: Recipe = FindStartService.KtRecipe()
 
 /**
  * Both the platform and the androidx PreferenceManager are accepted, so either import counts.
  */
-private val PREFERENCE_MANAGER_FQNS = setOf("android.preference.PreferenceManager", "androidx.preference.PreferenceManager")
+internal val PREFERENCE_MANAGER_FQNS = setOf("android.preference.PreferenceManager", "androidx.preference.PreferenceManager")
 
-val FindPreferenceManagerGetDefaultSharedPreferences: Recipe = `FindPreferenceManagerGetDefaultSharedPreferences$KtRecipe`()
+val findPreferenceManagerGetDefaultSharedPreferences: Recipe = FindPreferenceManagerGetDefaultSharedPreferences.KtRecipe()
 
-val FindPreferenceManagerImport: Recipe = `FindPreferenceManagerImport$KtRecipe`()
+val findPreferenceManagerImport: Recipe = FindPreferenceManagerImport.KtRecipe()
 
 private val SHARED_PREFERENCES_EDITOR_FQN = "android.content.SharedPreferences.Editor"
 
-private val SHARED_PREFERENCES_COMMIT_MATCHER = MethodMatcher("$SHARED_PREFERENCES_EDITOR_FQN commit()")
+internal val SHARED_PREFERENCES_COMMIT_MATCHER = MethodMatcher("$SHARED_PREFERENCES_EDITOR_FQN commit()")
 
-val FindSharedPreferencesCommit: Recipe = `FindSharedPreferencesCommit$KtRecipe`()
+val findSharedPreferencesCommit: Recipe = FindSharedPreferencesCommit()
 
-private val SHARED_PREFERENCES_EDIT_MATCHER = MethodMatcher("android.content.SharedPreferences edit()")
+internal val SHARED_PREFERENCES_EDIT_MATCHER = MethodMatcher("android.content.SharedPreferences edit()")
 
-val FindSharedPreferencesEdit: Recipe = `FindSharedPreferencesEdit$KtRecipe`()
+val findSharedPreferencesEdit: Recipe = FindSharedPreferencesEdit.KtRecipe()
 
 /**
  * Both the androidx and the older arch Room packages are listed, so either annotation counts.
  */
 private val ROOM_QUERY_ANNOTATION_FQNS = setOf("androidx.room.Query", "android.arch.persistence.room.Query")
 
-private val FLOW_FQN = "kotlinx.coroutines.flow.Flow"
+internal val FLOW_FQN = "kotlinx.coroutines.flow.Flow"
 
-private val LIVE_DATA_FQN = "androidx.lifecycle.LiveData"
+internal val LIVE_DATA_FQN = "androidx.lifecycle.LiveData"
 
-private val MUTABLE_LIVE_DATA_FQN = "androidx.lifecycle.MutableLiveData"
+internal val MUTABLE_LIVE_DATA_FQN = "androidx.lifecycle.MutableLiveData"
 
-val FindRoomQueryWithoutLiveDataOrFlow: Recipe = `FindRoomQueryWithoutLiveDataOrFlow$KtRecipe`()
+val findRoomQueryWithoutLiveDataOrFlow: Recipe = FindRoomQueryWithoutLiveDataOrFlow()
 
-private val CONTENT_RESOLVER_QUERY_MATCHER = MethodMatcher("android.content.ContentResolver query(..)")
+internal val CONTENT_RESOLVER_QUERY_MATCHER = MethodMatcher("android.content.ContentResolver query(..)")
 
-val FindContentResolverQuery: Recipe = `FindContentResolverQuery$KtRecipe`()
+val findContentResolverQuery: Recipe = FindContentResolverQuery.KtRecipe()
 
-val FindRealmUsage: Recipe = `FindRealmUsage$KtRecipe`()
+val findRealmUsage: Recipe = FindRealmUsage.KtRecipe()
 
-private val LIVE_DATA_OBSERVE_MATCHER = MethodMatcher("androidx.lifecycle.LiveData observe(..)")
+internal val LIVE_DATA_OBSERVE_MATCHER = MethodMatcher("androidx.lifecycle.LiveData observe(..)")
 
-val FindLifecycleObserveLiveData: Recipe = `FindLifecycleObserveLiveData$KtRecipe`()
+val findLifecycleObserveLiveData: Recipe = FindLifecycleObserveLiveData()
 
-private val LIVE_DATA_POST_VALUE_MATCHER = MethodMatcher("androidx.lifecycle.MutableLiveData postValue(..)")
+internal val LIVE_DATA_POST_VALUE_MATCHER = MethodMatcher("androidx.lifecycle.MutableLiveData postValue(..)")
 
-val FindLiveDataPostValueFromMain: Recipe = `FindLiveDataPostValueFromMain$KtRecipe`()
+val findLiveDataPostValueFromMain: Recipe = FindLiveDataPostValueFromMain()
 
-val FindMutableLiveDataAllocation: Recipe = `FindMutableLiveDataAllocation$KtRecipe`()
+val findMutableLiveDataAllocation: Recipe = FindMutableLiveDataAllocation.KtRecipe()
 
-val FindPublicMutableLiveDataProperty: Recipe = `FindPublicMutableLiveDataProperty$KtRecipe`()
+val findPublicMutableLiveDataProperty: Recipe = FindPublicMutableLiveDataProperty.KtRecipe()
 
-val FindModeWorldReadable: Recipe = `FindModeWorldReadable$KtRecipe`()
+val findModeWorldReadable: Recipe = FindModeWorldReadable()
 
 /**
  * These are bare constant names, so a match rests on the simple name alone, not on the owning
  * class.
  */
-private val INTENT_ACTION_GET_CONTENT = setOf("ACTION_PICK", "ACTION_GET_CONTENT")
+internal val INTENT_ACTION_GET_CONTENT = setOf("ACTION_PICK", "ACTION_GET_CONTENT")
 
 val FindIntentActionGetContent: Recipe = `FindIntentActionGetContent$KtRecipe`()
 
@@ -187,87 +187,87 @@ val FindIntentActionGetContent: Recipe = `FindIntentActionGetContent$KtRecipe`()
  * These are simple method names, so any method with one of these names qualifies whatever class
  * declares it.
  */
-private val DRAW_LAYOUT_METHODS = setOf("onDraw", "onMeasure", "onLayout", "dispatchDraw")
+internal val DRAW_LAYOUT_METHODS = setOf("onDraw", "onMeasure", "onLayout", "dispatchDraw")
 
-val FindFindViewByIdInHotPath: Recipe = `FindFindViewByIdInHotPath$KtRecipe`()
+val findFindViewByIdInHotPath: Recipe = FindFindViewByIdInHotPath()
 
-private val BITMAP_FACTORY_FQN = "android.graphics.BitmapFactory"
+internal val BITMAP_FACTORY_FQN = "android.graphics.BitmapFactory"
 
 /**
  * These names are paired with BITMAP_FACTORY_FQN, so same-named methods on other classes are not
  * meant to match.
  */
-private val BITMAP_FACTORY_DECODE_NAMES = setOf("decodeResource", "decodeFile", "decodeStream", "decodeByteArray")
+internal val BITMAP_FACTORY_DECODE_NAMES = setOf("decodeResource", "decodeFile", "decodeStream", "decodeByteArray")
 
-val FindBitmapFactoryDecode: Recipe = `FindBitmapFactoryDecode$KtRecipe`()
+val findBitmapFactoryDecode: Recipe = FindBitmapFactoryDecode.KtRecipe()
 
-val FindParcelableJavaImpl: Recipe = `FindParcelableJavaImpl$KtRecipe`()
+val findParcelableJavaImpl: Recipe = FindParcelableJavaImpl.KtRecipe()
 
-val FindSerializableUsage: Recipe = `FindSerializableUsage$KtRecipe`()
+val findSerializableUsage: Recipe = FindSerializableUsage()
 
-private val THREAD_FQN = "java.lang.Thread"
+internal val THREAD_FQN = "java.lang.Thread"
 
-val FindManualThreadingInActivity: Recipe = `FindManualThreadingInActivity$KtRecipe`()
+val findManualThreadingInActivity: Recipe = FindManualThreadingInActivity()
 
-val FindRxJavaImports: Recipe = `FindRxJavaImports$KtRecipe`()
+val findRxJavaImports: Recipe = FindRxJavaImports()
 
-val FindManualDaggerProvision: Recipe = `FindManualDaggerProvision$KtRecipe`()
+val findManualDaggerProvision: Recipe = FindManualDaggerProvision()
 
 val FindAndroidViewModelInjection: Recipe = `FindAndroidViewModelInjection$KtRecipe`()
 
-private val OBJECT_ANIMATOR_OF_INT_MATCHER = MethodMatcher("android.animation.ObjectAnimator ofInt(..)")
+internal val OBJECT_ANIMATOR_OF_INT_MATCHER = MethodMatcher("android.animation.ObjectAnimator ofInt(..)")
 
-private val OBJECT_ANIMATOR_OF_FLOAT_MATCHER = MethodMatcher("android.animation.ObjectAnimator ofFloat(..)")
+internal val OBJECT_ANIMATOR_OF_FLOAT_MATCHER = MethodMatcher("android.animation.ObjectAnimator ofFloat(..)")
 
-val FindObjectAnimator: Recipe = `FindObjectAnimator$KtRecipe`()
+val findObjectAnimator: Recipe = FindObjectAnimator.KtRecipe()
 
-private val LOG_FQN = "android.util.Log"
+internal val LOG_FQN = "android.util.Log"
 
 /**
  * These single-letter names are only meaningful when combined with LOG_FQN, because alone they
  * would match many unrelated calls.
  */
-private val LOG_NAMES = setOf("v", "d", "i", "w", "e", "wtf")
+internal val LOG_NAMES = setOf("v", "d", "i", "w", "e", "wtf")
 
 val FindAndroidLogUsage: Recipe = `FindAndroidLogUsage$KtRecipe`()
 
 /**
  * These match print calls on any PrintStream, not only on System.out.
  */
-private val SYSTEM_OUT_PRINT_MATCHERS = arrayOf(
+internal val SYSTEM_OUT_PRINT_MATCHERS = arrayOf(
     MethodMatcher("java.io.PrintStream println(..)"),
     MethodMatcher("java.io.PrintStream print(..)"))
 
-val FindSystemOutInAndroid: Recipe = `FindSystemOutInAndroid$KtRecipe`()
+val findSystemOutInAndroid: Recipe = FindSystemOutInAndroid.KtRecipe()
 
-private val WEB_VIEW_LOAD_URL_MATCHER = MethodMatcher("android.webkit.WebView loadUrl(..)")
+internal val WEB_VIEW_LOAD_URL_MATCHER = MethodMatcher("android.webkit.WebView loadUrl(..)")
 
 val FindWebViewLoadUrl: Recipe = `FindWebViewLoadUrl$KtRecipe`()
 
-private val WEB_SETTINGS_JS_MATCHER = MethodMatcher("android.webkit.WebSettings setJavaScriptEnabled(boolean)")
+internal val WEB_SETTINGS_JS_MATCHER = MethodMatcher("android.webkit.WebSettings setJavaScriptEnabled(boolean)")
 
-val FindWebViewJavaScriptEnabled: Recipe = `FindWebViewJavaScriptEnabled$KtRecipe`()
+val findWebViewJavaScriptEnabled: Recipe = FindWebViewJavaScriptEnabled.KtRecipe()
 
-private val CONTEXT_REGISTER_RECEIVER_MATCHER = MethodMatcher("android.content.Context registerReceiver(..)")
+internal val CONTEXT_REGISTER_RECEIVER_MATCHER = MethodMatcher("android.content.Context registerReceiver(..)")
 
-private val CONTEXT_WRAPPER_REGISTER_RECEIVER_MATCHER = MethodMatcher("android.content.ContextWrapper registerReceiver(..)")
+internal val CONTEXT_WRAPPER_REGISTER_RECEIVER_MATCHER = MethodMatcher("android.content.ContextWrapper registerReceiver(..)")
 
-val FindContextRegisterReceiver: Recipe = `FindContextRegisterReceiver$KtRecipe`()
+val findContextRegisterReceiver: Recipe = FindContextRegisterReceiver.KtRecipe()
 
-private val VIBRATOR_VIBRATE_MATCHER = MethodMatcher("android.os.Vibrator vibrate(long)")
+internal val VIBRATOR_VIBRATE_MATCHER = MethodMatcher("android.os.Vibrator vibrate(long)")
 
-val FindVibratorVibrateLong: Recipe = `FindVibratorVibrateLong$KtRecipe`()
+val findVibratorVibrateLong: Recipe = FindVibratorVibrateLong.KtRecipe()
 
 /**
  * This is a one-element array, so more owners can be added without changing how it is consumed.
  */
-private val MAIN_THREAD_RUN_ON_UI_MATCHERS = arrayOf(MethodMatcher("android.app.Activity runOnUiThread(..)"))
+internal val MAIN_THREAD_RUN_ON_UI_MATCHERS = arrayOf(MethodMatcher("android.app.Activity runOnUiThread(..)"))
 
-private val VIEW_POST_MATCHER = MethodMatcher("android.view.View post(..)")
+internal val VIEW_POST_MATCHER = MethodMatcher("android.view.View post(..)")
 
-val FindRunOnUiThread: Recipe = `FindRunOnUiThread$KtRecipe`()
+val findRunOnUiThread: Recipe = FindRunOnUiThread()
 
-private val HANDLER_POST_DELAYED_MATCHERS = arrayOf(
+internal val HANDLER_POST_DELAYED_MATCHERS = arrayOf(
     MethodMatcher("android.os.Handler postDelayed(..)"),
     MethodMatcher("android.os.Handler postAtTime(..)"))
 
@@ -276,13 +276,13 @@ val FindHandlerPostDelayed: Recipe = `FindHandlerPostDelayed$KtRecipe`()
 /**
  * `start()` matches only the no-argument form. `exec(..)` covers every overload.
  */
-private val RUNTIME_EXEC_MATCHERS = arrayOf(
+internal val RUNTIME_EXEC_MATCHERS = arrayOf(
     MethodMatcher("java.lang.Runtime exec(..)"),
     MethodMatcher("java.lang.ProcessBuilder start()"))
 
-val FindRuntimeExecInAndroid: Recipe = `FindRuntimeExecInAndroid$KtRecipe`()
+val findRuntimeExecInAndroid: Recipe = FindRuntimeExecInAndroid()
 
-val FindDeprecatedAndroidApis: Recipe = `FindDeprecatedAndroidApis$KtRecipe`()
+val findDeprecatedAndroidApis: Recipe = FindDeprecatedAndroidApis()
 
 val FindAndroidStorageSmells: Recipe = `FindAndroidStorageSmells$KtRecipe`()
 
@@ -304,21 +304,21 @@ val Android: Recipe = `Android$KtRecipe`()
  * This is null when the call's method type did not resolve, so callers must not assume an owner is
  * known.
  */
-private fun J.MethodInvocation.declaringFqn(): String? =
+internal fun J.MethodInvocation.declaringFqn(): String? =
     methodType?.declaringType?.fullyQualifiedName
 
 /**
  * This is null when the constructed type is missing or not fully qualified.
  */
-private fun J.NewClass.typeFqn(): String? = (type as? JavaType.FullyQualified)?.fullyQualifiedName
+internal fun J.NewClass.typeFqn(): String? = (type as? JavaType.FullyQualified)?.fullyQualifiedName
 
 // Kotlin marks overrides with the `override` modifier, Java with the @Override annotation.
-private fun J.MethodDeclaration.isOverride(): Boolean =
+internal fun J.MethodDeclaration.isOverride(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.LanguageExtension && it.keyword == "override" } ||
         leadingAnnotations.any { it.simpleName == "Override" }
 
 // True when the call is named [simple] and declared on [fqn] or on a class nested in it, e.g. its companion object.
-private fun J.MethodInvocation.isStaticOrCompanionOf(fqn: String, simple: String): Boolean {
+internal fun J.MethodInvocation.isStaticOrCompanionOf(fqn: String, simple: String): Boolean {
     // The cheap name check runs first so the type walk only happens for calls with the right name.
     if (name.simpleName != simple) return false
     // This climbs outward through enclosing classes, so a call declared on `fqn.Companion` or any
@@ -337,7 +337,7 @@ private fun J.MethodInvocation.isStaticOrCompanionOf(fqn: String, simple: String
  * returns false. A type that is not fully qualified, such as a primitive or an unresolved type,
  * also returns false.
  */
-private fun JavaType.isOrExtends(fqn: String): Boolean {
+internal fun JavaType.isOrExtends(fqn: String): Boolean {
     var t: JavaType.FullyQualified? = this as? JavaType.FullyQualified
     while (t != null) {
         if (t.fullyQualifiedName == fqn) return true
@@ -352,7 +352,7 @@ private fun JavaType.isOrExtends(fqn: String): Boolean {
  * another package. This keeps matches when type attribution fails, at the cost of possible false
  * positives.
  */
-private fun J.MethodDeclaration.hasRoomQueryAnnotation(): Boolean =
+internal fun J.MethodDeclaration.hasRoomQueryAnnotation(): Boolean =
     leadingAnnotations.any { ann ->
         (ann.type as? JavaType.FullyQualified)?.fullyQualifiedName in ROOM_QUERY_ANNOTATION_FQNS ||
             ann.simpleName == "Query"
@@ -362,19 +362,19 @@ private fun J.MethodDeclaration.hasRoomQueryAnnotation(): Boolean =
  * This is null when the declaration has no written return type or when that type is not fully
  * qualified. Callers must treat null as "unknown", not as a mismatch.
  */
-private fun J.MethodDeclaration.returnTypeFqn(): String? =
+internal fun J.MethodDeclaration.returnTypeFqn(): String? =
     (returnTypeExpression?.type as? JavaType.FullyQualified)?.fullyQualifiedName
 
 /**
  * Only the modifier keyword is checked, so it works for Kotlin sources whatever modifier type the
  * parser assigned.
  */
-private fun J.MethodDeclaration.isSuspendFunction(): Boolean =
+internal fun J.MethodDeclaration.isSuspendFunction(): Boolean =
     modifiers.any { it.keyword == "suspend" }
 
 /**
  * Only the class's own implements clause is checked; interfaces inherited from a superclass are
  * not seen. A missing clause gives false.
  */
-private fun J.ClassDeclaration.implementsType(fqn: String): Boolean =
+internal fun J.ClassDeclaration.implementsType(fqn: String): Boolean =
     implements?.any { (it.type as? JavaType.FullyQualified)?.fullyQualifiedName == fqn } ?: false

@@ -26,12 +26,12 @@ class `Android$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         findDeprecatedAndroidApis,
-        findAndroidStorageSmells,
-        findAndroidLifecycleSmells,
-        findAndroidPermissionsSmells,
-        findAndroidPerformanceSmells,
-        findAndroidWebViewSmells,
-        findAndroidLoggingSmells,
-        findAndroidModernizationCandidates,
+        FindAndroidStorageSmells,
+        FindAndroidLifecycleSmells,
+        FindAndroidPermissionsSmells,
+        FindAndroidPerformanceSmells,
+        FindAndroidWebViewSmells,
+        FindAndroidLoggingSmells,
+        FindAndroidModernizationCandidates,
     )
 }

@@ -18,7 +18,7 @@ class `FindAlertDialogBuilderConstructor$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitNewClass { nc ->
-                    val fq = typeFqn(nc) ?: return@visitNewClass nc
+                    val fq = nc.typeFqn() ?: return@visitNewClass nc
                     // Both the platform and AndroidX builder are marked, so sites that already use
                     // the AppCompat builder still get flagged for a theming review. Only the
                     // Material builder escapes this check.

@@ -21,7 +21,7 @@ class `FindAndroidLogUsage$KtRecipe` : Recipe() {
                     // The simple name alone could match methods of other classes, so this also
                     // requires the call to resolve as static or companion on LOG_FQN. It tries
                     // every name in LOG_NAMES, not only mi's own name.
-                    val matches = LOG_NAMES.any { isStaticOrCompanionOf(mi, LOG_FQN, it) }
+                    val matches = LOG_NAMES.any { mi.isStaticOrCompanionOf(LOG_FQN, it) }
                     if (!matches) return@visitMethodInvocation mi
                     // When found() gives null, the call is returned as it was.
                     SearchResult.found(mi, "android.util.Log — consider Timber or androidx.tracing") ?: mi

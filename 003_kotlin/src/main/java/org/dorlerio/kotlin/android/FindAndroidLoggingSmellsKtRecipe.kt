@@ -12,7 +12,7 @@ class `FindAndroidLoggingSmells$KtRecipe` : Recipe() {
      * Covers both logging paths: Log calls that resolve to the class, and System.out output.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        findAndroidLogUsage,
+        FindAndroidLogUsage,
         findSystemOutInAndroid,
     )
 }

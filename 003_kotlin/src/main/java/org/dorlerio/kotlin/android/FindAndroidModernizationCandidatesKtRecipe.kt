@@ -19,7 +19,7 @@ class `FindAndroidModernizationCandidates$KtRecipe` : Recipe() {
         findSerializableUsage,
         findRxJavaImports,
         findManualDaggerProvision,
-        findAndroidViewModelInjection,
+        FindAndroidViewModelInjection,
         findObjectAnimator,
         findRuntimeExecInAndroid,
     )

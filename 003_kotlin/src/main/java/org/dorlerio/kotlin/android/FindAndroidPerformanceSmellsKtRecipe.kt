@@ -18,7 +18,7 @@ class `FindAndroidPerformanceSmells$KtRecipe` : Recipe() {
         findFindViewByIdInHotPath,
         findBitmapFactoryDecode,
         findManualThreadingInActivity,
-        findHandlerPostDelayed,
+        FindHandlerPostDelayed,
         findRunOnUiThread,
     )
 }

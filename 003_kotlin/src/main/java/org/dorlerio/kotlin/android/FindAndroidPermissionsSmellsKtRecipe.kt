@@ -17,6 +17,6 @@ class `FindAndroidPermissionsSmells$KtRecipe` : Recipe() {
         findRequestPermissions,
         findOnRequestPermissionsResultOverride,
         findModeWorldReadable,
-        findIntentActionGetContent,
+        FindIntentActionGetContent,
     )
 }

@@ -17,7 +17,7 @@ class `FindAndroidViewModelInjection$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitNewClass { nc ->
-                    if (typeFqn(nc) == "androidx.lifecycle.ViewModelProvider") {
+                    if (nc.typeFqn() == "androidx.lifecycle.ViewModelProvider") {
                         // found() returning null keeps the original construction node.
                         SearchResult.found(nc, "ViewModelProvider(...) — use by viewModels() delegate") ?: nc
                     } else nc

@@ -14,7 +14,7 @@ class `FindAndroidWebViewSmells$KtRecipe` : Recipe() {
      * arguments.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        findWebViewLoadUrl,
+        FindWebViewLoadUrl,
         findWebViewJavaScriptEnabled,
     )
 }

@@ -35,7 +35,7 @@ class `FindFragmentOnActivityCreated$KtRecipe` : Recipe() {
             // override gets no marker.
             visitMethodDeclaration { md ->
                 if (md.simpleName != "onActivityCreated") return@visitMethodDeclaration md
-                if (!isOverride(md)) return@visitMethodDeclaration md
+                if (!md.isOverride()) return@visitMethodDeclaration md
 
                 // Don't auto-edit: emit a SearchResult on the method name
                 // and stop.

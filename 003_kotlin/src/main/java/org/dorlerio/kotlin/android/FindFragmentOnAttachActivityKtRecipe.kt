@@ -32,7 +32,7 @@ class `FindFragmentOnAttachActivity$KtRecipe` : Recipe() {
         kotlin {
             visitMethodDeclaration { md ->
                 if (md.simpleName != "onAttach") return@visitMethodDeclaration md
-                if (!isOverride(md)) return@visitMethodDeclaration md
+                if (!md.isOverride()) return@visitMethodDeclaration md
 
                 // An unresolved or non-declaration first parameter yields null here, and a null
                 // type never equals the Activity name, so it goes unmarked.
