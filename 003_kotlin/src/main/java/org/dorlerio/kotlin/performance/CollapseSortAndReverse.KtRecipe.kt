@@ -17,19 +17,19 @@ class `CollapseSortAndReverse$KtRecipe` : Recipe() {
      * beyond the sort and reverse cases named in the display name.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        UseMinForSortedFirst,
-        UseMaxForSortedLast,
-        UseMaxForSortedDescendingFirst,
-        UseMinForSortedDescendingLast,
-        UseMinByForSortedByFirst,
-        UseMaxByForSortedByLast,
-        UseLastForReversedFirst,
-        UseFirstForReversedLast,
-        UseSortedByDescendingForSortedByReversed,
-        UseSortedDescendingForSortedReversed,
-        UseMapToForMapToMutableList,
-        UseFilterToForFilterToMutableList,
-        UseFilterNotToForFilterNotToMutableList,
-        UseFlatMapToForFlatMapToMutableList,
+        useMinForSortedFirst,
+        useMaxForSortedLast,
+        useMaxForSortedDescendingFirst,
+        useMinForSortedDescendingLast,
+        useMinByForSortedByFirst,
+        useMaxByForSortedByLast,
+        useLastForReversedFirst,
+        useFirstForReversedLast,
+        useSortedByDescendingForSortedByReversed,
+        useSortedDescendingForSortedReversed,
+        useMapToForMapToMutableList,
+        useFilterToForFilterToMutableList,
+        useFilterNotToForFilterNotToMutableList,
+        useFlatMapToForFlatMapToMutableList,
     )
 }

@@ -18,11 +18,11 @@ class `FindAllocationsInCollectionLambdas$KtRecipe` : Recipe() {
      * loops.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindRegexAllocationsInCollectionLambdas,
-        FindPatternCompileInCollectionLambdas,
-        FindStringFormatInCollectionLambdas,
-        FindLoggerFactoryGetLoggerInCollectionLambdas,
-        FindObjectMapperInCollectionLambdas,
-        FindGsonInCollectionLambdas,
+        findRegexAllocationsInCollectionLambdas,
+        findPatternCompileInCollectionLambdas,
+        findStringFormatInCollectionLambdas,
+        findLoggerFactoryGetLoggerInCollectionLambdas,
+        findObjectMapperInCollectionLambdas,
+        findGsonInCollectionLambdas,
     )
 }

@@ -20,6 +20,6 @@ class `FindIterationSmells$KtRecipe` : Recipe() {
      * nothing through this entry point until it is added.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindForEachWithIndexedAccess
+        findForEachWithIndexedAccess
     )
 }

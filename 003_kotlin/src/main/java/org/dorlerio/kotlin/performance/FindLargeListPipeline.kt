@@ -52,7 +52,7 @@ class `FindLargeListPipeline$KtRecipe` : Recipe() {
 
                     // The head fires only when chainLength counts three or more; a two-stage chain
                     // such as map then filter is left alone.
-                    if (chainLength(mi) < 3) return@visitMethodInvocation mi
+                    if (mi.chainLength() < 3) return@visitMethodInvocation mi
 
                     // The elvis keeps the original node if found returns null, so the visitor
                     // never replaces a tree node with null.

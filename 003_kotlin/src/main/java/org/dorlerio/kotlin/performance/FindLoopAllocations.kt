@@ -26,8 +26,8 @@ class `FindLoopAllocations$KtRecipe` : Recipe() {
      * identity, so it can be run by itself.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindListOfInLoops,
-        FindMutableListOfInLoops,
-        FindMutableMapOfInLoops
+        findListOfInLoops,
+        findMutableListOfInLoops,
+        findMutableMapOfInLoops
     )
 }

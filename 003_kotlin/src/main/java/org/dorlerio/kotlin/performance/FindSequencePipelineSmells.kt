@@ -33,8 +33,8 @@ class FindSequencePipelineSmells {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                FindLargeListPipeline,
-                FindEagerMapOnSequence
+                findLargeListPipeline,
+                findEagerMapOnSequence
             )
     }
 }

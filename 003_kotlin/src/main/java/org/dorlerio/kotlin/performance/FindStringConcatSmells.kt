@@ -28,6 +28,6 @@ class FindStringConcatSmells {
          * detection.
          */
         override fun getRecipeList(): List<Recipe> =
-            listOf(FindStringPlusInLoop)
+            listOf(findStringPlusInLoop)
     }
 }

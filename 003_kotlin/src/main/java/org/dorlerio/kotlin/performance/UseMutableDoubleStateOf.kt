@@ -34,7 +34,7 @@ class UseMutableDoubleStateOf {
                         // A call with no arguments has no value type to inspect, so it is left
                         // alone.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
-                        if (!isDouble(arg.type)) return@visitMethodInvocation mi
+                        if (arg.type?.isDouble() != true) return@visitMethodInvocation mi
                         // Calls outside a composable are skipped, which keeps the edit limited to
                         // recomposition code.
                         if (!HotPath.isInsideComposable(kotlinVisitor.cursor)) return@visitMethodInvocation mi

@@ -32,7 +32,7 @@ class UseMutableFloatStateOf {
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call without arguments gives no type to check, so it stays as written.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
-                        if (!isFloat(arg.type)) return@visitMethodInvocation mi
+                        if (arg.type?.isFloat() != true) return@visitMethodInvocation mi
                         // Calls outside composable code are left unchanged, so only recomposition
                         // paths are edited.
                         if (!HotPath.isInsideComposable(kotlinVisitor.cursor)) return@visitMethodInvocation mi

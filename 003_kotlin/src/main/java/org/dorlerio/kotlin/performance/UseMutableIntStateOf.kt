@@ -32,7 +32,7 @@ class UseMutableIntStateOf {
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call with no arguments has nothing to type-check, so it is skipped.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
-                        if (!isInt(arg.type)) return@visitMethodInvocation mi
+                        if (arg.type?.isInt() != true) return@visitMethodInvocation mi
                         // Calls outside a composable are not rewritten, which limits edits to
                         // recomposition code.
                         if (!HotPath.isInsideComposable(kotlinVisitor.cursor)) return@visitMethodInvocation mi

@@ -32,7 +32,7 @@ class UseMutableLongStateOf {
                         if (!isComposeMutableStateOf(mi)) return@visitMethodInvocation mi
                         // A call with no arguments offers no value type, so it is left as is.
                         val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
-                        if (!isLong(arg.type)) return@visitMethodInvocation mi
+                        if (arg.type?.isLong() != true) return@visitMethodInvocation mi
                         // Calls outside composable code are skipped, so the rewrite stays within
                         // recomposition paths.
                         if (!HotPath.isInsideComposable(kotlinVisitor.cursor)) return@visitMethodInvocation mi
