@@ -35,7 +35,12 @@ import org.jetbrains.kotlin.types.isError
 internal class KotlinTypeMapping(private val context: BindingContext) {
     private val classes = HashMap<String, JavaType.Class>()
 
+    /**
+     * An expression's type. A class name used only as a qualifier, as `Random` in `Random.Default`,
+     * has no value type of its own and gets its class's type.
+     */
     fun type(expression: KtExpression): JavaType? = type(context.getType(expression))
+        ?: (context[BindingContext.REFERENCE_TARGET, expression as? KtReferenceExpression] as? ClassDescriptor)?.let { classType(it) }
 
     fun typeOf(reference: KtTypeReference?): KotlinType? = reference?.let { context[BindingContext.TYPE, it] }
 
