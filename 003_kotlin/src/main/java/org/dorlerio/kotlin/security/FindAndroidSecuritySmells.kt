@@ -16,14 +16,14 @@ class FindAndroidSecuritySmells : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> =
         listOf(
-            FindModeWorldReadable,
-            FindWebViewJavaScriptEnabled,
-            FindWebViewAddJsInterface,
-            FindSharedPreferencesForSensitiveData,
-            FindIntentExplicitActionLiteral,
-            FindWebViewLoadUrlHttp,
-            FindWebViewSetMixedContentAlwaysAllow,
-            FindWebViewSetAllowFileAccessTrue,
-            FindWebViewSavePassword,
+            FindModeWorldReadable.KtRecipe(),
+            `FindWebViewJavaScriptEnabled$KtRecipe`(),
+            `FindWebViewAddJsInterface$KtRecipe`(),
+            FindSharedPreferencesForSensitiveData.KtRecipe(),
+            FindIntentExplicitActionLiteral(),
+            `FindWebViewLoadUrlHttp$KtRecipe`(),
+            `FindWebViewSetMixedContentAlwaysAllow$KtRecipe`(),
+            `FindWebViewSetAllowFileAccessTrue$KtRecipe`(),
+            `FindWebViewSavePassword$KtRecipe`(),
         )
 }

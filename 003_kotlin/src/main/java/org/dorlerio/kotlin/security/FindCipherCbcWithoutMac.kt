@@ -25,7 +25,7 @@ class FindCipherCbcWithoutMac : Recipe() {
                 if (!CIPHER_GET_INSTANCE.matches(mi)) return@visitMethodInvocation mi
                 // Only a literal transformation string can be checked; a name built at runtime or
                 // held in a constant returns null here and the call is skipped.
-                val s = literalStringArg(mi) ?: return@visitMethodInvocation mi
+                val s = mi.literalStringArg() ?: return@visitMethodInvocation mi
                 // Uppercasing first lets "aes/cbc/pkcs5padding" match too; any algorithm with a
                 // "/CBC/" segment is flagged, not only AES.
                 if (!s.uppercase().contains("/CBC/")) return@visitMethodInvocation mi

@@ -19,7 +19,7 @@ class FindCipherEcbMode : Recipe() {
                 if (!CIPHER_GET_INSTANCE.matches(mi)) return@visitMethodInvocation mi
                 // Calls whose transformation is not a string literal are skipped, so names from
                 // variables or constants go unflagged.
-                val s = literalStringArg(mi) ?: return@visitMethodInvocation mi
+                val s = mi.literalStringArg() ?: return@visitMethodInvocation mi
                 val upper = s.uppercase()
                 // Only the three-part "ALG/ECB/PADDING" form matches; a bare "AES" with no mode
                 // given is not flagged.

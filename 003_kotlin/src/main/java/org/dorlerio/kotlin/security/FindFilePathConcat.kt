@@ -25,7 +25,7 @@ class FindFilePathConcat {
                         if (type.fullyQualifiedName != FILE_FQN) return@visitNewClass nc
                         // Only the first argument is inspected, so a concatenation in the child
                         // argument of File(parent, child) is not reported.
-                        if (!nc.firstArgIsStringConcat()) return@visitNewClass nc
+                        if (!firstArgIsStringConcat(nc)) return@visitNewClass nc
                         // The elvis keeps a non-null tree returned when no marker is produced.
                         SearchResult.found(nc, "File path concat — path-traversal risk") ?: nc
                     }

@@ -25,14 +25,14 @@ class FindHardCodedSecrets : org.dorlerio.Recipe() {
      * object missing from this list is never run by the umbrella.
      */
     override fun getRecipeList(): List<org.dorlerio.Recipe> = listOf(
-        FindAwsAccessKeyLiteral,
-        FindGitHubPatLiteral,
-        FindStripeKeyLiteral,
-        FindGoogleApiKeyLiteral,
-        FindSlackTokenLiteral,
-        FindJwtLiteral,
-        FindSensitiveNamedVariableLiteral,
-        FindPrivateKeyHeaderLiteral,
-        FindBasicAuthLiteral
+        FindAwsAccessKeyLiteral(),
+        FindGitHubPatLiteral.KtRecipe(),
+        `FindStripeKeyLiteral$KtRecipe`(),
+        FindGoogleApiKeyLiteral(),
+        FindSlackTokenLiteral.KtRecipe(),
+        FindJwtLiteral.KtRecipe(),
+        FindSensitiveNamedVariableLiteral.KtRecipe(),
+        FindPrivateKeyHeaderLiteral(),
+        FindBasicAuthLiteral()
     )
 }

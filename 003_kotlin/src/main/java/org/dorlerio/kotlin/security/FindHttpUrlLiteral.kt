@@ -27,7 +27,7 @@ class FindHttpUrlLiteral : org.dorlerio.Recipe() {
                     if (fq != URL_FQN) return@visitNewClass nc
                     // URL constructions whose argument is not a string literal, such as a variable
                     // or template, are never reported.
-                    val s = literalStringArg(nc) ?: return@visitNewClass nc
+                    val s = nc.literalStringArg() ?: return@visitNewClass nc
                     if (!s.startsWith("http://")) return@visitNewClass nc
                     // Loopback / any-address hosts are not flagged.
                     if (s.startsWith("http://localhost") ||

@@ -26,17 +26,17 @@ class FindInjectionVectors : org.dorlerio.Recipe() {
      * match is a candidate rather than a confirmed flaw.
      */
     override fun getRecipeList(): List<org.dorlerio.Recipe> = listOf(
-        FindSqlExecuteQueryWithConcat,
-        FindSqlExecuteWithConcat,
-        FindPrepareStatementWithConcat,
-        FindRuntimeExecWithNonLiteral,
-        FindProcessBuilderWithNonLiteral,
-        FindFilePathConcat,
-        FindClassForNameWithNonLiteral,
-        FindScriptEngineEval,
-        FindScriptEngineManager,
-        FindJndiLookupWithNonLiteral,
-        FindPathsGetWithConcat,
-        FindResponseSendRedirectWithNonLiteral
+        `FindSqlExecuteQueryWithConcat$KtRecipe`(),
+        `FindSqlExecuteWithConcat$KtRecipe`(),
+        FindPrepareStatementWithConcat(),
+        FindRuntimeExecWithNonLiteral.KtRecipe(),
+        FindProcessBuilderWithNonLiteral(),
+        FindFilePathConcat.KtRecipe(),
+        FindClassForNameWithNonLiteral.KtRecipe(),
+        FindScriptEngineEval.KtRecipe(),
+        FindScriptEngineManager.KtRecipe(),
+        FindJndiLookupWithNonLiteral.KtRecipe(),
+        FindPathsGetWithConcat.KtRecipe(),
+        FindResponseSendRedirectWithNonLiteral.KtRecipe()
     )
 }

@@ -18,7 +18,7 @@ class FindInsecureSessionConfig : org.dorlerio.Recipe() {
      * markers.
      */
     override fun getRecipeList(): List<org.dorlerio.Recipe> = listOf(
-        FindCookieSecureFalse,
-        FindCookieHttpOnlyFalse
+        FindCookieSecureFalse.KtRecipe(),
+        FindCookieHttpOnlyFalse.KtRecipe()
     )
 }

@@ -21,10 +21,10 @@ class FindInsecureTls : org.dorlerio.Recipe() {
      * and any other that lists it.
      */
     override fun getRecipeList(): List<org.dorlerio.Recipe> = listOf(
-        FindAllowAllHostnameVerifierLambda,
-        FindSetAllHostnameVerifier,
-        FindTrustAllX509TrustManager,
-        FindWeakSslProtocol,
-        FindHttpUrlLiteral
+        FindAllowAllHostnameVerifierLambda(),
+        FindSetAllHostnameVerifier.KtRecipe(),
+        `FindTrustAllX509TrustManager$KtRecipe`(),
+        `FindWeakSslProtocol$KtRecipe`(),
+        FindHttpUrlLiteral()
     )
 }

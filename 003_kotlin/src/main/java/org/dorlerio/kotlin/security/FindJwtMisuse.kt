@@ -18,9 +18,9 @@ class FindJwtMisuse {
          * separately.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            findJjwtSetSigningKeyLiteral,
-            findJjwtSignWithNone,
-            findJwtAlgNoneLiteral,
+            FindJjwtSetSigningKeyLiteral.KtRecipe(),
+            FindJjwtSignWithNone.KtRecipe(),
+            FindJwtAlgNoneLiteral.KtRecipe(),
         )
     }
 }

@@ -24,7 +24,7 @@ class FindKeyGeneratorDes {
                             if (!KEY_GENERATOR_GET_INSTANCE.matches(mi)) return@visitMethodInvocation mi
                             // Upper-casing makes "des", "DESede" and "DESEDE" compare alike; a
                             // non-literal argument yields null and is skipped.
-                            val algo = literalStringArg(mi)?.uppercase() ?: return@visitMethodInvocation mi
+                            val algo = mi.literalStringArg()?.uppercase() ?: return@visitMethodInvocation mi
                             // Example: "DESede/CBC" becomes "DESEDE"; a string without a slash is
                             // kept whole.
                             val bare = algo.substringBefore("/")

@@ -16,9 +16,9 @@ class FindSensitiveDataInLogs {
          * so adding a log source means adding it here.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindSlf4jLogSensitive,
-            FindPrintlnSensitive,
-            FindAndroidLogSensitive
+            `FindSlf4jLogSensitive$KtRecipe`(),
+            FindPrintlnSensitive(),
+            FindAndroidLogSensitive()
         )
     }
 }

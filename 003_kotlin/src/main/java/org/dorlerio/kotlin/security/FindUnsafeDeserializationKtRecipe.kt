@@ -3,7 +3,7 @@ package org.dorlerio.kotlin.security
 import org.dorlerio.Recipe
 
 /**
- * Has no visitor of its own; it only runs findObjectInputStream as a sub-recipe.
+ * Has no visitor of its own; it only runs FindObjectInputStream as a sub-recipe.
  */
 class `FindUnsafeDeserialization$KtRecipe` : Recipe() {
     override fun getDisplayName() = "Find unsafe Java deserialization"
@@ -13,6 +13,6 @@ class `FindUnsafeDeserialization$KtRecipe` : Recipe() {
         "encoding."
 
     override fun getRecipeList(): List<Recipe> = listOf(
-        findObjectInputStream
+        FindObjectInputStream.KtRecipe()
     )
 }

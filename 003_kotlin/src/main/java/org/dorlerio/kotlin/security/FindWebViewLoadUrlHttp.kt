@@ -31,7 +31,7 @@ class `FindWebViewLoadUrlHttp$KtRecipe` : Recipe() {
                         if ((mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName != "android.webkit.WebView") return@visitMethodInvocation mi
                         // Only a string literal argument is checked; a URL built at runtime or
                         // held in a variable is never reported.
-                        val s = literalStringArg(mi) ?: return@visitMethodInvocation mi
+                        val s = mi.literalStringArg() ?: return@visitMethodInvocation mi
                         if (!s.startsWith("http://")) return@visitMethodInvocation mi
                         if (s.startsWith("http://localhost") || s.startsWith("http://127.0.0.1")) return@visitMethodInvocation mi
                         // When found returns null the invocation is kept unchanged, so the visitor

@@ -21,19 +21,18 @@ class `Security$KtRecipe` : Recipe() {
                 "because security findings nearly always need a human to pick the migration target."
 
     /**
-     * Each entry is referenced as an object, not constructed, so every run shares the same
-     * sub-recipe instances. Order sets the order in which the sub-recipes run, and adding a
-     * category means adding it to this list.
+     * Order sets the order in which the sub-recipes run, and adding a category means adding it to
+     * this list.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindWeakCryptography,
-        FindInsecureTls,
-        FindInjectionVectors,
-        FindInsecureSessionConfig,
-        FindUnsafeDeserialization,
-        FindJwtMisuse,
-        FindSensitiveDataInLogs,
-        FindAndroidSecuritySmells,
-        FindHardCodedSecrets,
+        FindWeakCryptography.KtRecipe(),
+        FindInsecureTls(),
+        FindInjectionVectors(),
+        FindInsecureSessionConfig(),
+        `FindUnsafeDeserialization$KtRecipe`(),
+        FindJwtMisuse.KtRecipe(),
+        FindSensitiveDataInLogs.KtRecipe(),
+        FindAndroidSecuritySmells(),
+        FindHardCodedSecrets(),
     )
 }
