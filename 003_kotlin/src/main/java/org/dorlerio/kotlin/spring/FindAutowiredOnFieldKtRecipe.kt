@@ -24,7 +24,7 @@ class `FindAutowiredOnField$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (isInterface(cd)) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         // Only direct body statements are scanned, so nested classes are checked
                         // when the visitor reaches their own declaration.
                         val hits = cd.body.statements.any { st ->
@@ -32,9 +32,8 @@ class `FindAutowiredOnField$KtRecipe` : Recipe() {
                             val vd = (st as? K.Property)?.variableDeclarations
                                 ?: (st as? J.VariableDeclarations)
                                 ?: return@any false
-                            isLateinit(vd) &&
-                                hasAnnotation(
-                                    vd.leadingAnnotations,
+                            vd.isLateinit() &&
+                                vd.leadingAnnotations.hasAnnotation(
                                     "org.springframework.beans.factory.annotation.Autowired",
                                 )
                         }

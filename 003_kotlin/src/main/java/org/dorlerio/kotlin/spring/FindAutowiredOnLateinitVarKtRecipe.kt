@@ -28,7 +28,7 @@ class `FindAutowiredOnLateinitVar$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (isInterface(cd)) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         // Statements that are neither a Kotlin property nor a plain variable
                         // declaration are skipped, so functions and init blocks never match.
                         val hits = cd.body.statements.any { st ->
@@ -36,9 +36,8 @@ class `FindAutowiredOnLateinitVar$KtRecipe` : Recipe() {
                             val vd = (st as? K.Property)?.variableDeclarations
                                 ?: (st as? J.VariableDeclarations)
                                 ?: return@any false
-                            isLateinit(vd) &&
-                                hasAnnotation(
-                                    vd.leadingAnnotations,
+                            vd.isLateinit() &&
+                                vd.leadingAnnotations.hasAnnotation(
                                     "org.springframework.beans.factory.annotation.Autowired",
                                 )
                         }

@@ -24,7 +24,7 @@ class `FindAutowiredOnVar$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (isInterface(cd)) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         val hit = cd.body.statements.any { st ->
                             // Kotlin properties wrap their variable declarations
                             val vd = (st as? K.Property)?.variableDeclarations
@@ -32,9 +32,8 @@ class `FindAutowiredOnVar$KtRecipe` : Recipe() {
                                 ?: return@any false
                             // The lateinit check runs first so that lateinit vars, which are also
                             // mutable, are left to the lateinit recipes.
-                            if (isLateinit(vd)) return@any false
-                            isVarDeclaration(vd) && hasAnnotation(
-                                vd.leadingAnnotations,
+                            if (vd.isLateinit()) return@any false
+                            vd.isVarDeclaration() && vd.leadingAnnotations.hasAnnotation(
                                 "org.springframework.beans.factory.annotation.Autowired",
                             )
                         }

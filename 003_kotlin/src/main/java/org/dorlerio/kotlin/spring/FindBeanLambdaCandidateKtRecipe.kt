@@ -24,7 +24,7 @@ class `FindBeanLambdaCandidate$KtRecipe` : Recipe() {
                     // Functions without the `Bean` annotation are returned unchanged; only the
                     // annotation decides a match.
                     visitMethodDeclaration { md ->
-                        if (!hasAnnotation(md.leadingAnnotations, "org.springframework.context.annotation.Bean"))
+                        if (!md.leadingAnnotations.hasAnnotation("org.springframework.context.annotation.Bean"))
                             return@visitMethodDeclaration md
                         md.withName(
                             SearchResult.found(md.name, "@Bean — consider beans { } DSL") ?: md.name,

@@ -26,7 +26,7 @@ class `FindCacheableOnPrivate$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitMethodDeclaration { md ->
-                        if (!hasAnnotation(md.leadingAnnotations, "org.springframework.cache.annotation.Cacheable"))
+                        if (!md.leadingAnnotations.hasAnnotation("org.springframework.cache.annotation.Cacheable"))
                             return@visitMethodDeclaration md
                         // A function with no modifiers at all has no `Private` entry and is
                         // returned unchanged.

@@ -34,7 +34,7 @@ class FindCircularDependencyHint : Recipe() {
         edit {
             kotlin {
                 visitClassDeclaration { cd ->
-                    if (isInterface(cd)) return@visitClassDeclaration cd
+                    if (cd.isInterface()) return@visitClassDeclaration cd
                     // Only direct members of the class body are checked; properties in nested
                     // classes or companion objects are not, and each nested class is judged on its
                     // own visit.
@@ -44,8 +44,8 @@ class FindCircularDependencyHint : Recipe() {
                             ?: return@any false
                         // Both annotations must sit on the same declaration: `@Lazy` on one
                         // property and `@Autowired` on another does not flag the class.
-                        hasAnnotation(vd.leadingAnnotations, "org.springframework.context.annotation.Lazy") &&
-                                hasAnnotation(vd.leadingAnnotations, "org.springframework.beans.factory.annotation.Autowired")
+                        vd.leadingAnnotations.hasAnnotation("org.springframework.context.annotation.Lazy") &&
+                                vd.leadingAnnotations.hasAnnotation("org.springframework.beans.factory.annotation.Autowired")
                     }
                     if (!hasHint) return@visitClassDeclaration cd
                     // The marker goes on the class name rather than the property, so one class

@@ -34,10 +34,10 @@ class FindConfigurationPropertiesWithoutData : Recipe() {
         edit {
             kotlin {
                 visitClassDeclaration { cd ->
-                    if (isInterface(cd)) return@visitClassDeclaration cd
+                    if (cd.isInterface()) return@visitClassDeclaration cd
                     // Classes without the annotation are returned unchanged, so only configuration
                     // carriers are ever marked.
-                    if (!hasAnnotation(cd.leadingAnnotations, "org.springframework.boot.context.properties.ConfigurationProperties")) {
+                    if (!cd.leadingAnnotations.hasAnnotation("org.springframework.boot.context.properties.ConfigurationProperties")) {
                         return@visitClassDeclaration cd
                     }
                     // The `data` keyword is matched as a LanguageExtension modifier; a class

@@ -32,16 +32,16 @@ class FindControllerInsteadOfRestController : Recipe() {
         edit {
             kotlin {
                 visitClassDeclaration { cd ->
-                    if (isInterface(cd)) return@visitClassDeclaration cd
+                    if (cd.isInterface()) return@visitClassDeclaration cd
                     // The check is by annotation type on the class itself; handler method bodies
                     // and return types are not inspected, so view-rendering controllers are
                     // flagged too.
-                    if (!hasAnnotation(cd.leadingAnnotations, "org.springframework.stereotype.Controller")) {
+                    if (!cd.leadingAnnotations.hasAnnotation("org.springframework.stereotype.Controller")) {
                         return@visitClassDeclaration cd
                     }
                     // A class carrying both annotations is left alone, because `@RestController`
                     // already applies `@ResponseBody` to every method.
-                    if (hasAnnotation(cd.leadingAnnotations, "org.springframework.web.bind.annotation.RestController")) {
+                    if (cd.leadingAnnotations.hasAnnotation("org.springframework.web.bind.annotation.RestController")) {
                         return@visitClassDeclaration cd
                     }
                     // The mark is a hint for review only; the class is not rewritten.

@@ -35,10 +35,10 @@ class FindControllerReturningResponseEntity : Recipe() {
         edit {
             kotlin {
                 visitMethodDeclaration { md ->
-                    if (!hasMappingAnnotation(md)) return@visitMethodDeclaration md
+                    if (!md.hasMappingAnnotation()) return@visitMethodDeclaration md
                     // Only the return type is checked, so methods that do vary status or headers
                     // are flagged too, and the call to `ResponseEntity.ok` is never inspected.
-                    if (!returnsType(md, "org.springframework.http.ResponseEntity")) return@visitMethodDeclaration md
+                    if (!md.returnsType("org.springframework.http.ResponseEntity")) return@visitMethodDeclaration md
                     // The marker is placed on the method name, leaving the signature and body
                     // unchanged.
                     md.withName(SearchResult.found(md.name, "ResponseEntity<T> \u2014 return T directly when status is always 200") ?: md.name)

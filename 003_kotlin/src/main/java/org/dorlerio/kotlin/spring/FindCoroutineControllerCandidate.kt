@@ -32,12 +32,12 @@ class FindCoroutineControllerCandidate : Recipe() {
         edit {
             kotlin {
                 visitMethodDeclaration { md ->
-                    if (!hasMappingAnnotation(md)) return@visitMethodDeclaration md
+                    if (!md.hasMappingAnnotation()) return@visitMethodDeclaration md
                     // A `suspend fun` returning `Mono` is already suspending, so it is skipped to
                     // avoid suggesting what is already in place.
-                    if (isSuspend(md)) return@visitMethodDeclaration md
+                    if (md.isSuspend()) return@visitMethodDeclaration md
                     // Only `Mono` is matched; `Flux` and other publisher types are not reported.
-                    if (!returnsType(md, "reactor.core.publisher.Mono")) return@visitMethodDeclaration md
+                    if (!md.returnsType("reactor.core.publisher.Mono")) return@visitMethodDeclaration md
                     md.withName(SearchResult.found(md.name, "Mono<T> return \u2014 consider suspend fun") ?: md.name)
                 }
             }

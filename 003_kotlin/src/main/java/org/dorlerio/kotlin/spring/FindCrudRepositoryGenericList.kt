@@ -21,7 +21,7 @@ class FindCrudRepositoryGenericList {
                     // Classes are returned unchanged; only interfaces can be repository
                     // declarations in this check.
                     visitClassDeclaration { cd ->
-                        if (!cd.isInterface) cd
+                        if (!cd.isInterface()) cd
                         else {
                             // Only direct supertypes are checked; an interface reaching
                             // CrudRepository through another repository interface is not flagged.

@@ -18,7 +18,7 @@ class FindEnableWebMvcOnBootApp {
                 kotlin {
                     // Interfaces are skipped since the annotation is looked for on classes only.
                     visitClassDeclaration { cd ->
-                        if (cd.isInterface) cd
+                        if (cd.isInterface()) cd
                         else {
                             // Only annotations on the class declaration itself count; a
                             // meta-annotation or one on another configuration class is not seen.

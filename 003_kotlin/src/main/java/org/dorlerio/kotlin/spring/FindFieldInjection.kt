@@ -19,7 +19,7 @@ class FindFieldInjection {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (cd.isInterface) cd
+                        if (cd.isInterface()) cd
                         else {
                             // Only top-level body statements are scanned; a single matching
                             // property marks the whole class once.
@@ -28,7 +28,7 @@ class FindFieldInjection {
                                     ?: return@any false
                                 // Both conditions are required: a non-lateinit @Inject property,
                                 // or a lateinit one without the annotation, is not flagged.
-                                vd.isLateinit && vd.leadingAnnotations.hasAnyAnnotation(
+                                vd.isLateinit() && vd.leadingAnnotations.hasAnyAnnotation(
                                     "javax.inject.Inject", "jakarta.inject.Inject"
                                 )
                             }

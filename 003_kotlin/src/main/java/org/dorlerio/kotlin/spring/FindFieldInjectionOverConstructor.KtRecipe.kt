@@ -18,7 +18,7 @@ class FindFieldInjectionOverConstructor {
                 edit {
                     kotlin {
                         visitClassDeclaration { cd ->
-                            if (isInterface(cd)) return@visitClassDeclaration cd
+                            if (cd.isInterface()) return@visitClassDeclaration cd
                             // A Kotlin property may be wrapped as `K.Property` or come as bare
                             // `J.VariableDeclarations`. Both are unwrapped to the declarations so
                             // either shape gets checked.
@@ -26,9 +26,9 @@ class FindFieldInjectionOverConstructor {
                                 val vd = (st as? K.Property)?.variableDeclarations ?: (st as? J.VariableDeclarations) ?: return@any false
                                 // `lateinit` and `var` injection are left for other checks. Only a
                                 // read-only `val` with `@Autowired` counts here.
-                                if (isLateinit(vd)) return@any false
-                                if (isVarDeclaration(vd)) return@any false
-                                hasAnnotation(vd.leadingAnnotations, "org.springframework.beans.factory.annotation.Autowired")
+                                if (vd.isLateinit()) return@any false
+                                if (vd.isVarDeclaration()) return@any false
+                                vd.leadingAnnotations.hasAnnotation("org.springframework.beans.factory.annotation.Autowired")
                             }
                             if (!flagged) return@visitClassDeclaration cd
                             // The marker goes on the class name rather than the field, so one

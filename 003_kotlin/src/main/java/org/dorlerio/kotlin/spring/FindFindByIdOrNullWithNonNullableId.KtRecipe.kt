@@ -21,7 +21,7 @@ class FindFindByIdOrNullWithNonNullableId {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             if (mi.simpleName != "findByIdOrNull") return@visitMethodInvocation mi
                             // Only the first argument is inspected. A call with no arguments
                             // returns unchanged.

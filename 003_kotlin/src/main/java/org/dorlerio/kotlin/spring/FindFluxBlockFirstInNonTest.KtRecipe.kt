@@ -19,7 +19,7 @@ class FindFluxBlockFirstInNonTest {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             if (!FLUX_BLOCK_MATCHER.matches(mi)) return@visitMethodInvocation mi
                             val cursor = this.cursor
                             // The current cursor is read inside the visit, since the enclosing

@@ -20,7 +20,7 @@ class FindFluxBlockLastInNonTest {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             if (!FLUX_BLOCK_LAST_MATCHER.matches(mi)) return@visitMethodInvocation mi
                             val cursor = this.cursor
                             // The current cursor is read inside the visit, since the enclosing

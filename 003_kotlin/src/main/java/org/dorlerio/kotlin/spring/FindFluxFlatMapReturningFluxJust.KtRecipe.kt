@@ -21,14 +21,14 @@ class FindFluxFlatMapReturningFluxJust {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             if (!FLUX_FLATMAP_MATCHER.matches(mi)) return@visitMethodInvocation mi
                             // A method reference or a function passed in a variable is not a
                             // `J.Lambda`, so it is skipped.
                             val lambda = mi.arguments.firstOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                             // A body with more than a single call yields null here and is left
                             // alone, since extra work may need `flatMap`.
-                            val call = singleBodyCall(lambda) ?: return@visitMethodInvocation mi
+                            val call = lambda.singleBodyCall() ?: return@visitMethodInvocation mi
                             // Either `just` form qualifies. The message suggests `map` in both
                             // cases.
                             if (!isMonoJust(call) && !isFluxJust(call)) return@visitMethodInvocation mi

@@ -36,7 +36,7 @@ class `FindJpaRepositoryFindByIdWithoutOptional$KtRecipe` : Recipe() {
                         if (mi.hasSearchResult()) return@visitMethodInvocation mi
                         // The whole shape test lives in isFindByIdGet; this visitor only guards
                         // against double marking and attaches the marker.
-                        if (!isFindByIdGet(mi)) return@visitMethodInvocation mi
+                        if (!mi.isFindByIdGet()) return@visitMethodInvocation mi
                         // The marker sits on the outer invocation, so the highlighted span covers
                         // the full findById(id).get() chain; a null result falls back to the
                         // original call.

@@ -23,7 +23,7 @@ object FindMonoAwaitSingle {
                 edit {
                     kotlin {
                         visitMethodInvocation { method ->
-                            if (hasSearchResult(method)) return@visitMethodInvocation method
+                            if (method.hasSearchResult()) return@visitMethodInvocation method
                             if (method.simpleName != "awaitSingle") return@visitMethodInvocation method
                             // Any invocation named awaitSingle is flagged, whatever its receiver,
                             // and nothing checks for an enclosing collect lambda. The `?: method`

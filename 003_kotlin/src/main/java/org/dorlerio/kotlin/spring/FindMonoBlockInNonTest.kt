@@ -28,7 +28,7 @@ object FindMonoBlockInNonTest {
                         // The checks run cheapest-first: the marker test, then the type matcher,
                         // and only then the cursor walk for an enclosing test method.
                         visitMethodInvocation { method ->
-                            if (hasSearchResult(method)) return@visitMethodInvocation method
+                            if (method.hasSearchResult()) return@visitMethodInvocation method
                             if (!MONO_BLOCK_MATCHER.matches(method)) return@visitMethodInvocation method
                             // A block() reached from inside a test method is left unmarked, since
                             // parking the thread there is expected.

@@ -29,10 +29,10 @@ object FindMonoErrorInsteadOfThrow {
                         // This visits throw expressions rather than method invocations, so the
                         // hasSearchResult guard applies to the throw node itself.
                         visitThrow { t ->
-                            if (hasSearchResult(t)) return@visitThrow t
+                            if (t.hasSearchResult()) return@visitThrow t
 
                             // Only throws inside a Mono/Flux operator lambda are flagged.
-                            if (!enclosingReactiveLambda(cursor)) return@visitThrow t
+                            if (!cursor.enclosingReactiveLambda()) return@visitThrow t
 
                             // Only the throw is marked; the surrounding lambda and operator call
                             // are left as they are.

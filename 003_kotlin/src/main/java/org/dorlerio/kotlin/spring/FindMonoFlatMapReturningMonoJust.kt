@@ -27,7 +27,7 @@ object FindMonoFlatMapReturningMonoJust {
                 edit {
                     kotlin {
                         visitMethodInvocation { method ->
-                            if (hasSearchResult(method)) return@visitMethodInvocation method
+                            if (method.hasSearchResult()) return@visitMethodInvocation method
                             if (!MONO_FLATMAP_MATCHER.matches(method)) return@visitMethodInvocation method
 
                             // Only a lambda in the first argument position is inspected. A method
@@ -36,7 +36,7 @@ object FindMonoFlatMapReturningMonoJust {
                                 ?: return@visitMethodInvocation method
                             // The lambda body must reduce to one call. A multi-statement body
                             // returns null here and the call is skipped.
-                            val returned = singleBodyCall(lambda) ?: return@visitMethodInvocation method
+                            val returned = lambda.singleBodyCall() ?: return@visitMethodInvocation method
                             // Only a Mono.just result qualifies, because any other returned
                             // publisher may be truly asynchronous and need flatMap.
                             if (!isMonoJust(returned)) return@visitMethodInvocation method

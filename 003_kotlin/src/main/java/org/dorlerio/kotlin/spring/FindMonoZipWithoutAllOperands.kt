@@ -25,10 +25,10 @@ object FindMonoZipWithoutAllOperands {
                 edit {
                     kotlin {
                         visitMethodInvocation { method ->
-                            if (hasSearchResult(method)) return@visitMethodInvocation method
+                            if (method.hasSearchResult()) return@visitMethodInvocation method
                             // Every Mono.zip is flagged, whatever its arity; the recipe does not
                             // check the operands themselves.
-                            if (!isMonoZip(method)) return@visitMethodInvocation method
+                            if (!method.isMonoZip()) return@visitMethodInvocation method
                             // The message names both concerns a reviewer must check, operand
                             // independence and error semantics, so the marker stands alone.
                             SearchResult.found(method, "Mono.zip — verify independent operands + error semantics") ?: method

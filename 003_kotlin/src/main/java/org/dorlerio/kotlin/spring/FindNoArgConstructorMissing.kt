@@ -34,7 +34,7 @@ class FindNoArgConstructorMissing {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (cd.isInterface) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         // Both the javax and jakarta package names are accepted, so entities on
                         // either persistence namespace are matched.
                         if (!cd.leadingAnnotations.hasAnyAnnotation(

@@ -31,7 +31,7 @@ class FindOpenClassForSpring {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (cd.isInterface) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         // An explicit `open` or `abstract` modifier already makes the class
                         // subclassable, so the proxy concern does not apply and no marker is
                         // added.

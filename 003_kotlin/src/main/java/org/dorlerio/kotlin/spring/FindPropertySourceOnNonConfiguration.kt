@@ -27,7 +27,7 @@ class FindPropertySourceOnNonConfiguration {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (cd.isInterface) return@visitClassDeclaration cd
+                        if (cd.isInterface()) return@visitClassDeclaration cd
                         // Classes without `@PropertySource` are left unchanged; the check matches
                         // that fully qualified annotation name only.
                         if (!cd.leadingAnnotations.hasAnnotation("org.springframework.context.annotation.PropertySource"))

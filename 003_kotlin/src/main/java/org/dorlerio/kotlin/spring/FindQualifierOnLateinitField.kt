@@ -36,7 +36,7 @@ class FindQualifierOnLateinitField {
                             val vd = (st as? K.Property)?.variableDeclarations
                                 ?: st as? J.VariableDeclarations
                                 ?: return@any false
-                            vd.isLateinit &&
+                            vd.isLateinit() &&
                                     vd.leadingAnnotations.hasAnnotation("org.springframework.beans.factory.annotation.Qualifier")
                         }
                         if (!flagged) return@visitClassDeclaration cd

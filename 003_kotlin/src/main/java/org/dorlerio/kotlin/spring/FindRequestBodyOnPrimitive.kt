@@ -30,13 +30,13 @@ class FindRequestBodyOnPrimitive {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->
-                            if (!hasMappingAnnotation(md)) return@visitMethodDeclaration md
+                            if (!md.hasMappingAnnotation()) return@visitMethodDeclaration md
                             // Only the parameters are scanned; a method with several
                             // `@RequestBody` parameters is marked once, because `any` stops at the
                             // first match.
                             val flagged = md.parameters.any { stmt ->
                                 val v = stmt as? J.VariableDeclarations ?: return@any false
-                                hasAnnotation(v.leadingAnnotations, "org.springframework.web.bind.annotation.RequestBody") &&
+                                v.leadingAnnotations.hasAnnotation("org.springframework.web.bind.annotation.RequestBody") &&
                                     when (val t = v.type) {
                                         is JavaType.Primitive -> t != JavaType.Primitive.Void && t != JavaType.Primitive.None
                                         is JavaType.FullyQualified -> t.fullyQualifiedName in TYPE_KIND_PRIMITIVE_FQNS ||

@@ -24,7 +24,7 @@ class FindRequestMappingMethodGetMapping {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->
-                            val rm = findAnnotation(md.leadingAnnotations, "org.springframework.web.bind.annotation.RequestMapping")
+                            val rm = md.leadingAnnotations.findAnnotation("org.springframework.web.bind.annotation.RequestMapping")
                                 ?: return@visitMethodDeclaration md
                             // An annotation with no arguments, such as a bare `@RequestMapping`,
                             // is treated as an empty list, so it counts as having no `method`.

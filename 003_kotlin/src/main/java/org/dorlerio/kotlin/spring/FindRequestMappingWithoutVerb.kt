@@ -24,7 +24,7 @@ class FindRequestMappingWithoutVerb {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->
-                            val rm = findAnnotation(md.leadingAnnotations, "org.springframework.web.bind.annotation.RequestMapping")
+                            val rm = md.leadingAnnotations.findAnnotation("org.springframework.web.bind.annotation.RequestMapping")
                                 ?: return@visitMethodDeclaration md
                             // A bare `@RequestMapping` with no arguments has an empty list and is
                             // flagged, since it routes every verb.

@@ -26,7 +26,7 @@ class FindRequiredOnSetter {
                         // Only method declarations are visited, so `@Required` placed on a field
                         // or a property declaration is not reported.
                         visitMethodDeclaration { md ->
-                            if (!hasAnnotation(md.leadingAnnotations, "org.springframework.beans.factory.annotation.Required"))
+                            if (!md.leadingAnnotations.hasAnnotation("org.springframework.beans.factory.annotation.Required"))
                                 // Methods without the annotation are returned as they are, so the
                                 // tree stays unchanged when nothing is found.
                                 return@visitMethodDeclaration md

@@ -28,13 +28,13 @@ class FindSpringAnnotationSmells {
          * element.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindSpringComponentOnDataClass,
-            FindSpringServiceOnObject,
-            FindSpringBeanWithoutScope,
+            findSpringComponentOnDataClass,
+            findSpringServiceOnObject,
+            findSpringBeanWithoutScope,
             FindAutowiredOnVar,
             FindAutowiredOnLateinitVar,
-            FindFieldInjectionOverConstructor,
-            FindCircularDependencyHint,
+            findFieldInjectionOverConstructor,
+            findCircularDependencyHint,
         )
     }
 }

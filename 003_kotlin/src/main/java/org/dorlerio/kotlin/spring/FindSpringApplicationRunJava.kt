@@ -28,7 +28,7 @@ class FindSpringApplicationRunJava {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (!isSpringApplicationRun(mi)) return@visitMethodInvocation mi
+                        if (!mi.isSpringApplicationRun()) return@visitMethodInvocation mi
                         // Falls back to the unmarked invocation so the tree never gets a null
                         // where a node is expected.
                         SearchResult.found(mi, "SpringApplication.run — use runApplication<App>(*args)") ?: mi

@@ -25,8 +25,8 @@ class FindSpringBootstrappingSmells {
          * by each of them.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindSpringApplicationRunJava,
-            FindMainMethodWithSpringApplicationRun,
+            findSpringApplicationRunJava,
+            findMainMethodWithSpringApplicationRun,
         )
     }
 }

@@ -23,10 +23,10 @@ class FindSpringConfigurationSmells : Recipe() {
      * means adding it here, and the description above should stay in step with this list.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindValueAnnotationOnLateinit,
-        FindEnvironmentGetProperty,
-        FindConfigurationPropertiesWithoutData,
+        findValueAnnotationOnLateinit,
+        findEnvironmentGetProperty,
+        findConfigurationPropertiesWithoutData,
         FindBeanLambdaCandidate,
-        FindPropertySourceOnNonConfiguration
+        findPropertySourceOnNonConfiguration
     )
 }

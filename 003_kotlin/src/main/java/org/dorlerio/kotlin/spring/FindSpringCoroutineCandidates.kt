@@ -20,7 +20,7 @@ class FindSpringCoroutineCandidates : Recipe() {
      * call is rewritten by this composite itself.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindCoroutineControllerCandidate,
-        FindWebClientWithoutAwait
+        findCoroutineControllerCandidate,
+        findWebClientWithoutAwait
     )
 }

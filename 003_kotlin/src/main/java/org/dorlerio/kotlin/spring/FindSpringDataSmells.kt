@@ -21,11 +21,11 @@ class FindSpringDataSmells : Recipe() {
                 "proxy can't intercept them)."
 
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindRepositoryReturnsOptional,
+        findRepositoryReturnsOptional,
         FindJpaEntityWithVarsOnly,
-        FindNoArgConstructorMissing,
-        FindCrudRepositoryGenericList,
-        FindTransactionalOnPrivate,
-        FindTransactionalOnFinal
+        findNoArgConstructorMissing,
+        findCrudRepositoryGenericList,
+        findTransactionalOnPrivate,
+        findTransactionalOnFinal
     )
 }

@@ -19,12 +19,12 @@ class FindSpringDependencyInjectionSmells : Recipe() {
                 "CGLIB proxies unless `kotlin-spring` is applied)."
 
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindAutowiredOnConstructor,
+        findAutowiredOnConstructor,
         FindAutowiredOnField,
-        FindFieldInjection,
-        FindRequiredOnSetter,
-        FindLateinitInjectedField,
-        FindQualifierOnLateinitField,
-        FindOpenClassForSpring
+        findFieldInjection,
+        findRequiredOnSetter,
+        findLateinitInjectedField,
+        findQualifierOnLateinitField,
+        findOpenClassForSpring
     )
 }

@@ -25,10 +25,10 @@ class FindSpringLegacyApiSmells : Recipe() {
      * when adding or removing a check.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindRestTemplateUsage,
-        FindEnableWebMvcOnBootApp,
+        findRestTemplateUsage,
+        findEnableWebMvcOnBootApp,
         FindHttpServletRequestParameter,
-        FindControllerInsteadOfRestController,
-        FindAutowiredLogger
+        findControllerInsteadOfRestController,
+        findAutowiredLogger
     )
 }

@@ -17,9 +17,9 @@ class FindSpringProxiedAnnotationSmells : Recipe() {
                 "`@EventListener` methods that accidentally republish their return values as new events."
 
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindAsyncOnPrivate,
-        FindAsyncOnFinal,
+        findAsyncOnPrivate,
+        findAsyncOnFinal,
         FindCacheableOnPrivate,
-        FindEventListenerWithReturn
+        findEventListenerWithReturn
     )
 }

@@ -21,9 +21,9 @@ class FindSpringTestingSmells : Recipe() {
      * both kinds of field carries two markers.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindMockBeanOnField,
-        FindSpyBeanOnField,
-        FindMockMvcStandalone,
-        FindReactiveTestWithoutStepVerifier
+        findMockBeanOnField,
+        findSpyBeanOnField,
+        findMockMvcStandalone,
+        findReactiveTestWithoutStepVerifier
     )
 }

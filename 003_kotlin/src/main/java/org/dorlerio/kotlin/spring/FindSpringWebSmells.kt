@@ -25,13 +25,13 @@ class FindSpringWebSmells : Recipe() {
      * one call may be reported twice.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindControllerReturningResponseEntity,
-        FindRequestMappingWithoutVerb,
-        FindRequestMappingMethodGetMapping,
-        FindPathVariableWithoutName,
-        FindRequestBodyOnPrimitive,
-        FindMissingResponseStatus,
-        FindWebFluxBlocking,
-        FindMonoFlatMapBlock
+        findControllerReturningResponseEntity,
+        findRequestMappingWithoutVerb,
+        findRequestMappingMethodGetMapping,
+        findPathVariableWithoutName,
+        findRequestBodyOnPrimitive,
+        findMissingResponseStatus,
+        findWebFluxBlocking,
+        findMonoFlatMapBlock
     )
 }

@@ -39,7 +39,7 @@ class FindValueAnnotationOnLateinit {
                                 ?: return@any false
                             // Both conditions are required: a lateinit property without @Value, or
                             // an @Value property that is not lateinit, is not flagged.
-                            vd.isLateinit &&
+                            vd.isLateinit() &&
                                 vd.leadingAnnotations.hasAnnotation("org.springframework.beans.factory.annotation.Value")
                         }
                         if (!flagged) return@visitClassDeclaration cd

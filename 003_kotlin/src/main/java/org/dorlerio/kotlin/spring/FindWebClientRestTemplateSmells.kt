@@ -21,9 +21,9 @@ class FindWebClientRestTemplateSmells {
          * this list changes what the composite reports.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindRestTemplateUsage,
-            FindWebClientCreateWithoutBuilder,
-            FindResponseEntityWithoutStatus
+            findRestTemplateUsage,
+            findWebClientCreateWithoutBuilder,
+            findResponseEntityWithoutStatus
         )
     }
 }

@@ -62,24 +62,24 @@ private const val FQN_HTTP_STATUS = "org.springframework.http.HttpStatus"
  * Annotations are matched by the fully-qualified name resolved from type attribution.
  */
 
-private val TYPE_KIND_PRIMITIVE_FQNS: Set<String> = setOf(
+internal val TYPE_KIND_PRIMITIVE_FQNS: Set<String> = setOf(
     "kotlin.Int", "kotlin.Long", "kotlin.Short", "kotlin.Byte",
     "kotlin.Float", "kotlin.Double", "kotlin.Boolean", "kotlin.Char",
     "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Byte",
     "java.lang.Float", "java.lang.Double", "java.lang.Boolean", "java.lang.Character",
 )
-val FindSpringApplicationRunJava: Recipe = `FindSpringApplicationRunJava$KtRecipe`()
+val findSpringApplicationRunJava: Recipe = FindSpringApplicationRunJava.KtRecipe()
 
-val FindMainMethodWithSpringApplicationRun: Recipe = `FindMainMethodWithSpringApplicationRun$KtRecipe`()
-val FindAutowiredOnConstructor: Recipe = `FindAutowiredOnConstructor$KtRecipe`()
+val findMainMethodWithSpringApplicationRun: Recipe = FindMainMethodWithSpringApplicationRun.KtRecipe()
+val findAutowiredOnConstructor: Recipe = FindAutowiredOnConstructor.KtRecipe()
 val FindAutowiredOnField: Recipe = `FindAutowiredOnField$KtRecipe`()
-val FindFieldInjection: Recipe = `FindFieldInjection$KtRecipe`()
-val FindRequiredOnSetter: Recipe = `FindRequiredOnSetter$KtRecipe`()
-val FindLateinitInjectedField: Recipe = `FindLateinitInjectedField$KtRecipe`()
-val FindQualifierOnLateinitField: Recipe = `FindQualifierOnLateinitField$KtRecipe`()
+val findFieldInjection: Recipe = FindFieldInjection.KtRecipe()
+val findRequiredOnSetter: Recipe = FindRequiredOnSetter.KtRecipe()
+val findLateinitInjectedField: Recipe = FindLateinitInjectedField.KtRecipe()
+val findQualifierOnLateinitField: Recipe = FindQualifierOnLateinitField.KtRecipe()
 
 /** Spring stereotype annotation FQNs. */
-private val SPRING_PROXIED_STEREOTYPES: Array<String> = arrayOf(
+internal val SPRING_PROXIED_STEREOTYPES: Array<String> = arrayOf(
     FQN_COMPONENT,
     FQN_SERVICE,
     FQN_REPOSITORY_ANN,
@@ -87,52 +87,52 @@ private val SPRING_PROXIED_STEREOTYPES: Array<String> = arrayOf(
     FQN_REST_CONTROLLER,
     FQN_CONFIGURATION,
 )
-val FindOpenClassForSpring: Recipe = `FindOpenClassForSpring$KtRecipe`()
+val findOpenClassForSpring: Recipe = FindOpenClassForSpring.KtRecipe()
 
-val FindValueAnnotationOnLateinit: Recipe = `FindValueAnnotationOnLateinit$KtRecipe`()
-private val ENVIRONMENT_GET_PROPERTY_MATCHER = MethodMatcher(
+val findValueAnnotationOnLateinit: Recipe = FindValueAnnotationOnLateinit.KtRecipe()
+internal val ENVIRONMENT_GET_PROPERTY_MATCHER = MethodMatcher(
     "org.springframework.core.env.Environment getProperty(..)"
 )
-val FindEnvironmentGetProperty: Recipe = `FindEnvironmentGetProperty$KtRecipe`()
-val FindConfigurationPropertiesWithoutData: Recipe = `FindConfigurationPropertiesWithoutData$KtRecipe`()
+val findEnvironmentGetProperty: Recipe = FindEnvironmentGetProperty.KtRecipe()
+val findConfigurationPropertiesWithoutData: Recipe = FindConfigurationPropertiesWithoutData()
 val FindBeanLambdaCandidate: Recipe = `FindBeanLambdaCandidate$KtRecipe`()
-val FindPropertySourceOnNonConfiguration: Recipe = `FindPropertySourceOnNonConfiguration$KtRecipe`()
-val FindControllerReturningResponseEntity: Recipe = `FindControllerReturningResponseEntity$KtRecipe`()
-val FindRequestMappingWithoutVerb: Recipe = `FindRequestMappingWithoutVerb$KtRecipe`()
-val FindRequestMappingMethodGetMapping: Recipe = `FindRequestMappingMethodGetMapping$KtRecipe`()
-val FindPathVariableWithoutName: Recipe = `FindPathVariableWithoutName$KtRecipe`()
-val FindRequestBodyOnPrimitive: Recipe = `FindRequestBodyOnPrimitive$KtRecipe`()
-val FindMissingResponseStatus: Recipe = `FindMissingResponseStatus$KtRecipe`()
-private val MONO_BLOCK_MATCHER = MethodMatcher("reactor.core.publisher.Mono block(..)")
-private val FLUX_BLOCK_MATCHER = MethodMatcher("reactor.core.publisher.Flux blockFirst(..)")
-private val FLUX_BLOCK_LAST_MATCHER = MethodMatcher("reactor.core.publisher.Flux blockLast(..)")
-val FindWebFluxBlocking: Recipe = `FindWebFluxBlocking$KtRecipe`()
-val FindMonoFlatMapBlock: Recipe = `FindMonoFlatMapBlock$KtRecipe`()
+val findPropertySourceOnNonConfiguration: Recipe = FindPropertySourceOnNonConfiguration.KtRecipe()
+val findControllerReturningResponseEntity: Recipe = FindControllerReturningResponseEntity()
+val findRequestMappingWithoutVerb: Recipe = FindRequestMappingWithoutVerb.KtRecipe()
+val findRequestMappingMethodGetMapping: Recipe = FindRequestMappingMethodGetMapping.KtRecipe()
+val findPathVariableWithoutName: Recipe = FindPathVariableWithoutName.KtRecipe()
+val findRequestBodyOnPrimitive: Recipe = FindRequestBodyOnPrimitive.KtRecipe()
+val findMissingResponseStatus: Recipe = FindMissingResponseStatus.KtRecipe()
+internal val MONO_BLOCK_MATCHER = MethodMatcher("reactor.core.publisher.Mono block(..)")
+internal val FLUX_BLOCK_MATCHER = MethodMatcher("reactor.core.publisher.Flux blockFirst(..)")
+internal val FLUX_BLOCK_LAST_MATCHER = MethodMatcher("reactor.core.publisher.Flux blockLast(..)")
+val findWebFluxBlocking: Recipe = FindWebFluxBlocking.KtRecipe()
+val findMonoFlatMapBlock: Recipe = FindMonoFlatMapBlock.KtRecipe()
 
 /**
  * Detects `@Controller / @RestController` classes that contain at least one `suspend fun`.
  */
-val FindCoroutineControllerCandidate: Recipe = `FindCoroutineControllerCandidate$KtRecipe`()
-val FindWebClientWithoutAwait: Recipe = `FindWebClientWithoutAwait$KtRecipe`()
-val FindRepositoryReturnsOptional: Recipe = `FindRepositoryReturnsOptional$KtRecipe`()
+val findCoroutineControllerCandidate: Recipe = FindCoroutineControllerCandidate()
+val findWebClientWithoutAwait: Recipe = FindWebClientWithoutAwait.KtRecipe()
+val findRepositoryReturnsOptional: Recipe = FindRepositoryReturnsOptional.KtRecipe()
 val FindJpaEntityWithVarsOnly: Recipe = `FindJpaEntityWithVarsOnly$KtRecipe`()
-val FindNoArgConstructorMissing: Recipe = `FindNoArgConstructorMissing$KtRecipe`()
-val FindCrudRepositoryGenericList: Recipe = `FindCrudRepositoryGenericList$KtRecipe`()
-val FindTransactionalOnPrivate: Recipe = `FindTransactionalOnPrivate$KtRecipe`()
-val FindTransactionalOnFinal: Recipe = `FindTransactionalOnFinal$KtRecipe`()
-val FindMockBeanOnField: Recipe = `FindMockBeanOnField$KtRecipe`()
-val FindSpyBeanOnField: Recipe = `FindSpyBeanOnField$KtRecipe`()
-private val MOCK_MVC_STANDALONE_MATCHER = MethodMatcher(
+val findNoArgConstructorMissing: Recipe = FindNoArgConstructorMissing.KtRecipe()
+val findCrudRepositoryGenericList: Recipe = FindCrudRepositoryGenericList.KtRecipe()
+val findTransactionalOnPrivate: Recipe = FindTransactionalOnPrivate.KtRecipe()
+val findTransactionalOnFinal: Recipe = FindTransactionalOnFinal.KtRecipe()
+val findMockBeanOnField: Recipe = FindMockBeanOnField()
+val findSpyBeanOnField: Recipe = FindSpyBeanOnField()
+internal val MOCK_MVC_STANDALONE_MATCHER = MethodMatcher(
     "org.springframework.test.web.servlet.setup.MockMvcBuilders standaloneSetup(..)"
 )
-val FindMockMvcStandalone: Recipe = `FindMockMvcStandalone$KtRecipe`()
+val findMockMvcStandalone: Recipe = FindMockMvcStandalone.KtRecipe()
 
 /**
  * Reactive test methods (returning Mono / Flux) that call `.block()` / `.blockFirst()` /
  * `.blockLast()` somewhere in the body should use `StepVerifier` from
  * `reactor-test`.
  */
-val FindReactiveTestWithoutStepVerifier: Recipe = `FindReactiveTestWithoutStepVerifier$KtRecipe`()
+val findReactiveTestWithoutStepVerifier: Recipe = FindReactiveTestWithoutStepVerifier.KtRecipe()
 
 private const val FQN_ASYNC = "org.springframework.scheduling.annotation.Async"
 
@@ -143,12 +143,12 @@ private const val FQN_EVENT_LISTENER = "org.springframework.context.event.EventL
 /**
  * `@Async` on non-public methods is silently ignored.
  */
-val FindAsyncOnPrivate: Recipe = `FindAsyncOnPrivate$KtRecipe`()
+val findAsyncOnPrivate: Recipe = FindAsyncOnPrivate.KtRecipe()
 
 /**
  * `@Async` on `final` methods also does not apply; the proxy cannot override.
  */
-val FindAsyncOnFinal: Recipe = `FindAsyncOnFinal$KtRecipe`()
+val findAsyncOnFinal: Recipe = FindAsyncOnFinal.KtRecipe()
 
 /**
  * Caching on non-public methods is silently ignored for the same reason as
@@ -160,14 +160,14 @@ val FindCacheableOnPrivate: Recipe = `FindCacheableOnPrivate$KtRecipe`()
  * `@EventListener` methods with a non-unit return value publish the return value as a
  * new event.
  */
-val FindEventListenerWithReturn: Recipe = `FindEventListenerWithReturn$KtRecipe`()
-val FindRestTemplateUsage: Recipe = `FindRestTemplateUsage$KtRecipe`()
+val findEventListenerWithReturn: Recipe = FindEventListenerWithReturn.KtRecipe()
+val findRestTemplateUsage: Recipe = FindRestTemplateUsage.KtRecipe()
 
 /**
  * `@EnableWebMvc` should not be added to a Spring Boot application;
  * it disables WebMvcAutoConfiguration.
  */
-val FindEnableWebMvcOnBootApp: Recipe = `FindEnableWebMvcOnBootApp$KtRecipe`()
+val findEnableWebMvcOnBootApp: Recipe = FindEnableWebMvcOnBootApp.KtRecipe()
 val FindHttpServletRequestParameter: Recipe = `FindHttpServletRequestParameter$KtRecipe`()
 
 /**
@@ -175,73 +175,73 @@ val FindHttpServletRequestParameter: Recipe = `FindHttpServletRequestParameter$K
  * carries `@ResponseBody`. The class can then be converted to
  * `@RestController`.
  */
-val FindControllerInsteadOfRestController: Recipe = `FindControllerInsteadOfRestController$KtRecipe`()
-val FindAutowiredLogger: Recipe = `FindAutowiredLogger$KtRecipe`()
-private val MONO_FLATMAP_MATCHER = MethodMatcher("reactor.core.publisher.Mono flatMap(..)")
+val findControllerInsteadOfRestController: Recipe = FindControllerInsteadOfRestController()
+val findAutowiredLogger: Recipe = FindAutowiredLogger.KtRecipe()
+internal val MONO_FLATMAP_MATCHER = MethodMatcher("reactor.core.publisher.Mono flatMap(..)")
 
-private val FLUX_FLATMAP_MATCHER = MethodMatcher("reactor.core.publisher.Flux flatMap(..)")
+internal val FLUX_FLATMAP_MATCHER = MethodMatcher("reactor.core.publisher.Flux flatMap(..)")
 
-private val FLUX_SUBSCRIBE_MATCHER = MethodMatcher("reactor.core.publisher.Flux subscribe(..)")
+internal val FLUX_SUBSCRIBE_MATCHER = MethodMatcher("reactor.core.publisher.Flux subscribe(..)")
 
 /**
  * `mono.flatMap { Mono.just(x) }` — the intent is usually `.map { x }`.
  */
-val FindMonoFlatMapReturningMonoJust: Recipe = `FindMonoFlatMapReturningMonoJust$KtRecipe`()
+val findMonoFlatMapReturningMonoJust: Recipe = FindMonoFlatMapReturningMonoJust.KtRecipe()
 
 /**
  * `flux.flatMap { Flux.just(x) }` — same shape as [FindMonoFlatMapReturningMonoJust]
  * for Flux.
  */
-val FindFluxFlatMapReturningFluxJust: Recipe = `FindFluxFlatMapReturningFluxJust$KtRecipe`()
+val findFluxFlatMapReturningFluxJust: Recipe = FindFluxFlatMapReturningFluxJust.KtRecipe()
 
 /** `.block()` / `.blockFirst()` / `.blockLast()` calls outside of tests. */
-val FindMonoBlockInNonTest: Recipe = `FindMonoBlockInNonTest$KtRecipe`()
-val FindFluxBlockFirstInNonTest: Recipe = `FindFluxBlockFirstInNonTest$KtRecipe`()
-val FindFluxBlockLastInNonTest: Recipe = `FindFluxBlockLastInNonTest$KtRecipe`()
-val FindFluxSubscribeWithoutOnError: Recipe = `FindFluxSubscribeWithoutOnError$KtRecipe`()
-val FindMonoErrorInsteadOfThrow: Recipe = `FindMonoErrorInsteadOfThrow$KtRecipe`()
-val FindMonoZipWithoutAllOperands: Recipe = `FindMonoZipWithoutAllOperands$KtRecipe`()
-val FindFluxFromIterableWithList: Recipe = `FindFluxFromIterableWithList$KtRecipe`()
+val findMonoBlockInNonTest: Recipe = FindMonoBlockInNonTest.KtRecipe()
+val findFluxBlockFirstInNonTest: Recipe = FindFluxBlockFirstInNonTest.KtRecipe()
+val findFluxBlockLastInNonTest: Recipe = FindFluxBlockLastInNonTest.KtRecipe()
+val findFluxSubscribeWithoutOnError: Recipe = `FindFluxSubscribeWithoutOnError$KtRecipe`()
+val findMonoErrorInsteadOfThrow: Recipe = FindMonoErrorInsteadOfThrow.KtRecipe()
+val findMonoZipWithoutAllOperands: Recipe = FindMonoZipWithoutAllOperands.KtRecipe()
+val findFluxFromIterableWithList: Recipe = `FindFluxFromIterableWithList$KtRecipe`()
 
 /**
  * `webClient.get().uri(...).responseSpec.block()` — WebClient is reactive; calling
  * `.block()` defeats non-blocking IO.
  */
-val FindWebClientBlockOnResponse: Recipe = `FindWebClientBlockOnResponse$KtRecipe`()
-val FindReactorContextInsideSuspendFun: Recipe = `FindReactorContextInsideSuspendFun$KtRecipe`()
-val FindMonoAwaitSingle: Recipe = `FindMonoAwaitSingle$KtRecipe`()
-val FindSpringComponentOnDataClass: Recipe = `FindSpringComponentOnDataClass$KtRecipe`()
-val FindSpringServiceOnObject: Recipe = `FindSpringServiceOnObject$KtRecipe`()
-val FindSpringBeanWithoutScope: Recipe = `FindSpringBeanWithoutScope$KtRecipe`()
+val findWebClientBlockOnResponse: Recipe = FindWebClientBlockOnResponse.KtRecipe()
+val findReactorContextInsideSuspendFun: Recipe = FindReactorContextInsideSuspendFun.KtRecipe()
+val findMonoAwaitSingle: Recipe = FindMonoAwaitSingle.KtRecipe()
+val findSpringComponentOnDataClass: Recipe = FindSpringComponentOnDataClass.KtRecipe()
+val findSpringServiceOnObject: Recipe = FindSpringServiceOnObject()
+val findSpringBeanWithoutScope: Recipe = FindSpringBeanWithoutScope.KtRecipe()
 val FindAutowiredOnVar: Recipe = `FindAutowiredOnVar$KtRecipe`()
 val FindAutowiredOnLateinitVar: Recipe = `FindAutowiredOnLateinitVar$KtRecipe`()
 
 /**
  * Flag field injection; prefer constructor injection.
  */
-val FindFieldInjectionOverConstructor: Recipe = `FindFieldInjectionOverConstructor$KtRecipe`()
-val FindCircularDependencyHint: Recipe = `FindCircularDependencyHint$KtRecipe`()
-val FindJpaRepositoryFindByIdWithoutOptional: Recipe = `FindJpaRepositoryFindByIdWithoutOptional$KtRecipe`()
-val FindFindByIdOrNullWithNonNullableId: Recipe = `FindFindByIdOrNullWithNonNullableId$KtRecipe`()
-val FindWebClientCreateWithoutBuilder: Recipe = `FindWebClientCreateWithoutBuilder$KtRecipe`()
-val FindResponseEntityWithoutStatus: Recipe = `FindResponseEntityWithoutStatus$KtRecipe`()
-val FindSpringBootstrappingSmells: Recipe = `FindSpringBootstrappingSmells$KtRecipe`()
-val FindSpringDependencyInjectionSmells: Recipe = `FindSpringDependencyInjectionSmells$KtRecipe`()
-val FindSpringConfigurationSmells: Recipe = `FindSpringConfigurationSmells$KtRecipe`()
-val FindSpringWebSmells: Recipe = `FindSpringWebSmells$KtRecipe`()
-val FindSpringCoroutineCandidates: Recipe = `FindSpringCoroutineCandidates$KtRecipe`()
-val FindSpringDataSmells: Recipe = `FindSpringDataSmells$KtRecipe`()
-val FindSpringTestingSmells: Recipe = `FindSpringTestingSmells$KtRecipe`()
-val FindSpringProxiedAnnotationSmells: Recipe = `FindSpringProxiedAnnotationSmells$KtRecipe`()
-val FindSpringLegacyApiSmells: Recipe = `FindSpringLegacyApiSmells$KtRecipe`()
-val FindMonoFluxSmells: Recipe = `FindMonoFluxSmells$KtRecipe`()
-val FindReactiveCoroutineInterop: Recipe = `FindReactiveCoroutineInterop$KtRecipe`()
-val FindSpringAnnotationSmells: Recipe = `FindSpringAnnotationSmells$KtRecipe`()
-val FindDataAccessSmells: Recipe = `FindDataAccessSmells$KtRecipe`()
-val FindWebClientRestTemplateSmells: Recipe = `FindWebClientRestTemplateSmells$KtRecipe`()
+val findFieldInjectionOverConstructor: Recipe = FindFieldInjectionOverConstructor.KtRecipe()
+val findCircularDependencyHint: Recipe = FindCircularDependencyHint()
+val findJpaRepositoryFindByIdWithoutOptional: Recipe = `FindJpaRepositoryFindByIdWithoutOptional$KtRecipe`()
+val findFindByIdOrNullWithNonNullableId: Recipe = FindFindByIdOrNullWithNonNullableId.KtRecipe()
+val findWebClientCreateWithoutBuilder: Recipe = FindWebClientCreateWithoutBuilder.KtRecipe()
+val findResponseEntityWithoutStatus: Recipe = FindResponseEntityWithoutStatus.KtRecipe()
+val findSpringBootstrappingSmells: Recipe = FindSpringBootstrappingSmells.KtRecipe()
+val findSpringDependencyInjectionSmells: Recipe = FindSpringDependencyInjectionSmells()
+val findSpringConfigurationSmells: Recipe = FindSpringConfigurationSmells()
+val findSpringWebSmells: Recipe = FindSpringWebSmells()
+val findSpringCoroutineCandidates: Recipe = FindSpringCoroutineCandidates()
+val findSpringDataSmells: Recipe = FindSpringDataSmells()
+val findSpringTestingSmells: Recipe = FindSpringTestingSmells()
+val findSpringProxiedAnnotationSmells: Recipe = FindSpringProxiedAnnotationSmells()
+val findSpringLegacyApiSmells: Recipe = FindSpringLegacyApiSmells()
+val findMonoFluxSmells: Recipe = FindMonoFluxSmells.KtRecipe()
+val findReactiveCoroutineInterop: Recipe = FindReactiveCoroutineInterop.KtRecipe()
+val findSpringAnnotationSmells: Recipe = FindSpringAnnotationSmells.KtRecipe()
+val findDataAccessSmells: Recipe = FindDataAccessSmells.KtRecipe()
+val findWebClientRestTemplateSmells: Recipe = FindWebClientRestTemplateSmells.KtRecipe()
 
 /** Aggregate recipe of the Kotlin-Spring checks. */
-val Spring: Recipe = `Spring$KtRecipe`()
+val spring: Recipe = Spring.KtRecipe()
 
 // ---------------------------------------------------------------------------
 // File-level helpers.
@@ -250,49 +250,49 @@ val Spring: Recipe = `Spring$KtRecipe`()
 /**
  * Return the FQN of the annotation if type attribution succeeded, or null.
  */
-private fun J.Annotation.fqn(): String? = (annotationType.type as? JavaType.FullyQualified)?.fullyQualifiedName
+internal fun J.Annotation.fqn(): String? = (annotationType.type as? JavaType.FullyQualified)?.fullyQualifiedName
 
-private fun List<J.Annotation>.hasAnnotation(fqn: String): Boolean = any { it.fqn() == fqn }
+internal fun List<J.Annotation>.hasAnnotation(fqn: String): Boolean = any { it.fqn() == fqn }
 
-private fun List<J.Annotation>.hasAnyAnnotation(vararg fqns: String): Boolean =
+internal fun List<J.Annotation>.hasAnyAnnotation(vararg fqns: String): Boolean =
     any { annotation -> fqns.any { it == annotation.fqn() } }
 
-private fun List<J.Annotation>.findAnnotation(fqn: String): J.Annotation? = firstOrNull { it.fqn() == fqn }
+internal fun List<J.Annotation>.findAnnotation(fqn: String): J.Annotation? = firstOrNull { it.fqn() == fqn }
 
 /** True if this class is an `interface` declaration (not a regular class). */
-private fun J.ClassDeclaration.isInterface(): Boolean =
+internal fun J.ClassDeclaration.isInterface(): Boolean =
     kind == J.ClassDeclaration.Kind.Type.Interface
 
 /** True if the class has the `open` modifier (Kotlin `LanguageExtension("open")`). */
-private fun J.ClassDeclaration.hasOpenModifier(): Boolean =
+internal fun J.ClassDeclaration.hasOpenModifier(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.LanguageExtension && it.keyword == "open" }
 
 /** True if the class has the `abstract` modifier. */
-private fun J.ClassDeclaration.hasAbstractModifier(): Boolean =
+internal fun J.ClassDeclaration.hasAbstractModifier(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.Abstract }
 
 /** True if the method has the Kotlin `suspend` language-extension modifier. */
-private fun J.MethodDeclaration.isSuspend(): Boolean =
+internal fun J.MethodDeclaration.isSuspend(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.LanguageExtension && it.keyword == "suspend" }
 
 /** True if the declaration has the Kotlin `lateinit` language-extension modifier. */
-private fun J.VariableDeclarations.isLateinit(): Boolean =
+internal fun J.VariableDeclarations.isLateinit(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.LanguageExtension && it.keyword == "lateinit" }
 
 /** True if the declaration uses `var` (not `final`). */
-private fun J.VariableDeclarations.isVarDeclaration(): Boolean =
+internal fun J.VariableDeclarations.isVarDeclaration(): Boolean =
     modifiers.none { it.type == J.Modifier.Type.Final }
 
 /** True when the class is declared with `data class` (LanguageExtension "data" modifier). */
-private fun J.ClassDeclaration.isData(): Boolean =
+internal fun J.ClassDeclaration.isData(): Boolean =
     modifiers.any { it.type == J.Modifier.Type.LanguageExtension && it.keyword == "data" }
 
 /** True when the class is a Kotlin `object` declaration (marker-tagged by the Kotlin parser). */
-private fun J.ClassDeclaration.isObject(): Boolean =
+internal fun J.ClassDeclaration.isObject(): Boolean =
     markers.findFirst(KObject::class.java).isPresent
 
 /** True when this subtree already carries a `SearchResult` marker. */
-private fun org.dorlerio.Tree.hasSearchResult(): Boolean =
+internal fun org.dorlerio.Tree.hasSearchResult(): Boolean =
     markers.findFirst(SearchResult::class.java).isPresent
 
 /**
@@ -300,7 +300,7 @@ private fun org.dorlerio.Tree.hasSearchResult(): Boolean =
  * via the `methodType` FQN.
  */
 
-private fun J.MethodInvocation.isSpringApplicationRun(): Boolean {
+internal fun J.MethodInvocation.isSpringApplicationRun(): Boolean {
     if (simpleName != "run") return false
     val declaring = this.methodType?.declaringType?.fullyQualifiedName ?: return false
     return declaring == "org.springframework.boot.SpringApplication" ||
@@ -312,7 +312,7 @@ private fun J.MethodInvocation.isSpringApplicationRun(): Boolean {
  * Detect a method that already carries any of the Spring mapping annotations.
  */
 
-private fun J.MethodDeclaration.hasMappingAnnotation(): Boolean =
+internal fun J.MethodDeclaration.hasMappingAnnotation(): Boolean =
     leadingAnnotations.any {
         it.fqn() in listOf(
             FQN_REQUEST_MAPPING,
@@ -324,7 +324,7 @@ private fun J.MethodDeclaration.hasMappingAnnotation(): Boolean =
         )
     }
 
-private fun J.MethodDeclaration.returnsType(fqn: String): Boolean {
+internal fun J.MethodDeclaration.returnsType(fqn: String): Boolean {
     val match = (returnTypeExpression?.type ?: methodType?.returnType) as? JavaType.FullyQualified
     return match?.fullyQualifiedName == fqn
 }
@@ -333,10 +333,10 @@ private fun J.MethodDeclaration.returnsType(fqn: String): Boolean {
  * True if any enclosing method is annotated `@Test` (matched by simple name).
  */
 
-private fun org.dorlerio.Cursor.isInsideTestMethod(): Boolean {
-    var c: org.dorlerio.Cursor? = parent
+internal fun isInsideTestMethod(cursor: org.dorlerio.Cursor): Boolean {
+    var c: org.dorlerio.Cursor? = cursor.parent
     while (c != null) {
-        val v = c.value
+        val v = c.getValue<Any>()
         if (v is J.MethodDeclaration && v.leadingAnnotations.any { it.simpleName == "Test" }) {
             return true
         }
@@ -359,16 +359,16 @@ private fun J.MethodInvocation.isCompanionCallOn(ownerFqn: String, methodName: S
         declaring.startsWith("$ownerFqn$")
 }
 
-private fun J.MethodInvocation.isMonoJust(): Boolean = isCompanionCallOn(FQN_MONO, "just")
-private fun J.MethodInvocation.isFluxJust(): Boolean = isCompanionCallOn(FQN_FLUX, "just")
-private fun J.MethodInvocation.isMonoZip(): Boolean = isCompanionCallOn(FQN_MONO, "zip")
-private fun J.MethodInvocation.isMonoDeferContextual(): Boolean =
+internal fun isMonoJust(mi: J.MethodInvocation): Boolean = mi.isCompanionCallOn(FQN_MONO, "just")
+internal fun isFluxJust(mi: J.MethodInvocation): Boolean = mi.isCompanionCallOn(FQN_FLUX, "just")
+internal fun J.MethodInvocation.isMonoZip(): Boolean = isCompanionCallOn(FQN_MONO, "zip")
+internal fun J.MethodInvocation.isMonoDeferContextual(): Boolean =
     isCompanionCallOn(FQN_MONO, "deferContextual")
 
-private fun J.MethodInvocation.isFluxFromIterable(): Boolean =
+internal fun J.MethodInvocation.isFluxFromIterable(): Boolean =
     isCompanionCallOn(FQN_FLUX, "fromIterable")
 
-private fun J.MethodInvocation.isWebClientCreate(): Boolean =
+internal fun J.MethodInvocation.isWebClientCreate(): Boolean =
     isCompanionCallOn("org.springframework.web.reactive.function.client.WebClient", "create")
 
 /**
@@ -376,7 +376,7 @@ private fun J.MethodInvocation.isWebClientCreate(): Boolean =
  * single-statement blocks, expression statements and `return` statements; returns null
  * for multi-statement blocks or non-invocation shapes.
  */
-private fun J.Lambda.singleBodyCall(): J.MethodInvocation? {
+internal fun J.Lambda.singleBodyCall(): J.MethodInvocation? {
     val candidate: J? = when (val b = body) {
         is J.MethodInvocation -> b
         is J.Block -> b.statements.singleOrNull()
@@ -396,14 +396,14 @@ private fun J.Lambda.singleBodyCall(): J.MethodInvocation? {
  * whose enclosing method invocation's declaring type is `Mono` or `Flux` (e.g. `flatMap`,
  * `map`, `deferContextual`). Walks up until a method/class boundary; returns false if none.
  */
-private fun org.dorlerio.Cursor.enclosingReactiveLambda(): Boolean {
+internal fun org.dorlerio.Cursor.enclosingReactiveLambda(): Boolean {
     var c: org.dorlerio.Cursor? = parent
     while (c != null) {
-        val v = c.value
+        val v = c.getValue<Any>()
         if (v is J.Lambda) {
             var pc: org.dorlerio.Cursor? = c.parent
             while (pc != null) {
-                val pv = pc.value
+                val pv = pc.getValue<Any>()
                 if (pv is J.MethodInvocation) {
                     val declaring = pv.methodType?.declaringType?.fullyQualifiedName
                     if (declaring == FQN_MONO || declaring == FQN_FLUX) return true
@@ -423,10 +423,10 @@ private fun org.dorlerio.Cursor.enclosingReactiveLambda(): Boolean {
  * True if this cursor is inside a `suspend fun`. Walks up until the nearest enclosing
  * suspend method or class.
  */
-private fun org.dorlerio.Cursor.isInsideSuspendFunction(): Boolean {
+internal fun org.dorlerio.Cursor.isInsideSuspendFunction(): Boolean {
     var c: org.dorlerio.Cursor? = parent
     while (c != null) {
-        val v = c.value
+        val v = c.getValue<Any>()
         if (v is J.MethodDeclaration && v.isSuspend()) return true
         if (v is J.ClassDeclaration) return false
         c = c.parent
@@ -438,7 +438,7 @@ private fun org.dorlerio.Cursor.isInsideSuspendFunction(): Boolean {
  * Identifies the `.get()` step of `repo.findById(id).get()`. Only fires when the `.get()`
  * is called directly on a `findById` result.
  */
-private fun J.MethodInvocation.isFindByIdGet(): Boolean {
+internal fun J.MethodInvocation.isFindByIdGet(): Boolean {
     if (simpleName != "get") return false
     val receiver = this.select as? J.MethodInvocation ?: return false
     return receiver.simpleName == "findById"

@@ -31,20 +31,20 @@ class Spring {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                FindSpringBootstrappingSmells,
-                FindSpringDependencyInjectionSmells,
-                FindSpringConfigurationSmells,
-                FindSpringWebSmells,
-                FindSpringCoroutineCandidates,
-                FindSpringDataSmells,
-                FindSpringTestingSmells,
-                FindSpringProxiedAnnotationSmells,
-                FindSpringLegacyApiSmells,
-                FindMonoFluxSmells,
-                FindReactiveCoroutineInterop,
-                FindSpringAnnotationSmells,
-                FindDataAccessSmells,
-                FindWebClientRestTemplateSmells
+                findSpringBootstrappingSmells,
+                findSpringDependencyInjectionSmells,
+                findSpringConfigurationSmells,
+                findSpringWebSmells,
+                findSpringCoroutineCandidates,
+                findSpringDataSmells,
+                findSpringTestingSmells,
+                findSpringProxiedAnnotationSmells,
+                findSpringLegacyApiSmells,
+                findMonoFluxSmells,
+                findReactiveCoroutineInterop,
+                findSpringAnnotationSmells,
+                findDataAccessSmells,
+                findWebClientRestTemplateSmells
             )
     }
 }
