@@ -22,14 +22,14 @@ class FindConcurrencySurface : Recipe() {
      * child.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindThreadConstructors,
-        FindExecutorServiceFactories,
-        FindReentrantLockAllocations,
+        findThreadConstructors,
+        findExecutorServiceFactories,
+        findReentrantLockAllocations,
         FindAtomicAllocations,
-        FindFutureAllocations,
-        FindSynchronizedBlocks,
-        FindVolatileFields,
-        FindThreadLocalAllocations,
-        FindSemaphoreOrLatchAllocations,
+        findFutureAllocations,
+        findSynchronizedBlocks,
+        findVolatileFields,
+        findThreadLocalAllocations,
+        findSemaphoreOrLatchAllocations,
     )
 }

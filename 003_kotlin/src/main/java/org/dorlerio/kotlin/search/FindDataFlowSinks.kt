@@ -23,14 +23,14 @@ class FindDataFlowSinks : Recipe() {
      * This list is the whole sink set; a sink recipe missing here is not run by this composite.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindSqlExecutionSinks,
+        findSqlExecutionSinks,
         FindFileWriteSinks,
-        FindCommandExecutionSinks,
-        FindLogWriteSinks,
-        FindNetworkSinks,
-        FindHttpClientConstructions,
-        FindCryptoSeeds,
-        FindInsecureRandomSources,
+        findCommandExecutionSinks,
+        findLogWriteSinks,
+        findNetworkSinks,
+        findHttpClientConstructions,
+        findCryptoSeeds,
+        findInsecureRandomSources,
         FindClipboardAccess,
     )
 }

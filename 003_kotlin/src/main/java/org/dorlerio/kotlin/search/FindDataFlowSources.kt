@@ -24,9 +24,9 @@ class FindDataFlowSources : Recipe() {
      * them.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindStdinSources,
-        FindEnvironmentSources,
-        FindHttpRequestSources,
+        findStdinSources,
+        findEnvironmentSources,
+        findHttpRequestSources,
         FindFileReadSources,
     )
 }

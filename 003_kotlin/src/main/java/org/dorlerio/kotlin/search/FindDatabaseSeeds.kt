@@ -23,8 +23,8 @@ class FindDatabaseSeeds : Recipe() {
      * covered here.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindStatementExecuteQuery,
-        FindStatementExecuteUpdate,
-        FindEntityManagerCreateQuery,
+        findStatementExecuteQuery,
+        findStatementExecuteUpdate,
+        findEntityManagerCreateQuery,
     )
 }

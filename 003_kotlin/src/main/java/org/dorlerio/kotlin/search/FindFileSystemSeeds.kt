@@ -20,9 +20,9 @@ class `FindFileSystemSeeds$KtRecipe` : Recipe() {
         FindFileWriteText,
         FindFileReadText,
         FindFileReadBytes,
-        FindFilesWriteString,
-        FindFilesNewBufferedWriter,
-        FindFilesDelete,
+        findFilesWriteString,
+        findFilesNewBufferedWriter,
+        findFilesDelete,
         FindFilesCopy
     )
 }

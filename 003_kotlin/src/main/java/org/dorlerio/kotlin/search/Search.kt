@@ -31,19 +31,19 @@ class Search : Recipe() {
      * changes only the order in which markers are added, not which ones appear.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindHotspots,
-        FindHardcodedLiterals,
-        FindReflectionSurface,
-        FindConcurrencySurface,
+        findHotspots,
+        findHardcodedLiterals,
+        findReflectionSurface,
+        findConcurrencySurface,
         FindApiSurface,
-        FindDataFlowSources,
-        FindDataFlowSinks,
-        FindTestSurface,
+        findDataFlowSources,
+        findDataFlowSinks,
+        findTestSurface,
         FindBuildHygiene,
-        FindReflectionSeeds,
-        FindNetworkingSeeds,
+        findReflectionSeeds,
+        findNetworkingSeeds,
         FindFileSystemSeeds,
-        FindDatabaseSeeds,
-        FindSerializationSeeds
+        findDatabaseSeeds,
+        findSerializationSeeds
     )
 }
