@@ -12,389 +12,389 @@ import org.dorlerio.marker.Markers
 /**
  * `kotlin.text.uppercase(this)` → `this.uppercase()`.
  */
-val UseUppercase: Recipe = `UseUppercase$KtRecipe`()
+val useUppercase: Recipe = UseUppercase.KtRecipe()
 
 /**
  * `kotlin.text.lowercase(this)` → `this.lowercase()`.
  */
-val UseLowercase: Recipe = `UseLowercase$KtRecipe`()
+val useLowercase: Recipe = UseLowercase.KtRecipe()
 
 /**
  * `kotlin.text.uppercase(this, locale)` → `this.uppercase(locale)`.
  */
-val UseUppercaseWithLocale: Recipe = `UseUppercaseWithLocale$KtRecipe`()
+val useUppercaseWithLocale: Recipe = UseUppercaseWithLocale.KtRecipe()
 
 /**
  * `kotlin.text.lowercase(this, locale)` → `this.lowercase(locale)`.
  */
-val UseLowercaseWithLocale: Recipe = `UseLowercaseWithLocale$KtRecipe`()
+val useLowercaseWithLocale: Recipe = UseLowercaseWithLocale.KtRecipe()
 
 /**
  * `SB.append(value).appendLine()` → `SB.appendLine(value)`.
  */
-val UseAppendLine: Recipe = `UseAppendLine$KtRecipe`()
+val useAppendLine: Recipe = UseAppendLine.KtRecipe()
 
 /**
  * `SB.appendLine(literal)` → `SB.appendLine()` when the literal has no `\n`/`\r`.
  */
-val UseAppendLineWithValue: Recipe = `UseAppendLineWithValue$KtRecipe`()
+val useAppendLineWithValue: Recipe = UseAppendLineWithValue.KtRecipe()
 
 /**
  * `SB.append(Char)` → `SB.appendLine(Char)`.
  */
-val UseAppendLineChar: Recipe = `UseAppendLineChar$KtRecipe`()
+val useAppendLineChar: Recipe = UseAppendLineChar.KtRecipe()
 
 /**
  * `SB.append(CharSequence)` → `SB.appendLine(CharSequence)`.
  */
-val UseAppendLineCharSequence: Recipe = `UseAppendLineCharSequence$KtRecipe`()
+val useAppendLineCharSequence: Recipe = UseAppendLineCharSequence.KtRecipe()
 
 /**
  * `SB.append(Any)` → `SB.appendLine(Any)`.
  */
-val UseAppendLineAny: Recipe = `UseAppendLineAny$KtRecipe`()
+val useAppendLineAny: Recipe = UseAppendLineAny.KtRecipe()
 
 /**
  * `Char` to `Int` code conversion.
  */
-val UseCharCode: Recipe = `UseCharCode$KtRecipe`()
+val useCharCode: Recipe = UseCharCode.KtRecipe()
 
 /**
  * `Char.code.toByte()` → `Char.toByte()`.
  */
-val UseCharCodeAsByte: Recipe = `UseCharCodeAsByte$KtRecipe`()
+val useCharCodeAsByte: Recipe = UseCharCodeAsByte.KtRecipe()
 
 /**
  * `Char.code.toShort()` → `Char.toShort()`.
  */
-val UseCharCodeAsShort: Recipe = `UseCharCodeAsShort$KtRecipe`()
+val useCharCodeAsShort: Recipe = UseCharCodeAsShort.KtRecipe()
 
 /**
  * `Char.code.toLong()` → `Char.toLong()`.
  */
-val UseCharCodeAsLong: Recipe = `UseCharCodeAsLong$KtRecipe`()
+val useCharCodeAsLong: Recipe = UseCharCodeAsLong.KtRecipe()
 
 /**
  * `Char.code.toFloat()` → `Char.toFloat()`.
  */
-val UseCharCodeAsFloat: Recipe = `UseCharCodeAsFloat$KtRecipe`()
+val useCharCodeAsFloat: Recipe = UseCharCodeAsFloat.KtRecipe()
 
 /**
  * `Char.code.toDouble()` → `Char.toDouble()`.
  */
-val UseCharCodeAsDouble: Recipe = `UseCharCodeAsDouble$KtRecipe`()
+val useCharCodeAsDouble: Recipe = UseCharCodeAsDouble.KtRecipe()
 
 /**
  * `Char.toUpperCase()` → `Char.uppercaseChar()`.
  */
-val UseUppercaseChar: Recipe = `UseUppercaseChar$KtRecipe`()
+val useUppercaseChar: Recipe = UseUppercaseChar.KtRecipe()
 
 /**
  * `Char.toLowerCase()` → `Char.lowercaseChar()`.
  */
-val UseLowercaseChar: Recipe = `UseLowercaseChar$KtRecipe`()
+val useLowercaseChar: Recipe = UseLowercaseChar.KtRecipe()
 
 /**
  * `N until N` / `N downTo N` → `N ..< N` / `N downTo N+1` (half-open range idioms).
  */
-val UseRangeUntilOperator: Recipe = `UseRangeUntilOperator$KtRecipe`()
+val useRangeUntilOperator: Recipe = UseRangeUntilOperator.KtRecipe()
 
 /**
  * `Enum.values()` → `Enum.entries`.
  */
-val UseEnumEntries: Recipe = `UseEnumEntries$KtRecipe`()
+val useEnumEntries: Recipe = UseEnumEntries.KtRecipe()
 
 /**
  * `Char(code)` constructor → `code.toChar()`.
  */
-val UseCharCtor: Recipe = `UseCharCtor$KtRecipe`()
+val useCharCtor: Recipe = UseCharCtor.KtRecipe()
 
 /**
  * `kotlin.text.capitalize(this)` → `this.replaceFirstChar { it.uppercase() }`.
  */
-val UseCapitalize: Recipe = `UseCapitalize$KtRecipe`()
+val useCapitalize: Recipe = UseCapitalize.KtRecipe()
 
 /**
  * `kotlin.text.decapitalize(this)` → `this.replaceFirstChar { it.lowercase() }`.
  */
-val UseDecapitalize: Recipe = `UseDecapitalize$KtRecipe`()
+val useDecapitalize: Recipe = UseDecapitalize.KtRecipe()
 
 /**
  * `X.map{}.sum()` → `X.sumOf{}`. Collapses a `map` + `sum` pair into a single `sumOf` call.
  */
-val UseSumOf: Recipe = `UseSumOf$KtRecipe`()
+val useSumOf: Recipe = UseSumOf.KtRecipe()
 
 /**
  * `X.map{}.sum()` where the lambda body types as Double → `X.sumOf{}`. Double variant of [UseSumOf].
  */
-val UseSumOfDouble: Recipe = `UseSumOfDouble$KtRecipe`()
+val useSumOfDouble: Recipe = UseSumOfDouble.KtRecipe()
 
 /**
  * `kotlin.io.readLine()` → `kotlin.io.readlnOrNull()`.
  */
-val UseReadlnOrNull: Recipe = `UseReadlnOrNull$KtRecipe`()
+val useReadlnOrNull: Recipe = UseReadlnOrNull.KtRecipe()
 
 /**
  * `(readLine() ?: throw …)` → `readln()`.
  */
-val UseReadln: Recipe = `UseReadln$KtRecipe`()
+val useReadln: Recipe = UseReadln.KtRecipe()
 
 /**
  * `list.removeAt(0)` → `list.removeFirst()`.
  */
-val UseRemoveAtZeroForRemoveFirst: Recipe = `UseRemoveAtZeroForRemoveFirst$KtRecipe`()
+val useRemoveAtZeroForRemoveFirst: Recipe = UseRemoveAtZeroForRemoveFirst.KtRecipe()
 
 /**
  * `list.removeAt(list.lastIndex)` → `list.removeLast()`.
  */
-val UseRemoveAtLastIndexForRemoveLast: Recipe = `UseRemoveAtLastIndexForRemoveLast$KtRecipe`()
+val useRemoveAtLastIndexForRemoveLast: Recipe = UseRemoveAtLastIndexForRemoveLast.KtRecipe()
 
 /**
  * `String.toInt()` → `String.toIntOrNull() ?: throw`.
  */
-val UseStringToInt: Recipe = `UseStringToInt$KtRecipe`()
+val useStringToInt: Recipe = UseStringToInt.KtRecipe()
 
 /**
  * `String.toLong()` → `String.toLongOrNull()`. `toLong()` throws `NumberFormatException` on
  * parse failure while `toLongOrNull()` returns `null`.
  */
-val UseStringToLong: Recipe = `UseStringToLong$KtRecipe`()
+val useStringToLong: Recipe = UseStringToLong.KtRecipe()
 
 /**
  * `String.toDouble()` → `String.toDoubleOrNull()`. Same null-on-failure change as the
  * Long/Int variants.
  */
-val UseStringToDouble: Recipe = `UseStringToDouble$KtRecipe`()
+val useStringToDouble: Recipe = UseStringToDouble.KtRecipe()
 
 /**
  * `String.toFloat()` → `String.toFloatOrNull()`.
  */
-val UseStringToFloat: Recipe = `UseStringToFloat$KtRecipe`()
+val useStringToFloat: Recipe = UseStringToFloat.KtRecipe()
 
 /**
  * `String.toBoolean()` → `String.toBooleanStrictOrNull()`. Behavior is *not*
  * preserved — `toBoolean()` returns false for any non-`"true"` string, while
  * `toBooleanStrictOrNull()` can return null.
  */
-val UseStringToBoolean: Recipe = `UseStringToBoolean$KtRecipe`()
+val useStringToBoolean: Recipe = UseStringToBoolean.KtRecipe()
 
 /**
  * `java.lang.Math.abs(x)` → `kotlin.math.abs(x)`.
  */
-val UseKotlinMathAbs: Recipe = `UseKotlinMathAbs$KtRecipe`()
+val useKotlinMathAbs: Recipe = `UseKotlinMathAbs$KtRecipe`()
 
 /**
  * `java.lang.Math.sqrt(x)` → `kotlin.math.sqrt(x)`.
  */
-val UseKotlinMathSqrt: Recipe = `UseKotlinMathSqrt$KtRecipe`()
+val useKotlinMathSqrt: Recipe = UseKotlinMathSqrt.KtRecipe()
 
 /**
  * `java.lang.Math.floor(x)` → `kotlin.math.floor(x)`.
  */
-val UseKotlinMathFloor: Recipe = `UseKotlinMathFloor$KtRecipe`()
+val useKotlinMathFloor: Recipe = UseKotlinMathFloor.KtRecipe()
 
 /**
  * `java.lang.Math.ceil(x)` → `kotlin.math.ceil(x)`.
  */
-val UseKotlinMathCeil: Recipe = `UseKotlinMathCeil$KtRecipe`()
+val useKotlinMathCeil: Recipe = `UseKotlinMathCeil$KtRecipe`()
 
 /**
  * `java.lang.Math.min(a, b)` → `kotlin.math.min(a, b)`.
  */
-val UseKotlinMathMin: Recipe = `UseKotlinMathMin$KtRecipe`()
+val useKotlinMathMin: Recipe = UseKotlinMathMin.KtRecipe()
 
 /**
  * `java.lang.Math.max(a, b)` → `kotlin.math.max(a, b)`.
  */
-val UseKotlinMathMax: Recipe = `UseKotlinMathMax$KtRecipe`()
+val useKotlinMathMax: Recipe = UseKotlinMathMax.KtRecipe()
 
 /**
  * `java.lang.Math.exp(x)` → `kotlin.math.exp(x)`.
  */
-val UseKotlinMathExp: Recipe = `UseKotlinMathExp$KtRecipe`()
+val useKotlinMathExp: Recipe = UseKotlinMathExp.KtRecipe()
 
 /**
  * `java.lang.Math.log(x)` → `kotlin.math.ln(x)`.
  */
-val UseKotlinMathLn: Recipe = `UseKotlinMathLn$KtRecipe`()
+val useKotlinMathLn: Recipe = UseKotlinMathLn.KtRecipe()
 
 /**
  * `java.lang.Math.log10(x)` → `kotlin.math.log10(x)`.
  */
-val UseKotlinMathLog10: Recipe = `UseKotlinMathLog10$KtRecipe`()
+val useKotlinMathLog10: Recipe = UseKotlinMathLog10.KtRecipe()
 
 /**
  * `java.lang.Math.sin(x)` → `kotlin.math.sin(x)`.
  */
-val UseKotlinMathSin: Recipe = `UseKotlinMathSin$KtRecipe`()
+val useKotlinMathSin: Recipe = UseKotlinMathSin.KtRecipe()
 
 /**
  * `java.lang.Math.cos(x)` → `kotlin.math.cos(x)`.
  */
-val UseKotlinMathCos: Recipe = `UseKotlinMathCos$KtRecipe`()
+val useKotlinMathCos: Recipe = UseKotlinMathCos.KtRecipe()
 
 /**
  * `java.lang.Math.tan(x)` → `kotlin.math.tan(x)`.
  */
-val UseKotlinMathTan: Recipe = `UseKotlinMathTan$KtRecipe`()
+val useKotlinMathTan: Recipe = UseKotlinMathTan.KtRecipe()
 
 /**
  * `java.lang.Math.asin(x)` → `kotlin.math.asin(x)`.
  */
-val UseKotlinMathAsin: Recipe = `UseKotlinMathAsin$KtRecipe`()
+val useKotlinMathAsin: Recipe = `UseKotlinMathAsin$KtRecipe`()
 
 /**
  * `java.lang.Math.acos(x)` → `kotlin.math.acos(x)`.
  */
-val UseKotlinMathAcos: Recipe = `UseKotlinMathAcos$KtRecipe`()
+val useKotlinMathAcos: Recipe = `UseKotlinMathAcos$KtRecipe`()
 
 /**
  * `java.lang.Math.atan(x)` → `kotlin.math.atan(x)`.
  */
-val UseKotlinMathAtan: Recipe = `UseKotlinMathAtan$KtRecipe`()
+val useKotlinMathAtan: Recipe = `UseKotlinMathAtan$KtRecipe`()
 
 /**
  * `java.lang.Math.atan2(y, x)` → `kotlin.math.atan2(y, x)`.
  */
-val UseKotlinMathAtan2: Recipe = `UseKotlinMathAtan2$KtRecipe`()
+val useKotlinMathAtan2: Recipe = `UseKotlinMathAtan2$KtRecipe`()
 
 /**
  * `java.lang.Math.sinh(x)` → `kotlin.math.sinh(x)`.
  */
-val UseKotlinMathSinh: Recipe = `UseKotlinMathSinh$KtRecipe`()
+val useKotlinMathSinh: Recipe = UseKotlinMathSinh.KtRecipe()
 
 /**
  * `java.lang.Math.cosh(x)` → `kotlin.math.cosh(x)`.
  */
-val UseKotlinMathCosh: Recipe = `UseKotlinMathCosh$KtRecipe`()
+val useKotlinMathCosh: Recipe = UseKotlinMathCosh.KtRecipe()
 
 /**
  * `java.lang.Math.tanh(x)` → `kotlin.math.tanh(x)`.
  */
-val UseKotlinMathTanh: Recipe = `UseKotlinMathTanh$KtRecipe`()
+val useKotlinMathTanh: Recipe = UseKotlinMathTanh.KtRecipe()
 
 /**
  * `java.lang.Math.cbrt(x)` → `kotlin.math.cbrt(x)`.
  */
-val UseKotlinMathCbrt: Recipe = `UseKotlinMathCbrt$KtRecipe`()
+val useKotlinMathCbrt: Recipe = `UseKotlinMathCbrt$KtRecipe`()
 
 /**
  * `java.lang.Math.hypot(x, y)` → `kotlin.math.hypot(x, y)`.
  */
-val UseKotlinMathHypot: Recipe = `UseKotlinMathHypot$KtRecipe`()
+val useKotlinMathHypot: Recipe = UseKotlinMathHypot.KtRecipe()
 
 /**
  * `java.lang.Math.expm1(x)` → `kotlin.math.expm1(x)`.
  */
-val UseKotlinMathExpm1: Recipe = `UseKotlinMathExpm1$KtRecipe`()
+val useKotlinMathExpm1: Recipe = UseKotlinMathExpm1.KtRecipe()
 
 /**
  * `java.lang.Math.log1p(x)` → `kotlin.math.ln1p(x)`. Note: `ln1p` in Kotlin,
  * `log1p` in Java.
  */
-val UseKotlinMathLn1p: Recipe = `UseKotlinMathLn1p$KtRecipe`()
+val useKotlinMathLn1p: Recipe = UseKotlinMathLn1p.KtRecipe()
 
 /**
  * `java.lang.Math.signum(x)` → `kotlin.math.sign(x)`.
  */
-val UseKotlinMathSign: Recipe = `UseKotlinMathSign$KtRecipe`()
+val useKotlinMathSign: Recipe = UseKotlinMathSign.KtRecipe()
 
 /**
  * `java.lang.Math.PI` → `kotlin.math.PI`. Field-access migration.
  */
-val UseKotlinMathPi: Recipe = `UseKotlinMathPi$KtRecipe`()
+val useKotlinMathPi: Recipe = UseKotlinMathPi.KtRecipe()
 
 /**
  * `java.lang.Math.E` → `kotlin.math.E`.
  */
-val UseKotlinMathE: Recipe = `UseKotlinMathE$KtRecipe`()
+val useKotlinMathE: Recipe = UseKotlinMathE.KtRecipe()
 
 /**
  * `java.lang.Math.pow(a, b)` → `kotlin.math.pow(a, b)`.
  */
-val UseDoublePow: Recipe = `UseDoublePow$KtRecipe`()
+val useDoublePow: Recipe = UseDoublePow.KtRecipe()
 
 /**
  * `Math.round(x: Double)` → `x.roundToLong()`.
  */
-val UseDoubleRoundToLong: Recipe = `UseDoubleRoundToLong$KtRecipe`()
+val useDoubleRoundToLong: Recipe = UseDoubleRoundToLong.KtRecipe()
 
 /**
  * `Math.round(x: Float)` → `x.roundToInt()`.
  */
-val UseFloatRoundToInt: Recipe = `UseFloatRoundToInt$KtRecipe`()
+val useFloatRoundToInt: Recipe = UseFloatRoundToInt.KtRecipe()
 
 /**
  * `java.lang.Math.copySign(a, b)` → `a.withSign(b)`.
  */
-val UseDoubleWithSign: Recipe = `UseDoubleWithSign$KtRecipe`()
+val useDoubleWithSign: Recipe = UseDoubleWithSign.KtRecipe()
 
 /**
  * `java.lang.Math.IEEEremainder(a, b)` → `a.IEEErem(b)`. Capital `IEEE` in the
  * Kotlin method name.
  */
-val UseDoubleIEEErem: Recipe = `UseDoubleIEEErem$KtRecipe`()
+val useDoubleIEEErem: Recipe = UseDoubleIEEErem.KtRecipe()
 
 /**
  * `java.lang.Math.nextUp(a)` → `a.nextUp()`.
  */
-val UseDoubleNextUp: Recipe = `UseDoubleNextUp$KtRecipe`()
+val useDoubleNextUp: Recipe = UseDoubleNextUp.KtRecipe()
 
 /**
  * `java.lang.Math.nextDown(a)` → `a.nextDown()`.
  */
-val UseDoubleNextDown: Recipe = `UseDoubleNextDown$KtRecipe`()
+val useDoubleNextDown: Recipe = UseDoubleNextDown.KtRecipe()
 
 /**
  * `java.lang.Math.nextAfter(a, b)` → `a.nextTowards(b)`.
  */
-val UseDoubleNextTowards: Recipe = `UseDoubleNextTowards$KtRecipe`()
+val useDoubleNextTowards: Recipe = UseDoubleNextTowards.KtRecipe()
 
 /**
  * `java.lang.Math.floorDiv(a, b)` (Int) → `a.floorDiv(b)`.
  */
-val UseIntFloorDiv: Recipe = `UseIntFloorDiv$KtRecipe`()
+val useIntFloorDiv: Recipe = `UseIntFloorDiv$KtRecipe`()
 
 /**
  * `java.lang.Math.floorDiv(a, b)` (Long) → `a.floorDiv(b)`.
  */
-val UseLongFloorDiv: Recipe = `UseLongFloorDiv$KtRecipe`()
+val useLongFloorDiv: Recipe = UseLongFloorDiv.KtRecipe()
 
 /**
  * `java.lang.Math.floorMod(a, b)` (Int) → `a.mod(b)`. Java's `Math.floorMod`
  * and Kotlin's `Int.mod` share floor-mod semantics.
  */
-val UseIntMod: Recipe = `UseIntMod$KtRecipe`()
+val useIntMod: Recipe = `UseIntMod$KtRecipe`()
 
 /**
  * `java.lang.Math.floorMod(a, b)` (Long) → `a.mod(b)`.
  */
-val UseLongMod: Recipe = `UseLongMod$KtRecipe`()
+val useLongMod: Recipe = UseLongMod.KtRecipe()
 
 /**
  * `java.lang.Math.floorMod(a: Long, b: Int)` → `a.mod(b)`.
  */
-val UseLongModInt: Recipe = `UseLongModInt$KtRecipe`()
+val useLongModInt: Recipe = UseLongModInt.KtRecipe()
 
 /**
  * `Integer.bitCount(x)` → `x.countOneBits()`.
  */
-val UseIntCountOneBits: Recipe = `UseIntCountOneBits$KtRecipe`()
+val useIntCountOneBits: Recipe = `UseIntCountOneBits$KtRecipe`()
 
 /**
  * `java.lang.Long.bitCount(x)` → `x.countOneBits()`.
  */
-val UseLongCountOneBits: Recipe = `UseLongCountOneBits$KtRecipe`()
+val useLongCountOneBits: Recipe = UseLongCountOneBits.KtRecipe()
 
 /**
  * `Integer.numberOfLeadingZeros(x)` → `x.countLeadingZeroBits()`.
  */
-val UseIntCountLeadingZeroBits: Recipe = `UseIntCountLeadingZeroBits$KtRecipe`()
+val useIntCountLeadingZeroBits: Recipe = `UseIntCountLeadingZeroBits$KtRecipe`()
 
 /**
  * `Integer.numberOfTrailingZeros(x)` → `x.countTrailingZeroBits()`.
  */
-val UseIntCountTrailingZeroBits: Recipe = `UseIntCountTrailingZeroBits$KtRecipe`()
+val useIntCountTrailingZeroBits: Recipe = `UseIntCountTrailingZeroBits$KtRecipe`()
 
 /**
  * `String.toInt(radix)` → `String.toIntOrNull(radix)`.
@@ -402,612 +402,612 @@ val UseIntCountTrailingZeroBits: Recipe = `UseIntCountTrailingZeroBits$KtRecipe`
  * `toInt(radix)` throws `NumberFormatException` on parse failure; `toIntOrNull(radix)` returns
  * `null`.
  */
-val UseStringToIntWithRadix: Recipe = `UseStringToIntWithRadix$KtRecipe`()
+val useStringToIntWithRadix: Recipe = UseStringToIntWithRadix.KtRecipe()
 
 /**
  * `String.toLong(radix)` → `String.toLongOrNull(radix)`. Same null-on-failure change as
  * [UseStringToIntWithRadix].
  */
-val UseStringToLongWithRadix: Recipe = `UseStringToLongWithRadix$KtRecipe`()
+val useStringToLongWithRadix: Recipe = UseStringToLongWithRadix.KtRecipe()
 
 /**
  * Binary-string conversion of an `Int`.
  */
-val UseIntToStringBinary: Recipe = `UseIntToStringBinary$KtRecipe`()
+val useIntToStringBinary: Recipe = `UseIntToStringBinary$KtRecipe`()
 
 /**
  * Hexadecimal-string conversion of an `Int`. See [UseIntToStringBinary].
  */
-val UseIntToStringHex: Recipe = `UseIntToStringHex$KtRecipe`()
+val useIntToStringHex: Recipe = `UseIntToStringHex$KtRecipe`()
 
 /**
  * Octal-string conversion of an `Int`. See [UseIntToStringBinary].
  */
-val UseIntToStringOctal: Recipe = `UseIntToStringOctal$KtRecipe`()
+val useIntToStringOctal: Recipe = `UseIntToStringOctal$KtRecipe`()
 
 /**
  * `java.lang.Math.min(a: Int, b: Int)` → `kotlin.math.min(a, b)`. Int specialization
  * of [UseKotlinMathMin].
  */
-val UseKotlinIntMin: Recipe = `UseKotlinIntMin$KtRecipe`()
+val useKotlinIntMin: Recipe = `UseKotlinIntMin$KtRecipe`()
 
 /**
  * `java.lang.Math.max(a: Int, b: Int)` → `kotlin.math.max(a, b)`. Int specialization
  * of [UseKotlinMathMax].
  */
-val UseKotlinIntMax: Recipe = `UseKotlinIntMax$KtRecipe`()
+val useKotlinIntMax: Recipe = `UseKotlinIntMax$KtRecipe`()
 
 /**
  * `java.util.Collections.sort(c)` → `c.sort()`.
  */
-val UseListSort: Recipe = `UseListSort$KtRecipe`()
+val useListSort: Recipe = UseListSort.KtRecipe()
 
 /**
  * `java.util.Collections.reverse(c)` → `c.reverse()`.
  */
-val UseListReverse: Recipe = `UseListReverse$KtRecipe`()
+val useListReverse: Recipe = UseListReverse.KtRecipe()
 
 /**
  * `java.util.Collections.shuffle(c)` → `c.shuffle()`.
  */
-val UseListShuffle: Recipe = `UseListShuffle$KtRecipe`()
+val useListShuffle: Recipe = UseListShuffle.KtRecipe()
 
 /**
  * `Collections.singletonList(x)` → `listOf(x)`.
  */
-val UseListOf: Recipe = `UseListOf$KtRecipe`()
+val useListOf: Recipe = UseListOf.KtRecipe()
 
 /**
  * `Collections.singleton(x)` → `setOf(x)`.
  */
-val UseSetOf: Recipe = `UseSetOf$KtRecipe`()
+val useSetOf: Recipe = UseSetOf.KtRecipe()
 
 /**
  * `java.util.Collections.max(c)` → `c.max()`.
  */
-val UseCollectionMax: Recipe = `UseCollectionMax$KtRecipe`()
+val useCollectionMax: Recipe = UseCollectionMax.KtRecipe()
 
 /**
  * `java.util.Collections.min(c)` → `c.min()`.
  */
-val UseCollectionMin: Recipe = `UseCollectionMin$KtRecipe`()
+val useCollectionMin: Recipe = UseCollectionMin.KtRecipe()
 
 /**
  * `Integer.rotateLeft(x, n)` → `x.rotateLeft(n)`.
  */
-val UseIntRotateLeft: Recipe = `UseIntRotateLeft$KtRecipe`()
+val useIntRotateLeft: Recipe = `UseIntRotateLeft$KtRecipe`()
 
 /**
  * `Integer.rotateRight(x, n)` → `x.rotateRight(n)`.
  */
-val UseIntRotateRight: Recipe = `UseIntRotateRight$KtRecipe`()
+val useIntRotateRight: Recipe = `UseIntRotateRight$KtRecipe`()
 
 /**
  * `java.lang.Long.rotateLeft(x, n)` → `x.rotateLeft(n)`.
  */
-val UseLongRotateLeft: Recipe = `UseLongRotateLeft$KtRecipe`()
+val useLongRotateLeft: Recipe = UseLongRotateLeft.KtRecipe()
 
 /**
  * `java.lang.Long.rotateRight(x, n)` → `x.rotateRight(n)`.
  */
-val UseLongRotateRight: Recipe = `UseLongRotateRight$KtRecipe`()
+val useLongRotateRight: Recipe = UseLongRotateRight.KtRecipe()
 
 /**
  * `Character.isDigit(x)` → `x.isDigit()`.
  */
-val UseCharIsDigit: Recipe = `UseCharIsDigit$KtRecipe`()
+val useCharIsDigit: Recipe = UseCharIsDigit.KtRecipe()
 
 /**
  * `Character.isLetter(x)` → `x.isLetter()`.
  */
-val UseCharIsLetter: Recipe = `UseCharIsLetter$KtRecipe`()
+val useCharIsLetter: Recipe = UseCharIsLetter.KtRecipe()
 
 /**
  * `Character.isLetterOrDigit(x)` → `x.isLetterOrDigit()`.
  */
-val UseCharIsLetterOrDigit: Recipe = `UseCharIsLetterOrDigit$KtRecipe`()
+val useCharIsLetterOrDigit: Recipe = UseCharIsLetterOrDigit.KtRecipe()
 
 /**
  * `Character.isWhitespace(x)` → `x.isWhitespace()`.
  */
-val UseCharIsWhitespace: Recipe = `UseCharIsWhitespace$KtRecipe`()
+val useCharIsWhitespace: Recipe = UseCharIsWhitespace.KtRecipe()
 
 /**
  * `Character.isUpperCase(x)` → `x.isUpperCase()`.
  */
-val UseCharIsUpperCase: Recipe = `UseCharIsUpperCase$KtRecipe`()
+val useCharIsUpperCase: Recipe = UseCharIsUpperCase.KtRecipe()
 
 /**
  * `Character.isLowerCase(x)` → `x.isLowerCase()`.
  */
-val UseCharIsLowerCase: Recipe = `UseCharIsLowerCase$KtRecipe`()
+val useCharIsLowerCase: Recipe = UseCharIsLowerCase.KtRecipe()
 
 /**
  * `Character.toUpperCase(x)` → `x.uppercaseChar()`. Distinct from
  * [UseUppercaseChar], which migrates the receiver form `.toUpperCase()`.
  */
-val UseCharUppercaseCharForCharacter: Recipe = `UseCharUppercaseCharForCharacter$KtRecipe`()
+val useCharUppercaseCharForCharacter: Recipe = UseCharUppercaseCharForCharacter.KtRecipe()
 
 /**
  * `Character.toLowerCase(x)` → `x.lowercaseChar()`.
  */
-val UseCharLowercaseCharForCharacter: Recipe = `UseCharLowercaseCharForCharacter$KtRecipe`()
+val useCharLowercaseCharForCharacter: Recipe = UseCharLowercaseCharForCharacter.KtRecipe()
 
 /**
  * `java.util.regex.Pattern.compile(s)` → `s.toRegex()`.
  */
-val UseStringToRegex: Recipe = `UseStringToRegex$KtRecipe`()
+val useStringToRegex: Recipe = UseStringToRegex.KtRecipe()
 
 /**
  * `java.util.regex.Pattern.quote(s)` → `Regex.escape(s)`.
  */
-val UseRegexEscape: Recipe = `UseRegexEscape$KtRecipe`()
+val useRegexEscape: Recipe = UseRegexEscape.KtRecipe()
 
 /**
  * `Character.isDefined(x)` → `x.isDefined()`.
  */
-val UseCharIsDefined: Recipe = `UseCharIsDefined$KtRecipe`()
+val useCharIsDefined: Recipe = UseCharIsDefined.KtRecipe()
 
 /**
  * `Character.isISOControl(x)` → `x.isISOControl()`.
  */
-val UseCharIsISOControl: Recipe = `UseCharIsISOControl$KtRecipe`()
+val useCharIsISOControl: Recipe = UseCharIsISOControl.KtRecipe()
 
 /**
  * `Character.isHighSurrogate(x)` → `x.isHighSurrogate()`.
  */
-val UseCharIsHighSurrogate: Recipe = `UseCharIsHighSurrogate$KtRecipe`()
+val useCharIsHighSurrogate: Recipe = UseCharIsHighSurrogate.KtRecipe()
 
 /**
  * `Character.isLowSurrogate(x)` → `x.isLowSurrogate()`.
  */
-val UseCharIsLowSurrogate: Recipe = `UseCharIsLowSurrogate$KtRecipe`()
+val useCharIsLowSurrogate: Recipe = UseCharIsLowSurrogate.KtRecipe()
 
 /**
  * `Character.isTitleCase(x)` → `x.isTitleCase()`.
  */
-val UseCharIsTitleCase: Recipe = `UseCharIsTitleCase$KtRecipe`()
+val useCharIsTitleCase: Recipe = UseCharIsTitleCase.KtRecipe()
 
 /**
  * `Character.digit(c, radix)` → `c.digitToInt(radix)`. Not a drop-in: Java's `digit`
  * returns `-1` for invalid digits; Kotlin's throws.
  */
-val UseCharDigitToInt: Recipe = `UseCharDigitToInt$KtRecipe`()
+val useCharDigitToInt: Recipe = UseCharDigitToInt.KtRecipe()
 
 /**
  * `Character.forDigit(d, radix)` → `d.digitToChar(radix)`.
  */
-val UseIntDigitToChar: Recipe = `UseIntDigitToChar$KtRecipe`()
+val useIntDigitToChar: Recipe = `UseIntDigitToChar$KtRecipe`()
 
 /**
  * `Throwable.getLocalizedMessage()` getter → `.localizedMessage` property accessor.
  */
-val UseLocalizedMessage: Recipe = `UseLocalizedMessage$KtRecipe`()
+val useLocalizedMessage: Recipe = UseLocalizedMessage.KtRecipe()
 
 /**
  * `Integer.compare(x, y)` → `x.compareTo(y)`.
  */
-val UseIntCompareTo: Recipe = `UseIntCompareTo$KtRecipe`()
+val useIntCompareTo: Recipe = `UseIntCompareTo$KtRecipe`()
 
 /**
  * `Character.compare(x, y)` → `x.compareTo(y)`.
  */
-val UseCharCompareTo: Recipe = `UseCharCompareTo$KtRecipe`()
+val useCharCompareTo: Recipe = UseCharCompareTo.KtRecipe()
 
 /**
  * `Character.toString(c)` → `c.toString()`.
  */
-val UseCharToString: Recipe = `UseCharToString$KtRecipe`()
+val useCharToString: Recipe = UseCharToString.KtRecipe()
 
 /**
  * `Arrays.toString(arr)` → `arr.contentToString()` for `int[]`.
  */
-val UseIntArrayContentToString: Recipe = `UseIntArrayContentToString$KtRecipe`()
+val useIntArrayContentToString: Recipe = `UseIntArrayContentToString$KtRecipe`()
 
 /**
  * `Arrays.toString(arr)` → `arr.contentToString()` for `long[]`.
  */
-val UseLongArrayContentToString: Recipe = `UseLongArrayContentToString$KtRecipe`()
+val useLongArrayContentToString: Recipe = UseLongArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`int[]`) → `a.contentEquals(b)`.
  */
-val UseIntArrayContentEquals: Recipe = `UseIntArrayContentEquals$KtRecipe`()
+val useIntArrayContentEquals: Recipe = UseIntArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.toString(b)` → `b.contentToString()` for `byte[]` arguments.
  */
-val UseByteArrayContentToString: Recipe = `UseByteArrayContentToString$KtRecipe`()
+val useByteArrayContentToString: Recipe = UseByteArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(n)` → `n.contentToString()` for `short[]` arguments.
  */
-val UseShortArrayContentToString: Recipe = `UseShortArrayContentToString$KtRecipe`()
+val useShortArrayContentToString: Recipe = UseShortArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(ch)` → `ch.contentToString()` for `char[]` arguments.
  */
-val UseCharArrayContentToString: Recipe = `UseCharArrayContentToString$KtRecipe`()
+val useCharArrayContentToString: Recipe = UseCharArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(f)` → `f.contentToString()` for `float[]` arguments.
  */
-val UseFloatArrayContentToString: Recipe = `UseFloatArrayContentToString$KtRecipe`()
+val useFloatArrayContentToString: Recipe = UseFloatArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(d)` → `d.contentToString()` for `double[]` arguments.
  */
-val UseDoubleArrayContentToString: Recipe = `UseDoubleArrayContentToString$KtRecipe`()
+val useDoubleArrayContentToString: Recipe = UseDoubleArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(z)` → `z.contentToString()` for `boolean[]` arguments.
  */
-val UseBooleanArrayContentToString: Recipe = `UseBooleanArrayContentToString$KtRecipe`()
+val useBooleanArrayContentToString: Recipe = UseBooleanArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.toString(a)` → `a.contentToString()` for `Object[]` arguments.
  */
-val UseArrayContentToString: Recipe = `UseArrayContentToString$KtRecipe`()
+val useArrayContentToString: Recipe = UseArrayContentToString.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`long[]`) → `a.contentEquals(b)`.
  */
-val UseLongArrayContentEquals: Recipe = `UseLongArrayContentEquals$KtRecipe`()
+val useLongArrayContentEquals: Recipe = UseLongArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(b, c)` (`byte[]`) → `b.contentEquals(c)`.
  */
-val UseByteArrayContentEquals: Recipe = `UseByteArrayContentEquals$KtRecipe`()
+val useByteArrayContentEquals: Recipe = UseByteArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`short[]`) → `a.contentEquals(b)`.
  */
-val UseShortArrayContentEquals: Recipe = `UseShortArrayContentEquals$KtRecipe`()
+val useShortArrayContentEquals: Recipe = UseShortArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`char[]`) → `a.contentEquals(b)`.
  */
-val UseCharArrayContentEquals: Recipe = `UseCharArrayContentEquals$KtRecipe`()
+val useCharArrayContentEquals: Recipe = UseCharArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`float[]`) → `a.contentEquals(b)`.
  */
-val UseFloatArrayContentEquals: Recipe = `UseFloatArrayContentEquals$KtRecipe`()
+val useFloatArrayContentEquals: Recipe = UseFloatArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`double[]`) → `a.contentEquals(b)`.
  */
-val UseDoubleArrayContentEquals: Recipe = `UseDoubleArrayContentEquals$KtRecipe`()
+val useDoubleArrayContentEquals: Recipe = UseDoubleArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`boolean[]`) → `a.contentEquals(b)`.
  */
-val UseBooleanArrayContentEquals: Recipe = `UseBooleanArrayContentEquals$KtRecipe`()
+val useBooleanArrayContentEquals: Recipe = UseBooleanArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.equals(a, b)` (`Object[]`) → `a.contentEquals(b)`.
  */
-val UseArrayContentEquals: Recipe = `UseArrayContentEquals$KtRecipe`()
+val useArrayContentEquals: Recipe = UseArrayContentEquals.KtRecipe()
 
 /**
  * `Arrays.hashCode(a)` (`int[]`) → `a.contentHashCode()`.
  */
-val UseIntArrayContentHashCode: Recipe = `UseIntArrayContentHashCode$KtRecipe`()
+val useIntArrayContentHashCode: Recipe = `UseIntArrayContentHashCode$KtRecipe`()
 
 /**
  * `Arrays.hashCode(a)` (`long[]`) → `a.contentHashCode()`.
  */
-val UseLongArrayContentHashCode: Recipe = `UseLongArrayContentHashCode$KtRecipe`()
+val useLongArrayContentHashCode: Recipe = UseLongArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(b)` (`byte[]`) → `b.contentHashCode()`.
  */
-val UseByteArrayContentHashCode: Recipe = `UseByteArrayContentHashCode$KtRecipe`()
+val useByteArrayContentHashCode: Recipe = UseByteArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(a)` (`short[]`) → `a.contentHashCode()`.
  */
-val UseShortArrayContentHashCode: Recipe = `UseShortArrayContentHashCode$KtRecipe`()
+val useShortArrayContentHashCode: Recipe = UseShortArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(ch)` (`char[]`) → `ch.contentHashCode()`.
  */
-val UseCharArrayContentHashCode: Recipe = `UseCharArrayContentHashCode$KtRecipe`()
+val useCharArrayContentHashCode: Recipe = UseCharArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(f)` (`float[]`) → `f.contentHashCode()`.
  */
-val UseFloatArrayContentHashCode: Recipe = `UseFloatArrayContentHashCode$KtRecipe`()
+val useFloatArrayContentHashCode: Recipe = UseFloatArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(d)` (`double[]`) → `d.contentHashCode()`.
  */
-val UseDoubleArrayContentHashCode: Recipe = `UseDoubleArrayContentHashCode$KtRecipe`()
+val useDoubleArrayContentHashCode: Recipe = UseDoubleArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(z)` (`boolean[]`) → `z.contentHashCode()`.
  */
-val UseBooleanArrayContentHashCode: Recipe = `UseBooleanArrayContentHashCode$KtRecipe`()
+val useBooleanArrayContentHashCode: Recipe = UseBooleanArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.hashCode(a)` (`Object[]`) → `a.contentHashCode()`.
  */
-val UseArrayContentHashCode: Recipe = `UseArrayContentHashCode$KtRecipe`()
+val useArrayContentHashCode: Recipe = UseArrayContentHashCode.KtRecipe()
 
 /**
  * `Arrays.deepToString(a)` → `a.contentDeepToString()`.
  */
-val UseArrayContentDeepToString: Recipe = `UseArrayContentDeepToString$KtRecipe`()
+val useArrayContentDeepToString: Recipe = UseArrayContentDeepToString.KtRecipe()
 
 /**
  * `Arrays.deepEquals(a, b)` → `a.contentDeepEquals(b)`.
  */
-val UseArrayContentDeepEquals: Recipe = `UseArrayContentDeepEquals$KtRecipe`()
+val useArrayContentDeepEquals: Recipe = UseArrayContentDeepEquals.KtRecipe()
 
 /**
  * `Arrays.deepHashCode(a)` → `a.contentDeepHashCode()`.
  */
-val UseArrayContentDeepHashCode: Recipe = `UseArrayContentDeepHashCode$KtRecipe`()
+val useArrayContentDeepHashCode: Recipe = UseArrayContentDeepHashCode.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`int[]`) → `arr.fill(value)`.
  */
-val UseIntArrayFill: Recipe = `UseIntArrayFill$KtRecipe`()
+val useIntArrayFill: Recipe = `UseIntArrayFill$KtRecipe`()
 
 /**
  * `Arrays.fill(arr, value)` (`long[]`) → `arr.fill(value)`.
  */
-val UseLongArrayFill: Recipe = `UseLongArrayFill$KtRecipe`()
+val useLongArrayFill: Recipe = UseLongArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`byte[]`) → `arr.fill(value)`.
  */
-val UseByteArrayFill: Recipe = `UseByteArrayFill$KtRecipe`()
+val useByteArrayFill: Recipe = UseByteArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`short[]`) → `arr.fill(value)`.
  */
-val UseShortArrayFill: Recipe = `UseShortArrayFill$KtRecipe`()
+val useShortArrayFill: Recipe = UseShortArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`char[]`) → `arr.fill(value)`.
  */
-val UseCharArrayFill: Recipe = `UseCharArrayFill$KtRecipe`()
+val useCharArrayFill: Recipe = UseCharArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`float[]`) → `arr.fill(value)`.
  */
-val UseFloatArrayFill: Recipe = `UseFloatArrayFill$KtRecipe`()
+val useFloatArrayFill: Recipe = UseFloatArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`double[]`) → `arr.fill(value)`.
  */
-val UseDoubleArrayFill: Recipe = `UseDoubleArrayFill$KtRecipe`()
+val useDoubleArrayFill: Recipe = UseDoubleArrayFill.KtRecipe()
 
 /**
  * `Arrays.fill(arr, value)` (`boolean[]`) → `arr.fill(value)`.
  */
-val UseBooleanArrayFill: Recipe = `UseBooleanArrayFill$KtRecipe`()
+val useBooleanArrayFill: Recipe = UseBooleanArrayFill.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`int[]`) → `arr.sort()`.
  */
-val UseIntArraySort: Recipe = `UseIntArraySort$KtRecipe`()
+val useIntArraySort: Recipe = `UseIntArraySort$KtRecipe`()
 
 /**
  * `Arrays.sort(arr)` (`long[]`) → `arr.sort()`.
  */
-val UseLongArraySort: Recipe = `UseLongArraySort$KtRecipe`()
+val useLongArraySort: Recipe = UseLongArraySort.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`byte[]`) → `arr.sort()`.
  */
-val UseByteArraySort: Recipe = `UseByteArraySort$KtRecipe`()
+val useByteArraySort: Recipe = UseByteArraySort.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`short[]`) → `arr.sort()`.
  */
-val UseShortArraySort: Recipe = `UseShortArraySort$KtRecipe`()
+val useShortArraySort: Recipe = UseShortArraySort.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`char[]`) → `arr.sort()`.
  */
-val UseCharArraySort: Recipe = `UseCharArraySort$KtRecipe`()
+val useCharArraySort: Recipe = UseCharArraySort.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`float[]`) → `arr.sort()`.
  */
-val UseFloatArraySort: Recipe = `UseFloatArraySort$KtRecipe`()
+val useFloatArraySort: Recipe = UseFloatArraySort.KtRecipe()
 
 /**
  * `Arrays.sort(arr)` (`double[]`) → `arr.sort()`.
  */
-val UseDoubleArraySort: Recipe = `UseDoubleArraySort$KtRecipe`()
+val useDoubleArraySort: Recipe = UseDoubleArraySort.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`int[]`) → `arr.binarySearch(key)`.
  */
-val UseIntArrayBinarySearch: Recipe = `UseIntArrayBinarySearch$KtRecipe`()
+val useIntArrayBinarySearch: Recipe = UseIntArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`long[]`) → `arr.binarySearch(key)`.
  */
-val UseLongArrayBinarySearch: Recipe = `UseLongArrayBinarySearch$KtRecipe`()
+val useLongArrayBinarySearch: Recipe = UseLongArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`byte[]`) → `arr.binarySearch(key)`.
  */
-val UseByteArrayBinarySearch: Recipe = `UseByteArrayBinarySearch$KtRecipe`()
+val useByteArrayBinarySearch: Recipe = UseByteArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`short[]`) → `arr.binarySearch(key)`.
  */
-val UseShortArrayBinarySearch: Recipe = `UseShortArrayBinarySearch$KtRecipe`()
+val useShortArrayBinarySearch: Recipe = UseShortArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`char[]`) → `arr.binarySearch(key)`.
  */
-val UseCharArrayBinarySearch: Recipe = `UseCharArrayBinarySearch$KtRecipe`()
+val useCharArrayBinarySearch: Recipe = UseCharArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`float[]`) → `arr.binarySearch(key)`.
  */
-val UseFloatArrayBinarySearch: Recipe = `UseFloatArrayBinarySearch$KtRecipe`()
+val useFloatArrayBinarySearch: Recipe = UseFloatArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.binarySearch(arr, key)` (`double[]`) → `arr.binarySearch(key)`.
  */
-val UseDoubleArrayBinarySearch: Recipe = `UseDoubleArrayBinarySearch$KtRecipe`()
+val useDoubleArrayBinarySearch: Recipe = UseDoubleArrayBinarySearch.KtRecipe()
 
 /**
  * `Arrays.copyOf(arr, newLength)` / `Arrays.copyOfRange(arr, from, to)` (`int[]`) → `arr.copyOf(newLength)` / `arr.copyOfRange(from, to)`.
  */
-val UseIntArrayCopyOf: Recipe = `UseIntArrayCopyOf$KtRecipe`()
+val useIntArrayCopyOf: Recipe = `UseIntArrayCopyOf$KtRecipe`()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`long[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseLongArrayCopyOf: Recipe = `UseLongArrayCopyOf$KtRecipe`()
+val useLongArrayCopyOf: Recipe = UseLongArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`byte[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseByteArrayCopyOf: Recipe = `UseByteArrayCopyOf$KtRecipe`()
+val useByteArrayCopyOf: Recipe = UseByteArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`short[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseShortArrayCopyOf: Recipe = `UseShortArrayCopyOf$KtRecipe`()
+val useShortArrayCopyOf: Recipe = UseShortArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`char[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseCharArrayCopyOf: Recipe = `UseCharArrayCopyOf$KtRecipe`()
+val useCharArrayCopyOf: Recipe = UseCharArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`float[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseFloatArrayCopyOf: Recipe = `UseFloatArrayCopyOf$KtRecipe`()
+val useFloatArrayCopyOf: Recipe = UseFloatArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`double[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseDoubleArrayCopyOf: Recipe = `UseDoubleArrayCopyOf$KtRecipe`()
+val useDoubleArrayCopyOf: Recipe = UseDoubleArrayCopyOf.KtRecipe()
 
 /**
  * `Arrays.copyOf/copyOfRange` (`boolean[]`) → `arr.copyOf(...)` / `arr.copyOfRange(...)`.
  */
-val UseBooleanArrayCopyOf: Recipe = `UseBooleanArrayCopyOf$KtRecipe`()
+val useBooleanArrayCopyOf: Recipe = UseBooleanArrayCopyOf.KtRecipe()
 
 /**
  * Migrates to `concatToString()`.
  */
-val UseConcatToString: Recipe = `UseConcatToString$KtRecipe`()
+val useConcatToString: Recipe = UseConcatToString.KtRecipe()
 
 /**
  * `kotlin.text.String(bytes)` → `bytes.decodeToString()`.
  */
-val UseDecodeToString: Recipe = `UseDecodeToString$KtRecipe`()
+val useDecodeToString: Recipe = UseDecodeToString.KtRecipe()
 
 /**
  * `Integer.toString(x)` → `x.toString()`.
  */
-val UseIntToString: Recipe = `UseIntToString$KtRecipe`()
+val useIntToString: Recipe = `UseIntToString$KtRecipe`()
 
 /**
  * `Integer.toString(x, radix)` → `x.toString(radix)`.
  */
-val UseIntToStringWithRadix: Recipe = `UseIntToStringWithRadix$KtRecipe`()
+val useIntToStringWithRadix: Recipe = `UseIntToStringWithRadix$KtRecipe`()
 
 /**
  * `java.lang.Long.toString(x)` → `x.toString()`.
  */
-val UseLongToString: Recipe = `UseLongToString$KtRecipe`()
+val useLongToString: Recipe = UseLongToString.KtRecipe()
 
 /**
  * `java.lang.Long.toString(x, radix)` → `x.toString(radix)`.
  */
-val UseLongToStringWithRadix: Recipe = `UseLongToStringWithRadix$KtRecipe`()
+val useLongToStringWithRadix: Recipe = UseLongToStringWithRadix.KtRecipe()
 
 /**
  * Migrates single-field wrapper classes to `@JvmInline value class`.
  */
-val UseValueClass: Recipe = `UseValueClass$KtRecipe`()
+val useValueClass: Recipe = UseValueClass.KtRecipe()
 
 /**
  * Remove `@OptIn(ExperimentalStdlibApi::class)` annotations.
  */
-val RemoveOptInExperimentalStdlibApi: Recipe =
+val removeOptInExperimentalStdlibApi: Recipe =
     RemoveAnnotation("@kotlin.OptIn(kotlin.ExperimentalStdlibApi.class)")
 
 /**
  * Remove `@OptIn(ExperimentalTime::class)`.
  */
-val RemoveOptInExperimentalTime: Recipe =
+val removeOptInExperimentalTime: Recipe =
     RemoveAnnotation("@kotlin.OptIn(kotlin.time.ExperimentalTime.class)")
 
 /**
  * Remove `@OptIn(ExperimentalUnsignedTypes::class)`.
  */
-val RemoveOptInExperimentalUnsignedTypes: Recipe =
+val removeOptInExperimentalUnsignedTypes: Recipe =
     RemoveAnnotation("@kotlin.OptIn(kotlin.ExperimentalUnsignedTypes.class)")
 
 /**
  * Remove `@OptIn(ExperimentalPathApi::class)`.
  */
-val RemoveOptInExperimentalPathApi: Recipe =
+val removeOptInExperimentalPathApi: Recipe =
     RemoveAnnotation("@kotlin.OptIn(kotlin.io.path.ExperimentalPathApi.class)")
 
 /**
  * Aggregate of the Java-idiom-to-modern-Kotlin-stdlib recipes.
  */
-val UseModernKotlinStdlibApis: Recipe = `UseModernKotlinStdlibApis$KtRecipe`()
+val useModernKotlinStdlibApis: Recipe = UseModernKotlinStdlibApis.KtRecipe()
 
 /**
  * Umbrella bundle for the `Math.foo(...)` → `kotlin.math.foo(...)` family.
  */
-val UseKotlinMath: Recipe = `UseKotlinMath$KtRecipe`()
+val useKotlinMath: Recipe = `UseKotlinMath$KtRecipe`()
 
 /**
  * Umbrella bundle for the Kotlin number API family.
  */
-val UseKotlinNumberApis: Recipe = `UseKotlinNumberApis$KtRecipe`()
+val useKotlinNumberApis: Recipe = UseKotlinNumberApis.KtRecipe()
 
 /**
  * Umbrella bundle for the Kotlin `Char` family.
  */
-val UseKotlinChar: Recipe = `UseKotlinChar$KtRecipe`()
+val useKotlinChar: Recipe = `UseKotlinChar$KtRecipe`()
 
 /**
  * Umbrella bundle for the Kotlin collections family.
  */
-val UseKotlinCollections: Recipe = `UseKotlinCollections$KtRecipe`()
+val useKotlinCollections: Recipe = `UseKotlinCollections$KtRecipe`()
 
 /**
  * Umbrella bundle for the Kotlin array family — `Arrays.foo(arr, ...)` → `arr.foo(...)`.
  */
-val UseKotlinArray: Recipe = `UseKotlinArray$KtRecipe`()
+val useKotlinArray: Recipe = `UseKotlinArray$KtRecipe`()
 
 /**
  * Umbrella bundle for the Kotlin regex family — e.g.
  * `Pattern.compile(s)` → `s.toRegex()`, `Pattern.quote(s)` → `Regex.escape(s)`.
  */
-val UseKotlinRegex: Recipe = `UseKotlinRegex$KtRecipe`()
+val useKotlinRegex: Recipe = UseKotlinRegex.KtRecipe()
 
 /**
  * Removes `@OptIn(...)` entries that are redundant in Kotlin 2.x.
  */
-val RemoveRedundantOptIns: Recipe = `RemoveRedundantOptIns$KtRecipe`()
+val removeRedundantOptIns: Recipe = RemoveRedundantOptIns.KtRecipe()
 
 /**
  * The Kotlin 1.x → 2.x source migration composite.
  */
-val Kotlin1To2: Recipe = `Kotlin1To2$KtRecipe`()
+val kotlin1To2: Recipe = Kotlin1To2.KtRecipe()
 
 /**
  * Builds a `@JvmInline` annotation with the given prefix.
  */
-private fun jvmInlineAnnotation(prefix: Space): J.Annotation =
+internal fun jvmInlineAnnotation(prefix: Space): J.Annotation =
     J.Annotation(
         Tree.randomId(),
         prefix,

@@ -17,17 +17,17 @@ class UseKotlinNumberApis {
          * Boolean parsing. A new helper only takes effect once it is added here.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            getUseStringToInt(), getUseStringToIntWithRadix(),
-            getUseIntToString(), getUseIntToStringWithRadix(), getUseIntToStringBinary(),
-            getUseIntToStringHex(), getUseIntToStringOctal(),
-            getUseIntCountOneBits(), getUseIntCountLeadingZeroBits(), getUseIntCountTrailingZeroBits(),
-            getUseIntRotateLeft(), getUseIntRotateRight(),
-            getUseKotlinIntMin(), getUseKotlinIntMax(),
-            getUseIntCompareTo(),
-            getUseStringToLong(), getUseStringToLongWithRadix(),
-            getUseLongToString(), getUseLongToStringWithRadix(),
-            getUseLongCountOneBits(), getUseLongRotateLeft(), getUseLongRotateRight(),
-            getUseStringToDouble(), getUseStringToFloat(), getUseStringToBoolean()
+            useStringToInt, useStringToIntWithRadix,
+            useIntToString, useIntToStringWithRadix, useIntToStringBinary,
+            useIntToStringHex, useIntToStringOctal,
+            useIntCountOneBits, useIntCountLeadingZeroBits, useIntCountTrailingZeroBits,
+            useIntRotateLeft, useIntRotateRight,
+            useKotlinIntMin, useKotlinIntMax,
+            useIntCompareTo,
+            useStringToLong, useStringToLongWithRadix,
+            useLongToString, useLongToStringWithRadix,
+            useLongCountOneBits, useLongRotateLeft, useLongRotateRight,
+            useStringToDouble, useStringToFloat, useStringToBoolean
         )
 
     }

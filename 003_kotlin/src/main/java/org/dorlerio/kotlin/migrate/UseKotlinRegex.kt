@@ -12,7 +12,7 @@ class UseKotlinRegex {
 
         override fun getDescription(): String = "Replaces JVM-only `java.util.regex.Pattern` calls with their multiplatform Kotlin equivalents: `s.toRegex()` and `Regex.escape(s)`."
 
-        override fun getRecipeList(): List<Recipe> = listOf(getUseStringToRegex(), getUseRegexEscape())
+        override fun getRecipeList(): List<Recipe> = listOf(useStringToRegex, useRegexEscape)
 
     }
 }

@@ -20,40 +20,40 @@ class UseModernKotlinStdlibApis {
          * rewrite a `readLine()!!` gets. Keep that in mind when reordering entries.
          */
         override fun getRecipeList() = listOf(
-            UseUppercase,
-            UseLowercase,
-            UseUppercaseWithLocale,
-            UseLowercaseWithLocale,
-            UseCapitalize,
-            UseDecapitalize,
+            useUppercase,
+            useLowercase,
+            useUppercaseWithLocale,
+            useLowercaseWithLocale,
+            useCapitalize,
+            useDecapitalize,
             // appendLine family
-            UseAppendLine,
-            UseAppendLineWithValue,
-            UseAppendLineChar,
-            UseAppendLineCharSequence,
-            UseAppendLineAny,
+            useAppendLine,
+            useAppendLineWithValue,
+            useAppendLineChar,
+            useAppendLineCharSequence,
+            useAppendLineAny,
             // Char.code family
-            UseCharCode,
-            UseCharCodeAsByte,
-            UseCharCodeAsShort,
-            UseCharCodeAsLong,
-            UseCharCodeAsFloat,
-            UseCharCodeAsDouble,
-            UseUppercaseChar,
-            UseLowercaseChar,
-            UseCharCtor,
+            useCharCode,
+            useCharCodeAsByte,
+            useCharCodeAsShort,
+            useCharCodeAsLong,
+            useCharCodeAsFloat,
+            useCharCodeAsDouble,
+            useUppercaseChar,
+            useLowercaseChar,
+            useCharCtor,
             // readLine family
-            UseReadlnOrNull,
-            UseReadln,
+            useReadlnOrNull,
+            useReadln,
             // sumOf family
-            UseSumOf,
-            UseSumOfDouble,
+            useSumOf,
+            useSumOfDouble,
             // ..< open-ended range
-            UseRangeUntilOperator,
-            UseEnumEntries,
+            useRangeUntilOperator,
+            useEnumEntries,
             // MutableList.removeFirst/Last
-            UseRemoveAtZeroForRemoveFirst,
-            UseRemoveAtLastIndexForRemoveLast,
+            useRemoveAtZeroForRemoveFirst,
+            useRemoveAtLastIndexForRemoveLast,
         )
     }
 }
