@@ -1,0 +1,27 @@
+package org.dorlerio.kotlin.migrate
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
+
+class UseFloatArrayContentHashCode {
+    /**
+     * `java.util.Arrays.hashCode(arr)` migrates to `arr.contentHashCode()` — the multiplatform
+     * extension computing a content-based hash.
+     */
+    class KtRecipe : Recipe() {
+        override fun getDisplayName() = "Use `FloatArray.contentHashCode()` instead of `Arrays.hashCode(arr)`"
+
+        override fun getDescription() =
+            "`java.util.Arrays.hashCode(arr: float[])` is JVM-only; `arr.contentHashCode()` is " +
+                "the multiplatform Kotlin extension."
+
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
+            GeneratedRecipeSupport.methodInvocationRewrite(
+                matcher = "java.util.Arrays hashCode(*)",
+                replacement = "#{any(kotlin.FloatArray)}.contentHashCode()",
+                expressionsToMatch = "0"
+            )
+    }
+}
