@@ -22,12 +22,18 @@ import org.dorlerio.kotlin.tree.K
  */
 object GeneratedRecipeSupport {
 
-    fun methodInvocationRewrite(matcher: String, replacement: String, expressionsToMatch: String): TreeVisitor<*, ExecutionContext> {
+    /**
+     * `imports` are what the replacement calls that Kotlin does not import by default, such as
+     * the `kotlin.math` extensions; they are added to each file the rewrite changes.
+     */
+    fun methodInvocationRewrite(matcher: String, replacement: String, expressionsToMatch: String, vararg imports: String): TreeVisitor<*, ExecutionContext> {
         val rewrite = CallRewrite(matcher, replacement, expressionsToMatch)
         return object : KotlinVisitor<ExecutionContext>() {
             override fun visitMethodInvocation(method: J.MethodInvocation, p: ExecutionContext): J {
                 val m = super.visitMethodInvocation(method, p)
-                return if (m is J.MethodInvocation) rewrite.apply(m, this) ?: m else m
+                val rewritten = (if (m is J.MethodInvocation) rewrite.apply(m, this) else null) ?: return m
+                imports.forEach { maybeAddImport(it, false) }
+                return rewritten
             }
         }
     }
