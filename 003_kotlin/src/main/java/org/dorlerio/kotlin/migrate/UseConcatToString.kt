@@ -23,12 +23,12 @@ class UseConcatToString {
             "The `String(CharArray)` constructor is JVM-only; `charArray.concatToString()` is the multiplatform Kotlin extension producing the same `String`."
 
         /**
-         * The pattern matches `String(...)` calls with one argument. `"0"` makes that argument the
-         * `CharArray` receiver, so `String(cs)` becomes `cs.concatToString()`.
+         * The pattern matches `String(...)` calls with one `CharArray` argument. `"0"` makes that
+         * argument the `CharArray` receiver, so `String(cs)` becomes `cs.concatToString()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "kotlin.text.StringsKt String(*)",
+                "kotlin.text.StringsKt String(kotlin.CharArray)",
                 "#{any(kotlin.CharArray)}.concatToString()",
                 "0"
             )

@@ -26,12 +26,13 @@ class UseDecodeToString {
             "The `String(ByteArray)` constructor is JVM-only and uses the platform default charset; `byteArray.decodeToString()` is the multiplatform Kotlin extension and always uses UTF-8."
 
         /**
-         * `String(*)` matches one-argument calls only. `"0"` makes that argument the `ByteArray`
+         * `String(kotlin.ByteArray)` matches the one-argument `ByteArray` form only, leaving
+         * `String(chars)` to [UseConcatToString]. `"0"` makes that argument the `ByteArray`
          * receiver, so `String(bytes)` becomes `bytes.decodeToString()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "kotlin.text.StringsKt String(*)",
+                "kotlin.text.StringsKt String(kotlin.ByteArray)",
                 "#{any(kotlin.ByteArray)}.decodeToString()",
                 "0"
             )

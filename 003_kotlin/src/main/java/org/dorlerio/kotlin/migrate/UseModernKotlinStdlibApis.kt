@@ -15,8 +15,8 @@ class UseModernKotlinStdlibApis {
                 "the older spelling still compiles but reads worse."
 
         /**
-         * Each entry below is referenced by its class name. Both readLine recipes match the same
-         * `readLine()` call, so `UseReadlnOrNull` being listed before `UseReadln` decides which
+         * Each entry below is referenced by its top-level value. Both readLine recipes match the same
+         * `readLine()` call, so `UseReadln` being listed before `UseReadlnOrNull` decides which
          * rewrite a `readLine()!!` gets. Keep that in mind when reordering entries.
          */
         override fun getRecipeList() = listOf(
@@ -43,8 +43,8 @@ class UseModernKotlinStdlibApis {
             useLowercaseChar,
             useCharCtor,
             // readLine family
-            useReadlnOrNull,
             useReadln,
+            useReadlnOrNull,
             // sumOf family
             useSumOf,
             useSumOfDouble,
