@@ -60,27 +60,27 @@ val useAppendLineAny: Recipe = UseAppendLineAny.KtRecipe()
 val useCharCode: Recipe = UseCharCode.KtRecipe()
 
 /**
- * `Char.code.toByte()` → `Char.toByte()`.
+ * `Char.toByte()` → `Char.code.toByte()`.
  */
 val useCharCodeAsByte: Recipe = UseCharCodeAsByte.KtRecipe()
 
 /**
- * `Char.code.toShort()` → `Char.toShort()`.
+ * `Char.toShort()` → `Char.code.toShort()`.
  */
 val useCharCodeAsShort: Recipe = UseCharCodeAsShort.KtRecipe()
 
 /**
- * `Char.code.toLong()` → `Char.toLong()`.
+ * `Char.toLong()` → `Char.code.toLong()`.
  */
 val useCharCodeAsLong: Recipe = UseCharCodeAsLong.KtRecipe()
 
 /**
- * `Char.code.toFloat()` → `Char.toFloat()`.
+ * `Char.toFloat()` → `Char.code.toFloat()`.
  */
 val useCharCodeAsFloat: Recipe = UseCharCodeAsFloat.KtRecipe()
 
 /**
- * `Char.code.toDouble()` → `Char.toDouble()`.
+ * `Char.toDouble()` → `Char.code.toDouble()`.
  */
 val useCharCodeAsDouble: Recipe = UseCharCodeAsDouble.KtRecipe()
 
@@ -105,7 +105,7 @@ val useRangeUntilOperator: Recipe = UseRangeUntilOperator.KtRecipe()
 val useEnumEntries: Recipe = UseEnumEntries.KtRecipe()
 
 /**
- * `Char(code)` constructor → `code.toChar()`.
+ * `code.toChar()` → `Char(code)` constructor.
  */
 val useCharCtor: Recipe = UseCharCtor.KtRecipe()
 
@@ -310,7 +310,7 @@ val useKotlinMathPi: Recipe = UseKotlinMathPi.KtRecipe()
 val useKotlinMathE: Recipe = UseKotlinMathE.KtRecipe()
 
 /**
- * `java.lang.Math.pow(a, b)` → `kotlin.math.pow(a, b)`.
+ * `java.lang.Math.pow(a, b)` → `a.pow(b)`.
  */
 val useDoublePow: Recipe = UseDoublePow.KtRecipe()
 

@@ -22,7 +22,8 @@ class UseDoubleIEEErem {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math IEEEremainder(*,*)",
                 "#{any(kotlin.Double)}.IEEErem(#{any(kotlin.Double)})",
-                "0,1"
+                "0,1",
+                "kotlin.math.IEEErem"
             )
     }
 }

@@ -20,7 +20,8 @@ class UseDoubleNextDown {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math nextDown(*)",
                 "#{any(kotlin.Double)}.nextDown()",
-                "0"
+                "0",
+                "kotlin.math.nextDown"
             )
     }
 }

@@ -20,7 +20,8 @@ class UseDoubleNextTowards {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math nextAfter(*,*)",
                 "#{any(kotlin.Double)}.nextTowards(#{any(kotlin.Double)})",
-                "0,1"
+                "0,1",
+                "kotlin.math.nextTowards"
             )
     }
 }

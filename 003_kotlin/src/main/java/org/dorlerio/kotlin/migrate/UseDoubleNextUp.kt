@@ -20,7 +20,8 @@ class UseDoubleNextUp {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math nextUp(*)",
                 "#{any(kotlin.Double)}.nextUp()",
-                "0"
+                "0",
+                "kotlin.math.nextUp"
             )
     }
 }

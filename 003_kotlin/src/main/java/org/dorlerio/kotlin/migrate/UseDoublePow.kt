@@ -20,7 +20,8 @@ class UseDoublePow {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math pow(*,*)",
                 "#{any(kotlin.Double)}.pow(#{any(kotlin.Double)})",
-                "0,1"
+                "0,1",
+                "kotlin.math.pow"
             )
     }
 }

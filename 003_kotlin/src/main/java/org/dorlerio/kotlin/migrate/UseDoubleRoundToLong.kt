@@ -22,7 +22,8 @@ class UseDoubleRoundToLong {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math round(double)",
                 "#{any(kotlin.Double)}.roundToLong()",
-                "0"
+                "0",
+                "kotlin.math.roundToLong"
             )
     }
 }

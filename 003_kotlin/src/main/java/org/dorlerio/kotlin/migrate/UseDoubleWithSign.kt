@@ -20,7 +20,8 @@ class UseDoubleWithSign {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math copySign(*,*)",
                 "#{any(kotlin.Double)}.withSign(#{any(kotlin.Double)})",
-                "0,1"
+                "0,1",
+                "kotlin.math.withSign"
             )
     }
 }

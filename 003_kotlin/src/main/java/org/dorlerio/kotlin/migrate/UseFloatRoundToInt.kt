@@ -22,7 +22,8 @@ class UseFloatRoundToInt {
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Math round(float)",
                 "#{any(kotlin.Float)}.roundToInt()",
-                "0"
+                "0",
+                "kotlin.math.roundToInt"
             )
     }
 }
