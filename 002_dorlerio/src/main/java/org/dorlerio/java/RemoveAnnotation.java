@@ -109,7 +109,20 @@ public class RemoveAnnotation extends Recipe {
                 J.ClassDeclaration c = super.visitClassDeclaration(classDeclaration, ctx);
                 List<J.Modifier> modifiers = new ArrayList<>();
                 List<J.Annotation> annotations = remaining(c.getLeadingAnnotations(), c.getModifiers(), modifiers);
-                return annotations == c.getLeadingAnnotations() ? c : c.withLeadingAnnotations(annotations).withModifiers(modifiers);
+                if (annotations == c.getLeadingAnnotations()) {
+                    return c;
+                }
+                // With no modifier to take it, the class keyword takes the space of the removed
+                // annotations it follows.
+                Space carried = null;
+                if (c.getModifiers().isEmpty()) {
+                    for (J.Annotation a : c.getLeadingAnnotations()) {
+                        carried = matches(a) ? (carried == null ? a.getPrefix() : carried) : null;
+                    }
+                }
+                J.ClassDeclaration.Kind kind = c.getPadding().getKind();
+                return c.withLeadingAnnotations(annotations).withModifiers(modifiers).getPadding()
+                        .withKind(carried == null ? kind : kind.withPrefix(carried));
             }
 
             @Override
