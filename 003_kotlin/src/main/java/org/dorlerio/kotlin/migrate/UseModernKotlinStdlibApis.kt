@@ -15,45 +15,45 @@ class UseModernKotlinStdlibApis {
                 "the older spelling still compiles but reads worse."
 
         /**
-         * Each entry below is referenced by its class name. Both readLine recipes match the same
-         * `readLine()` call, so `UseReadlnOrNull` being listed before `UseReadln` decides which
+         * Each entry below is referenced by its top-level value. Both readLine recipes match the same
+         * `readLine()` call, so `UseReadln` being listed before `UseReadlnOrNull` decides which
          * rewrite a `readLine()!!` gets. Keep that in mind when reordering entries.
          */
         override fun getRecipeList() = listOf(
-            UseUppercase,
-            UseLowercase,
-            UseUppercaseWithLocale,
-            UseLowercaseWithLocale,
-            UseCapitalize,
-            UseDecapitalize,
+            useUppercase,
+            useLowercase,
+            useUppercaseWithLocale,
+            useLowercaseWithLocale,
+            useCapitalize,
+            useDecapitalize,
             // appendLine family
-            UseAppendLine,
-            UseAppendLineWithValue,
-            UseAppendLineChar,
-            UseAppendLineCharSequence,
-            UseAppendLineAny,
+            useAppendLine,
+            useAppendLineWithValue,
+            useAppendLineChar,
+            useAppendLineCharSequence,
+            useAppendLineAny,
             // Char.code family
-            UseCharCode,
-            UseCharCodeAsByte,
-            UseCharCodeAsShort,
-            UseCharCodeAsLong,
-            UseCharCodeAsFloat,
-            UseCharCodeAsDouble,
-            UseUppercaseChar,
-            UseLowercaseChar,
-            UseCharCtor,
+            useCharCode,
+            useCharCodeAsByte,
+            useCharCodeAsShort,
+            useCharCodeAsLong,
+            useCharCodeAsFloat,
+            useCharCodeAsDouble,
+            useUppercaseChar,
+            useLowercaseChar,
+            useCharCtor,
             // readLine family
-            UseReadlnOrNull,
-            UseReadln,
+            useReadln,
+            useReadlnOrNull,
             // sumOf family
-            UseSumOf,
-            UseSumOfDouble,
+            useSumOf,
+            useSumOfDouble,
             // ..< open-ended range
-            UseRangeUntilOperator,
-            UseEnumEntries,
+            useRangeUntilOperator,
+            useEnumEntries,
             // MutableList.removeFirst/Last
-            UseRemoveAtZeroForRemoveFirst,
-            UseRemoveAtLastIndexForRemoveLast,
+            useRemoveAtZeroForRemoveFirst,
+            useRemoveAtLastIndexForRemoveLast,
         )
     }
 }
