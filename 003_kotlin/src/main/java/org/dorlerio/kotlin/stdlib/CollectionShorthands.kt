@@ -16,14 +16,14 @@ class CollectionShorthands {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                UseTakeForSubListFromZero,
-                UseAsSequenceToListIdentity,
-                UseToSetForToListToSet,
-                UseDistinctForToSetToList,
-                UseDistinctForToHashSetToList,
-                UseToListForListToList,
-                UseSetForMutableSetToSet,
-                UseDistinctForToSetToMutableList,
+                useTakeForSubListFromZero,
+                useAsSequenceToListIdentity,
+                useToSetForToListToSet,
+                useDistinctForToSetToList,
+                useDistinctForToHashSetToList,
+                useToListForListToList,
+                useSetForMutableSetToSet,
+                useDistinctForToSetToMutableList,
             )
     }
 }

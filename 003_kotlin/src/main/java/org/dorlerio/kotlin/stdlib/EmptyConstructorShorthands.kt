@@ -16,9 +16,9 @@ class EmptyConstructorShorthands {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                UseEmptyListForListOfNoArgs,
-                UseEmptySetForSetOfNoArgs,
-                UseEmptyMapForMapOfNoArgs,
+                useEmptyListForListOfNoArgs,
+                useEmptySetForSetOfNoArgs,
+                useEmptyMapForMapOfNoArgs,
             )
     }
 }

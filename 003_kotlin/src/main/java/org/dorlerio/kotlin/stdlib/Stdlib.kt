@@ -6,47 +6,47 @@ import org.dorlerio.Recipe
  * Each value holds one shared recipe instance, so bundles that list the same value reuse it rather
  * than constructing copies.
  */
-val UseTakeForSubListFromZero: Recipe = UseTakeForSubListFromZero.KtRecipe()
+val useTakeForSubListFromZero: Recipe = UseTakeForSubListFromZero.KtRecipe()
 
-val UseAsSequenceToListIdentity: Recipe = UseAsSequenceToListIdentity.KtRecipe()
+val useAsSequenceToListIdentity: Recipe = UseAsSequenceToListIdentity.KtRecipe()
 
-val UseToSetForToListToSet: Recipe = UseToSetForToListToSet.KtRecipe()
+val useToSetForToListToSet: Recipe = UseToSetForToListToSet.KtRecipe()
 
-val UseDistinctForToSetToList: Recipe = UseDistinctForToSetToList.KtRecipe()
+val useDistinctForToSetToList: Recipe = UseDistinctForToSetToList.KtRecipe()
 
-val UseDistinctForToHashSetToList: Recipe = UseDistinctForToHashSetToList.KtRecipe()
+val useDistinctForToHashSetToList: Recipe = UseDistinctForToHashSetToList.KtRecipe()
 
-val UseToListForListToList: Recipe = UseToListForListToList.KtRecipe()
+val useToListForListToList: Recipe = UseToListForListToList.KtRecipe()
 
-val UseSetForMutableSetToSet: Recipe = UseSetForMutableSetToSet.KtRecipe()
+val useSetForMutableSetToSet: Recipe = UseSetForMutableSetToSet.KtRecipe()
 
-val UseDistinctForToSetToMutableList: Recipe = UseDistinctForToSetToMutableList.KtRecipe()
+val useDistinctForToSetToMutableList: Recipe = UseDistinctForToSetToMutableList.KtRecipe()
 
-val UseEmptyMapForMapOfNoArgs: Recipe = UseEmptyMapForMapOfNoArgs.KtRecipe()
+val useEmptyMapForMapOfNoArgs: Recipe = UseEmptyMapForMapOfNoArgs.KtRecipe()
 
-val UseEmptySetForSetOfNoArgs: Recipe = UseEmptySetForSetOfNoArgs.KtRecipe()
+val useEmptySetForSetOfNoArgs: Recipe = UseEmptySetForSetOfNoArgs.KtRecipe()
 
-val UseEmptyListForListOfNoArgs: Recipe = UseEmptyListForListOfNoArgs.KtRecipe()
+val useEmptyListForListOfNoArgs: Recipe = UseEmptyListForListOfNoArgs.KtRecipe()
 
-val UseStringIsBlankForTrimIsEmpty: Recipe = UseStringIsBlankForTrimIsEmpty.KtRecipe()
+val useStringIsBlankForTrimIsEmpty: Recipe = UseStringIsBlankForTrimIsEmpty.KtRecipe()
 
-val UseStringIsNotBlankForTrimIsNotEmpty: Recipe = UseStringIsNotBlankForTrimIsNotEmpty.KtRecipe()
+val useStringIsNotBlankForTrimIsNotEmpty: Recipe = UseStringIsNotBlankForTrimIsNotEmpty.KtRecipe()
 
-val UseStringTakeForSubstringFromZero: Recipe = UseStringTakeForSubstringFromZero.KtRecipe()
+val useStringTakeForSubstringFromZero: Recipe = UseStringTakeForSubstringFromZero.KtRecipe()
 
-val UseStringDropForSubstring: Recipe = UseStringDropForSubstring.KtRecipe()
+val useStringDropForSubstring: Recipe = UseStringDropForSubstring.KtRecipe()
 
-val CollectionShorthands: Recipe = CollectionShorthands.KtRecipe()
+val collectionShorthands: Recipe = CollectionShorthands.KtRecipe()
 
-val EmptyConstructorShorthands: Recipe = EmptyConstructorShorthands.KtRecipe()
+val emptyConstructorShorthands: Recipe = EmptyConstructorShorthands.KtRecipe()
 
-val StringShorthands: Recipe = StringShorthands.KtRecipe()
+val stringShorthands: Recipe = StringShorthands.KtRecipe()
 
 /**
- * The Stdlib value shadows the class name Stdlib; Stdlib.KtRecipe() still resolves to the nested
- * class, because a qualified name with a nested class is read as a type path.
+ * The value is named like the class Stdlib with its first letter lowered, since a value may not
+ * stand beside a class of the same name.
  */
-val Stdlib: Recipe = Stdlib.KtRecipe()
+val stdlib: Recipe = Stdlib.KtRecipe()
 
 /**
  * The aggregate never rewrites code itself; every edit comes from a leaf recipe in its groups.
@@ -65,9 +65,9 @@ class Stdlib {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                CollectionShorthands,
-                EmptyConstructorShorthands,
-                StringShorthands,
+                collectionShorthands,
+                emptyConstructorShorthands,
+                stringShorthands,
             )
     }
 }

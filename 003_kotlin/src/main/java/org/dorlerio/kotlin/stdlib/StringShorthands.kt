@@ -15,10 +15,10 @@ class StringShorthands {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                UseStringIsBlankForTrimIsEmpty,
-                UseStringIsNotBlankForTrimIsNotEmpty,
-                UseStringTakeForSubstringFromZero,
-                UseStringDropForSubstring,
+                useStringIsBlankForTrimIsEmpty,
+                useStringIsNotBlankForTrimIsNotEmpty,
+                useStringTakeForSubstringFromZero,
+                useStringDropForSubstring,
             )
     }
 }

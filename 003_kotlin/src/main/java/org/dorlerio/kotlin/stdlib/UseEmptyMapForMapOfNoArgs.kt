@@ -1,0 +1,36 @@
+package org.dorlerio.kotlin.stdlib
+
+import org.dorlerio.ExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.TreeVisitor
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.MethodMatcher
+
+class UseEmptyMapForMapOfNoArgs {
+    class KtRecipe : Recipe() {
+        override fun getDisplayName(): String =
+            "Use `emptyMap()` instead of `mapOf()`"
+
+        override fun getDescription(): String =
+            "`mapOf()` with no entries builds an empty `Map`. `emptyMap()` makes the empty-by-construction intent visible at the call site."
+
+        /**
+         * Only the no-argument overload matches. The call is renamed in place, so explicit type
+         * arguments such as `mapOf<String>()` are kept.
+         */
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { mi ->
+                        if (!NO_ARGS.matches(mi)) return@visitMethodInvocation mi
+                        mi.withName(mi.name.withSimpleName("emptyMap"))
+                    }
+                }
+            }
+        }
+    }
+
+    private companion object {
+        val NO_ARGS = MethodMatcher("kotlin.collections.MapsKt mapOf()")
+    }
+}

@@ -1,0 +1,54 @@
+package org.dorlerio.kotlin.stdlib
+
+import org.dorlerio.InMemoryExecutionContext
+import org.dorlerio.Recipe
+import org.dorlerio.kotlin.KotlinParser
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+class StdlibTest {
+
+    private fun rewrite(recipe: Recipe, source: String): String =
+        recipe.run(KotlinParser().parse(source), InMemoryExecutionContext()).singleOrNull()?.after?.printAll() ?: source
+
+    @Test
+    fun stdlibFoldsRoundTripsEmptyFactoriesAndStringIdioms() {
+        assertEquals(
+            """
+            fun f(xs: List<Int>, s: String, n: Int) {
+                val a = xs.take(n)
+                val b = xs.distinct()
+                val c = xs.toSet()
+                val d = emptyList<String>()
+                val e = emptyMap<String, Int>()
+                val g = s.isBlank() || s.isNotBlank()
+                val h = s.take(n) + s.drop(n)
+                val i = xs.toList()
+            }
+            """.trimIndent(),
+            rewrite(
+                stdlib,
+                """
+                fun f(xs: List<Int>, s: String, n: Int) {
+                    val a = xs.subList(0, n)
+                    val b = xs.toSet().toList()
+                    val c = xs.toList().toSet()
+                    val d = listOf<String>()
+                    val e = mapOf<String, Int>()
+                    val g = s.trim().isEmpty() || s.trim().isNotEmpty()
+                    val h = s.substring(0, n) + s.substring(n)
+                    val i = xs.asSequence().toList()
+                }
+                """.trimIndent(),
+            ),
+        )
+    }
+
+    @Test
+    fun onlyAPrefixOrAnEmptyCallIsRewritten() {
+        val source = """
+            fun f(xs: List<Int>, s: String) = xs.subList(1, 2).size + s.substring(1, 2).length + listOf(1).size + setOf(1).size
+        """.trimIndent()
+        assertEquals(source, rewrite(stdlib, source))
+    }
+}
