@@ -10,6 +10,7 @@ import org.jetbrains.kotlin.descriptors.FunctionDescriptor
 import org.jetbrains.kotlin.descriptors.PackageFragmentDescriptor
 import org.jetbrains.kotlin.descriptors.TypeParameterDescriptor
 import org.jetbrains.kotlin.descriptors.VariableDescriptor
+import org.jetbrains.kotlin.descriptors.impl.TypeAliasConstructorDescriptor
 import org.jetbrains.kotlin.fileClasses.JvmFileClassUtil
 import org.jetbrains.kotlin.load.kotlin.JvmPackagePartSource
 import org.jetbrains.kotlin.psi.KtElement
@@ -91,7 +92,9 @@ internal class KotlinTypeMapping(private val context: BindingContext) {
         expression.getResolvedCall(context)?.resultingDescriptor is ConstructorDescriptor
 
     fun method(descriptor: CallableDescriptor?): JavaType.Method? {
-        val f = descriptor as? FunctionDescriptor ?: return null
+        // A constructor called through a type alias, such as `Exception("…")`, is the aliased class's.
+        val f = (descriptor as? TypeAliasConstructorDescriptor)?.underlyingConstructorDescriptor
+            ?: descriptor as? FunctionDescriptor ?: return null
         // An inherited member is declared by the class it comes from, not by the one it is called on.
         val declaring = owner(DescriptorUtils.unwrapFakeOverride(f)) ?: return null
         val parameters = listOfNotNull(f.extensionReceiverParameter?.type) + f.valueParameters.map { it.type }
