@@ -56,41 +56,40 @@ internal val STRING_FORMAT_MATCHERS = arrayOf(
 /**
  * Each public value holds one shared recipe instance for callers to reference.
  */
-val UseToSetForDistinctThenToSet: Recipe = UseToSetForDistinctThenToSetKtRecipe()
-val UseToSetForToListThenToSet: Recipe = UseToSetForToListThenToSetKtRecipe()
-val UseToListForToMutableListThenToList: Recipe = UseToListForToMutableListThenToListKtRecipe()
-val UseToTypedArrayForToListThenToTypedArray: Recipe = UseToTypedArrayForToListThenToTypedArrayKtRecipe()
-val UseToListForToSetThenToList: Recipe = UseToListForToSetThenToListKtRecipe()
-val UseTrimForTrimStartThenTrimEnd: Recipe = UseTrimForTrimStartThenTrimEndKtRecipe()
-val UseTrimForTrimEndThenTrimStart: Recipe = UseTrimForTrimEndThenTrimStartKtRecipe()
-val UseToStringForStringToString: Recipe = UseToStringForStringToStringKtRecipe()
-val UseLengthForCountNoPredicate: Recipe = UseLengthForCountNoPredicateKtRecipe()
-val UseSizeForCountNoPredicate: Recipe = UseSizeForCountNoPredicateKtRecipe()
-val UseFirstForGetZero: Recipe = UseFirstForGetZeroKtRecipe()
+val useToSetForDistinctThenToSet: Recipe = UseToSetForDistinctThenToSet.KtRecipe()
+val useToSetForToListThenToSet: Recipe = UseToSetForToListThenToSet.KtRecipe()
+val useToListForToMutableListThenToList: Recipe = UseToListForToMutableListThenToList.KtRecipe()
+val useToTypedArrayForToListThenToTypedArray: Recipe = UseToTypedArrayForToListThenToTypedArray.KtRecipe()
+val useToListForToSetThenToList: Recipe = UseToListForToSetThenToList.KtRecipe()
+val useTrimForTrimStartThenTrimEnd: Recipe = UseTrimForTrimStartThenTrimEnd.KtRecipe()
+val useTrimForTrimEndThenTrimStart: Recipe = UseTrimForTrimEndThenTrimStart.KtRecipe()
+val useToStringForStringToString: Recipe = UseToStringForStringToString.KtRecipe()
+val useLengthForCountNoPredicate: Recipe = UseLengthForCountNoPredicate.KtRecipe()
+val useSizeForCountNoPredicate: Recipe = UseSizeForCountNoPredicate.KtRecipe()
+val useFirstForGetZero: Recipe = UseFirstForGetZero.KtRecipe()
 
-val FindDataObjectCandidates: Recipe = FindDataObjectCandidatesKtRecipe()
-val FindSealedClassWithoutStateCandidates: Recipe = FindSealedClassWithoutStateCandidatesKtRecipe()
-val FindEmptyCompanionObject: Recipe = FindEmptyCompanionObjectKtRecipe()
-val FindNamedCompanionObjectOfConstants: Recipe = FindNamedCompanionObjectOfConstantsKtRecipe()
-val FindClassExtendsAny: Recipe = FindClassExtendsAnyKtRecipe()
-val FindEmptyInitBlock: Recipe = FindEmptyInitBlockKtRecipe()
-val FindManualToStringEqualsHashCode: Recipe = FindManualToStringEqualsHashCodeKtRecipe()
-val FindMultipleSecondaryConstructors: Recipe = FindMultipleSecondaryConstructorsKtRecipe()
-val FindExplicitUnitReturnType: Recipe = FindExplicitUnitReturnTypeKtRecipe()
-val FindSingleExpressionBodyCandidate: Recipe = FindSingleExpressionBodyCandidateKtRecipe()
+val findDataObjectCandidates: Recipe = FindDataObjectCandidates.KtRecipe()
+val findSealedClassWithoutStateCandidates: Recipe = FindSealedClassWithoutStateCandidates.KtRecipe()
+val findEmptyCompanionObject: Recipe = FindEmptyCompanionObject.KtRecipe()
+val findNamedCompanionObjectOfConstants: Recipe = FindNamedCompanionObjectOfConstants.KtRecipe()
+val findEmptyInitBlock: Recipe = FindEmptyInitBlock.KtRecipe()
+val findManualToStringEqualsHashCode: Recipe = FindManualToStringEqualsHashCode.KtRecipe()
+val findMultipleSecondaryConstructors: Recipe = FindMultipleSecondaryConstructors.KtRecipe()
+val findExplicitUnitReturnType: Recipe = FindExplicitUnitReturnType.KtRecipe()
+val findSingleExpressionBodyCandidate: Recipe = FindSingleExpressionBodyCandidate.KtRecipe()
 
-val FindStringFormatTrivial: Recipe = FindStringFormatTrivialKtRecipe()
-val FindStringConcatWithEmptyLeft: Recipe = FindStringConcatWithEmptyLeftKtRecipe()
-val FindStringConcatWithEmptyRight: Recipe = FindStringConcatWithEmptyRightKtRecipe()
-val FindIfReturnTrueElseFalse: Recipe = FindIfReturnTrueElseFalseKtRecipe()
-val FindIfReturnFalseElseTrue: Recipe = FindIfReturnFalseElseTrueKtRecipe()
-val FindIfNullElseExpression: Recipe = FindIfNullElseExpressionKtRecipe()
+val findStringFormatTrivial: Recipe = FindStringFormatTrivial.KtRecipe()
+val findStringConcatWithEmptyLeft: Recipe = FindStringConcatWithEmptyLeft.KtRecipe()
+val findStringConcatWithEmptyRight: Recipe = FindStringConcatWithEmptyRight.KtRecipe()
+val findIfReturnTrueElseFalse: Recipe = FindIfReturnTrueElseFalse.KtRecipe()
+val findIfReturnFalseElseTrue: Recipe = FindIfReturnFalseElseTrue.KtRecipe()
+val FindIfNullElseExpression: Recipe = `FindIfNullElseExpression$KtRecipe`()
 /** Names of the emptiness / blankness predicates. */
 private val ISEMPTY_NAMES = setOf("isEmpty", "isNotEmpty", "isBlank", "isNotBlank")
-val FindNegatedIsEmpty: Recipe = FindNegatedIsEmptyKtRecipe()
-val FindNegatedIsNotEmpty: Recipe = FindNegatedIsNotEmptyKtRecipe()
-val FindNegatedIsBlank: Recipe = FindNegatedIsBlankKtRecipe()
-val FindNegatedIsNotBlank: Recipe = FindNegatedIsNotBlankKtRecipe()
+val findNegatedIsEmpty: Recipe = FindNegatedIsEmpty.KtRecipe()
+val findNegatedIsNotEmpty: Recipe = FindNegatedIsNotEmpty.KtRecipe()
+val findNegatedIsBlank: Recipe = FindNegatedIsBlank.KtRecipe()
+val findNegatedIsNotBlank: Recipe = FindNegatedIsNotBlank.KtRecipe()
 /**
  * Both eager and lazy `map` are covered, so collection and sequence chains are treated alike.
  */
@@ -105,74 +104,70 @@ internal val FOREACH_MATCHERS = arrayOf(
 )
 internal val ALSO_MATCHER = MethodMatcher("kotlin.StandardKt also(..)")
 internal val LAZY_MATCHER = MethodMatcher("kotlin.LazyKt lazy(..)")
-val FindRedundantToStringInMap: Recipe = FindRedundantToStringInMapKtRecipe()
-val FindAlsoPrintln: Recipe = FindAlsoPrintlnKtRecipe()
-val FindForEachPrintln: Recipe = FindForEachPrintlnKtRecipe()
-val FindToListBeforeForEach: Recipe = FindToListBeforeForEachKtRecipe()
-val FindMutableListAlsoAdd: Recipe = FindMutableListAlsoAddKtRecipe()
-val FindMutableMapAlsoPut: Recipe = FindMutableMapAlsoPutKtRecipe()
-val FindMutableSetAlsoAdd: Recipe = FindMutableSetAlsoAddKtRecipe()
-val FindForEachAddCandidate: Recipe = FindForEachAddCandidateKtRecipe()
-val FindRedundantToStringInForEach: Recipe = FindRedundantToStringInForEachKtRecipe()
+val findRedundantToStringInMap: Recipe = FindRedundantToStringInMap.KtRecipe()
+val FindAlsoPrintln: Recipe = `FindAlsoPrintln$KtRecipe`()
+val FindForEachPrintln: Recipe = `FindForEachPrintln$KtRecipe`()
+val FindToListBeforeForEach: Recipe = `FindToListBeforeForEach$KtRecipe`()
+val findMutableListAlsoAdd: Recipe = FindMutableListAlsoAdd.KtRecipe()
+val findMutableMapAlsoPut: Recipe = FindMutableMapAlsoPut.KtRecipe()
+val findMutableSetAlsoAdd: Recipe = FindMutableSetAlsoAdd.KtRecipe()
+val findForEachAddCandidate: Recipe = FindForEachAddCandidate.KtRecipe()
+val findRedundantToStringInForEach: Recipe = FindRedundantToStringInForEach.KtRecipe()
 
-val FindThrowablePrintStackTrace: Recipe = FindThrowablePrintStackTraceKtRecipe()
-val FindBareExceptionThrow: Recipe = FindBareExceptionThrowKtRecipe()
-val FindBareRuntimeExceptionThrow: Recipe = FindBareRuntimeExceptionThrowKtRecipe()
-val FindCatchReturningNull: Recipe = FindCatchReturningNullKtRecipe()
-val FindLazyWithoutMode: Recipe = FindLazyWithoutModeKtRecipe()
-val FindFunctionReturningPair: Recipe = FindFunctionReturningPairKtRecipe()
-val FindFunctionReturningTriple: Recipe = FindFunctionReturningTripleKtRecipe()
-val FindWildcardImport: Recipe = FindWildcardImportKtRecipe()
-val FindAnonymousObjectSingleMethod: Recipe = FindAnonymousObjectSingleMethodKtRecipe()
-val FindEmptyClassBody: Recipe = FindEmptyClassBodyKtRecipe()
-val FindBooleanLiteralReturnType: Recipe = FindBooleanLiteralReturnTypeKtRecipe()
-val FindReturnTypeNothing: Recipe = FindReturnTypeNothingKtRecipe()
+val FindThrowablePrintStackTrace: Recipe = `FindThrowablePrintStackTrace$KtRecipe`()
+val findBareExceptionThrow: Recipe = FindBareExceptionThrow()
+val findBareRuntimeExceptionThrow: Recipe = FindBareRuntimeExceptionThrow()
+val findLazyWithoutMode: Recipe = FindLazyWithoutMode.KtRecipe()
+val FindFunctionReturningPair: Recipe = `FindFunctionReturningPair$KtRecipe`()
+val FindFunctionReturningTriple: Recipe = `FindFunctionReturningTriple$KtRecipe`()
+val findWildcardImport: Recipe = FindWildcardImport.KtRecipe()
+val findAnonymousObjectSingleMethod: Recipe = FindAnonymousObjectSingleMethod()
+val findEmptyClassBody: Recipe = FindEmptyClassBody.KtRecipe()
+val findBooleanLiteralReturnType: Recipe = FindBooleanLiteralReturnType()
+val findReturnTypeNothing: Recipe = FindReturnTypeNothing.KtRecipe()
 
-val FindLetForNotNullCheck: Recipe = FindLetForNotNullCheckKtRecipe()
-val FindIsNotEmptyOnString: Recipe = FindIsNotEmptyOnStringKtRecipe()
-val FindRunWithEmptyBody: Recipe = FindRunWithEmptyBodyKtRecipe()
-val FindStandaloneRunWithoutThis: Recipe = FindStandaloneRunWithoutThisKtRecipe()
-val FindAlsoWithEmptyBody: Recipe = FindAlsoWithEmptyBodyKtRecipe()
-val FindForceUnwrapInLet: Recipe = FindForceUnwrapInLetKtRecipe()
-val FindWhenWithoutElse: Recipe = FindWhenWithoutElseKtRecipe()
-val FindWhenWithSingleBranch: Recipe = FindWhenWithSingleBranchKtRecipe()
-val FindWhenAsStatement: Recipe = FindWhenAsStatementKtRecipe()
-val FindWhenWithIdenticalBranches: Recipe = FindWhenWithIdenticalBranchesKtRecipe()
+val findLetForNotNullCheck: Recipe = FindLetForNotNullCheck.KtRecipe()
+val findIsNotEmptyOnString: Recipe = FindIsNotEmptyOnString.KtRecipe()
+val findRunWithEmptyBody: Recipe = FindRunWithEmptyBody.KtRecipe()
+val findStandaloneRunWithoutThis: Recipe = FindStandaloneRunWithoutThis.KtRecipe()
+val FindAlsoWithEmptyBody: Recipe = `FindAlsoWithEmptyBody$KtRecipe`()
+val FindForceUnwrapInLet: Recipe = `FindForceUnwrapInLet$KtRecipe`()
+val findWhenWithoutElse: Recipe = FindWhenWithoutElse.KtRecipe()
+val findWhenWithSingleBranch: Recipe = FindWhenWithSingleBranch.KtRecipe()
+val FindWhenAsStatement: Recipe = `FindWhenAsStatement$KtRecipe`()
+val findWhenWithIdenticalBranches: Recipe = FindWhenWithIdenticalBranches.KtRecipe()
 
-val FindClassWithoutDataAnnotation: Recipe = FindClassWithoutDataAnnotationKtRecipe()
-val FindDataClassWithMutableProperty: Recipe = FindDataClassWithMutablePropertyKtRecipe()
-val FindObjectWithMutableState: Recipe = FindObjectWithMutableStateKtRecipe()
-val FindAbstractClassWithoutMembers: Recipe = FindAbstractClassWithoutMembersKtRecipe()
-val FindOpenClassWithoutOverrides: Recipe = FindOpenClassWithoutOverridesKtRecipe()
-val FindSuspendFunctionReturningJob: Recipe = FindSuspendFunctionReturningJobKtRecipe()
+val findDataClassWithMutableProperty: Recipe = FindDataClassWithMutableProperty.KtRecipe()
+val findObjectWithMutableState: Recipe = FindObjectWithMutableState.KtRecipe()
+val FindAbstractClassWithoutMembers: Recipe = `FindAbstractClassWithoutMembers$KtRecipe`()
+val findOpenClassWithoutOverrides: Recipe = FindOpenClassWithoutOverrides.KtRecipe()
+val FindSuspendFunctionReturningJob: Recipe = `FindSuspendFunctionReturningJob$KtRecipe`()
 
-val FindReferentialEquality: Recipe = FindReferentialEqualityKtRecipe()
-val FindEqualsToBooleanLiteral: Recipe = FindEqualsToBooleanLiteralKtRecipe()
-val FindCompareToInsteadOfOperator: Recipe = FindCompareToInsteadOfOperatorKtRecipe()
-val FindRedundantReturnUnit: Recipe = FindRedundantReturnUnitKtRecipe()
-val FindWhenWithBooleanSubject: Recipe = FindWhenWithBooleanSubjectKtRecipe()
-val FindElseAfterReturn: Recipe = FindElseAfterReturnKtRecipe()
-val FindDoubleBangChain: Recipe = FindDoubleBangChainKtRecipe()
+val findReferentialEquality: Recipe = FindReferentialEquality.KtRecipe()
+val findEqualsToBooleanLiteral: Recipe = FindEqualsToBooleanLiteral.KtRecipe()
+val findRedundantReturnUnit: Recipe = FindRedundantReturnUnit.KtRecipe()
+val FindWhenWithBooleanSubject: Recipe = `FindWhenWithBooleanSubject$KtRecipe`()
+val findElseAfterReturn: Recipe = FindElseAfterReturn.KtRecipe()
+val findDoubleBangChain: Recipe = FindDoubleBangChain.KtRecipe()
 
 /**
  * The composite recipes below are declared after the individual recipes, in the same style.
  */
-val CollapseRedundantConversions: Recipe = CollapseRedundantConversionsKtRecipe()
-val UseStdlibAccessors: Recipe = UseStdlibAccessorsKtRecipe()
+val CollapseRedundantConversions: Recipe = `CollapseRedundantConversions$KtRecipe`()
+val useStdlibAccessors: Recipe = UseStdlibAccessors.KtRecipe()
 
-val FindClassStructureSmells: Recipe = FindClassStructureSmellsKtRecipe()
-val FindFunctionDeclarationSmells: Recipe = FindFunctionDeclarationSmellsKtRecipe()
-val FindStringConstructionSmells: Recipe = FindStringConstructionSmellsKtRecipe()
-val FindBooleanConditionalSmells: Recipe = FindBooleanConditionalSmellsKtRecipe()
-val FindLambdaSmells: Recipe = FindLambdaSmellsKtRecipe()
-val FindExceptionHandlingSmells: Recipe = FindExceptionHandlingSmellsKtRecipe()
-val FindScopeFunctionSmells: Recipe = FindScopeFunctionSmellsKtRecipe()
-val FindWhenSmells: Recipe = FindWhenSmellsKtRecipe()
-val FindEqualitySmells: Recipe = FindEqualitySmellsKtRecipe()
+val FindFunctionDeclarationSmells: Recipe = `FindFunctionDeclarationSmells$KtRecipe`()
+val findStringConstructionSmells: Recipe = FindStringConstructionSmells.KtRecipe()
+val findBooleanConditionalSmells: Recipe = FindBooleanConditionalSmells()
+val findLambdaSmells: Recipe = FindLambdaSmells.KtRecipe()
+val findExceptionHandlingSmells: Recipe = FindExceptionHandlingSmells.KtRecipe()
+val findScopeFunctionSmells: Recipe = FindScopeFunctionSmells.KtRecipe()
+val FindWhenSmells: Recipe = `FindWhenSmells$KtRecipe`()
+val findEqualitySmells: Recipe = FindEqualitySmells.KtRecipe()
 
-val FindBestPracticeCandidates: Recipe = FindBestPracticeCandidatesKtRecipe()
-val ImproveKotlinBestPractices: Recipe = ImproveKotlinBestPracticesKtRecipe()
-val BestPractices: Recipe = BestPracticesKtRecipe()
+val findBestPracticeCandidates: Recipe = FindBestPracticeCandidates()
+val improveKotlinBestPractices: Recipe = ImproveKotlinBestPractices.KtRecipe()
+val BestPractices: Recipe = `BestPractices$KtRecipe`()
 
 /**
  * True for a `toString()` call: one matched on `kotlin.Any` or `java.lang.Object`,
@@ -225,7 +220,7 @@ internal fun Tree.hasSearchResult(): Boolean =
 
 /** Returns the literal of a branch when it reduces to a single [J.Literal] (optionally
  *  wrapped in a return or expression statement). */
-internal fun branchLiteral(s: Statement): J.Literal? {
+internal fun branchLiteral(s: Statement?): J.Literal? {
     val expr = when (s) {
         is J.Block -> s.statements.singleOrNull() ?: return null
         else -> s
@@ -240,8 +235,8 @@ internal fun branchLiteral(s: Statement): J.Literal? {
 
 /** The single call inside a lambda body — whether parsed as a bare J.MethodInvocation
  *  or wrapped in a one-statement block. Returns null for any other shape. */
-internal fun J.Lambda.singleBodyCall(): J.MethodInvocation? {
-    return when (val b = body) {
+internal fun singleBodyCall(lambda: J.Lambda): J.MethodInvocation? {
+    return when (val b = lambda.body) {
         is J.MethodInvocation -> b
         is J.Block -> (b.statements.singleOrNull() ?: return null).let { stmt ->
             val expr = if (stmt is K.ExpressionStatement) stmt.expression else stmt

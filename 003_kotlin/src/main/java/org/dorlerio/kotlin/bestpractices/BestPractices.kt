@@ -20,7 +20,7 @@ class `BestPractices$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         CollapseRedundantConversions,
-        UseStdlibAccessors,
-        FindBestPracticeCandidates
+        useStdlibAccessors,
+        findBestPracticeCandidates
     )
 }

@@ -19,13 +19,13 @@ class `CollapseRedundantConversions$KtRecipe` : Recipe() {
      * patterns.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        UseToSetForDistinctThenToSet,
-        UseToSetForToListThenToSet,
-        UseToListForToMutableListThenToList,
-        UseToTypedArrayForToListThenToTypedArray,
-        UseToListForToSetThenToList,
-        UseTrimForTrimStartThenTrimEnd,
-        UseTrimForTrimEndThenTrimStart,
-        UseToStringForStringToString
+        useToSetForDistinctThenToSet,
+        useToSetForToListThenToSet,
+        useToListForToMutableListThenToList,
+        useToTypedArrayForToListThenToTypedArray,
+        useToListForToSetThenToList,
+        useTrimForTrimStartThenTrimEnd,
+        useTrimForTrimEndThenTrimStart,
+        useToStringForStringToString
     )
 }

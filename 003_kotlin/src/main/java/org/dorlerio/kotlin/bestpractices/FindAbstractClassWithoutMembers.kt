@@ -28,7 +28,7 @@ class `FindAbstractClassWithoutMembers$KtRecipe` : Recipe() {
                         var cd = cd
                         // Only plain classes qualify; interfaces, enums and annotations are other
                         // kinds and are skipped.
-                        if (cd.kind == J.ClassDeclaration.Kind.Type.Class && hasAbstractModifier(cd)) {
+                        if (cd.kind == J.ClassDeclaration.Kind.Type.Class && cd.hasAbstractModifier()) {
                             // Only direct body statements are checked, so abstract members of
                             // nested classes do not count.
                             val hasAbstractMethod = cd.body.statements.any {

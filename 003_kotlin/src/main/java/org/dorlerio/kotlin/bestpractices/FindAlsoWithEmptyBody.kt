@@ -36,7 +36,7 @@ class `FindAlsoWithEmptyBody$KtRecipe` : Recipe() {
                         val lambda = mi.arguments.firstOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                         // Emptiness is decided by lambdaBodyIsEmpty; any statement in the block
                         // keeps the call unmarked.
-                        if (!lambdaBodyIsEmpty(lambda)) {
+                        if (!lambda.lambdaBodyIsEmpty()) {
                             return@visitMethodInvocation mi
                         }
                         mi = SearchResult.found(mi, ".also { } with empty body — drop") ?: mi

@@ -8,7 +8,6 @@ import org.dorlerio.Recipe
  * The bundle here marks every match with a `SearchResult` so a human can pick
  * out the ones their team cares about.
  */
-@AutoConfigure
 internal class FindBestPracticeCandidates : Recipe() {
     override fun getDisplayName(): String = "Find best-practice candidates"
     override fun getDescription(): String =
@@ -23,13 +22,13 @@ internal class FindBestPracticeCandidates : Recipe() {
     override fun getRecipeList(): List<Recipe> =
         listOf(
             findClassStructureSmells,
-            findFunctionDeclarationSmells,
+            FindFunctionDeclarationSmells,
             findStringConstructionSmells,
             findBooleanConditionalSmells,
             findLambdaSmells,
             findExceptionHandlingSmells,
             findScopeFunctionSmells,
-            findWhenSmells,
+            FindWhenSmells,
             findEqualitySmells,
             findLazyWithoutMode,
             findWildcardImport,

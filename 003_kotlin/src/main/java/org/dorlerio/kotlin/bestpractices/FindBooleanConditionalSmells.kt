@@ -12,7 +12,6 @@ import org.dorlerio.Recipe
  * - `if (x != null && isFoo(x))` → `x?.let { isFoo(it) } ?: false`
  * - `if (return …) else …` early-return ladders that can collapse to a single expression.
  */
-@AutoConfigure
 internal class FindBooleanConditionalSmells : Recipe() {
     override fun getDisplayName(): String =
         "Find Boolean-conditional smells"
@@ -30,7 +29,7 @@ internal class FindBooleanConditionalSmells : Recipe() {
         listOf(
             findIfReturnTrueElseFalse,
             findIfReturnFalseElseTrue,
-            findIfNullElseExpression,
+            FindIfNullElseExpression,
             findLetForNotNullCheck,
             findNegatedIsEmpty,
             findNegatedIsNotEmpty,

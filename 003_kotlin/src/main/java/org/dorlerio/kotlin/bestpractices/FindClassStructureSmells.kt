@@ -33,7 +33,7 @@ val findClassStructureSmells = recipe {
             findClassWithoutDataAnnotation,
             findDataClassWithMutableProperty,
             findObjectWithMutableState,
-            findAbstractClassWithoutMembers,
+            FindAbstractClassWithoutMembers,
             findOpenClassWithoutOverrides,
         )
     )

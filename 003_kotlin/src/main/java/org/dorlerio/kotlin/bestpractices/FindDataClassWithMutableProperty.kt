@@ -34,12 +34,12 @@ class FindDataClassWithMutableProperty {
                     kotlin {
                         // Non-data classes are returned unchanged before the constructor
                         // parameters are inspected.
-                        visitClassDeclaration { cd, _ ->
-                            if (!isData(cd)) return@visitClassDeclaration cd
+                        visitClassDeclaration { _, cd ->
+                            if (!cd.isData()) return@visitClassDeclaration cd
                             // Any primary-constructor parameter that is not final (a `var`) is
                             // enough to flag the class; a data class whose parameters are all
                             // `val` is left unchanged.
-                            val hasMutableCtorParam = primaryCtorParams(cd).any { !isFinal(it) }
+                            val hasMutableCtorParam = cd.primaryCtorParams().any { !it.isFinal() }
                             if (!hasMutableCtorParam) return@visitClassDeclaration cd
                             // The marker goes on the class name rather than the whole declaration,
                             // so the search result points at the identifier. If the cast yields

@@ -31,8 +31,8 @@ class FindDataObjectCandidates {
             buildImperativeVisitor {
                 edit {
                     kotlin {
-                        visitClassDeclaration { cd, _ ->
-                            if (!isObject(cd)) return@visitClassDeclaration cd
+                        visitClassDeclaration { _, cd ->
+                            if (!cd.isObject()) return@visitClassDeclaration cd
                             // An `object` may also be reported with another kind, so only plain
                             // class-kind objects pass. Enums, interfaces and similar declarations
                             // are skipped.
@@ -42,13 +42,13 @@ class FindDataObjectCandidates {
                             // skipping either would re-flag objects that are already `data
                             // object`.
                             if (cd.leadingAnnotations.any { it.simpleName == "data" }) return@visitClassDeclaration cd
-                            if (isData(cd)) return@visitClassDeclaration cd
+                            if (cd.isData()) return@visitClassDeclaration cd
                             // Companion objects are excluded, because `data` is not meant for a
                             // class's companion.
-                            if (isCompanion(cd)) return@visitClassDeclaration cd
+                            if (cd.isCompanion()) return@visitClassDeclaration cd
                             // Objects that hold state are skipped, since this marker-style
                             // suggestion is only for objects with no stateful members.
-                            if (hasStatefulMembers(cd)) return@visitClassDeclaration cd
+                            if (cd.hasStatefulMembers()) return@visitClassDeclaration cd
                             // As in the other finders, the name is marked, and a null cast result
                             // falls back to the unmarked name.
                             cd.withName(

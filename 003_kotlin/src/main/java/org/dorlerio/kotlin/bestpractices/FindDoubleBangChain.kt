@@ -37,7 +37,7 @@ class FindDoubleBangChain {
             buildImperativeVisitor {
                 edit {
                     kotlin {
-                        visitExpression { e, _ ->
+                        visitExpression { _, e ->
                             if (e !is K.Unary) return@visitExpression e
                             if (e.operator != K.Unary.Type.NotNull) return@visitExpression e
                             // Expressions that already carry a search result are skipped, so a

@@ -41,7 +41,7 @@ class FindElseAfterReturn {
             buildImperativeVisitor {
                 edit {
                     kotlin {
-                        visitIf { iff, _ ->
+                        visitIf { _, iff ->
                             if (iff.hasSearchResult()) return@visitIf iff
                             // An `if` without an `else` has nothing to outdent, so it is left
                             // unchanged.

@@ -29,10 +29,10 @@ class FindEmptyClassBody {
             buildImperativeVisitor {
                 edit {
                     kotlin {
-                        visitClassDeclaration { cd, _ ->
+                        visitClassDeclaration { _, cd ->
                             if (cd.kind != J.ClassDeclaration.Kind.Type.Class) return@visitClassDeclaration cd
                             // Objects share the class kind, so they are filtered out separately.
-                            if (isObject(cd)) return@visitClassDeclaration cd
+                            if (cd.isObject()) return@visitClassDeclaration cd
                             // Any member at all, including an initializer block, makes the body
                             // non-empty and stops the class from being flagged.
                             if (cd.body.statements.isNotEmpty()) return@visitClassDeclaration cd

@@ -20,7 +20,7 @@ class FindEmptyCompanionObject {
                 edit {
                     kotlin {
                         visitClassDeclaration { cd ->
-                            if (!cd.isCompanion) return@visitClassDeclaration cd
+                            if (!cd.isCompanion()) return@visitClassDeclaration cd
                             // Any statement at all, even a lone property, makes the companion
                             // non-empty and leaves it unflagged.
                             if (cd.body.statements.isNotEmpty()) return@visitClassDeclaration cd

@@ -26,9 +26,9 @@ class FindEqualitySmells {
          * own pattern.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindReferentialEquality,
-            FindEqualsToBooleanLiteral,
-            FindCompareToInsteadOfOperator,
+            findReferentialEquality,
+            findEqualsToBooleanLiteral,
+            findCompareToInsteadOfOperator,
         )
     }
 }

@@ -25,9 +25,9 @@ class FindExceptionHandlingSmells {
          */
         override fun getRecipeList(): List<Recipe> = listOf(
             FindThrowablePrintStackTrace,
-            FindBareExceptionThrow,
-            FindBareRuntimeExceptionThrow,
-            FindCatchReturningNull,
+            findBareExceptionThrow,
+            findBareRuntimeExceptionThrow,
+            findCatchReturningNull,
         )
     }
 }

@@ -30,7 +30,7 @@ class `FindForEachPrintln$KtRecipe` : Recipe() {
                     // Only a lambda whose body reduces to exactly one call qualifies; a lambda
                     // with several statements returns null here and is skipped.
                     val call = singleBodyCall(lambda) ?: return@visitMethodInvocation mi
-                    if (!isPrintlnOrPrint(call)) return@visitMethodInvocation mi
+                    if (!call.isPrintlnOrPrint()) return@visitMethodInvocation mi
                     // Marks the whole invocation, so the later hasSearchResult guard stops the
                     // same call being marked twice.
                     SearchResult.found(mi, "forEach { println(it) } — verify intent") ?: mi

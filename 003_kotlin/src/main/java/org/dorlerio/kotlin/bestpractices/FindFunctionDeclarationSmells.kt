@@ -20,13 +20,13 @@ class `FindFunctionDeclarationSmells$KtRecipe` : Recipe() {
      * default-before-required parameters, but no recipe for that appears in this list.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindExplicitUnitReturnType,
-        FindReturnTypeNothing,
-        FindSingleExpressionBodyCandidate,
-        FindBooleanLiteralReturnType,
+        findExplicitUnitReturnType,
+        findReturnTypeNothing,
+        findSingleExpressionBodyCandidate,
+        findBooleanLiteralReturnType,
         FindFunctionReturningPair,
         FindFunctionReturningTriple,
         FindSuspendFunctionReturningJob,
-        FindRedundantReturnUnit,
+        findRedundantReturnUnit,
     )
 }

@@ -28,7 +28,7 @@ class FindIsNotEmptyOnString {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             if (mi.name.simpleName != "isNotEmpty") return@visitMethodInvocation mi
                             // A call with no explicit receiver, such as a bare isNotEmpty() inside
                             // an extension, has a null select and is skipped.

@@ -20,9 +20,9 @@ class FindLambdaSmells {
         override fun getRecipeList(): List<Recipe> = listOf(
             findRedundantToStringInMap,
             findRedundantToStringInForEach,
-            findAlsoPrintln,
-            findForEachPrintln,
-            findToListBeforeForEach,
+            FindAlsoPrintln,
+            FindForEachPrintln,
+            FindToListBeforeForEach,
             findMutableListAlsoAdd,
             findMutableMapAlsoPut,
             findMutableSetAlsoAdd,

@@ -31,12 +31,12 @@ class FindLazyWithoutMode {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                            if (mi.hasSearchResult()) return@visitMethodInvocation mi
                             // Either a matcher hit or a kotlin-package lazy qualifies, so a call
                             // the matcher misses can still be caught by its package.
                             if (!LAZY_MATCHER.matches(mi as MethodCall) &&
-                                !isInPackage(mi, "kotlin", "lazy")) return@visitMethodInvocation mi
-                            val args = argList(mi)
+                                !mi.isInPackage("kotlin", "lazy")) return@visitMethodInvocation mi
+                            val args = mi.argList()
                             // Exactly one argument means no mode was passed; lazy(mode) { } has
                             // two and is left alone.
                             if (args.size != 1) return@visitMethodInvocation mi

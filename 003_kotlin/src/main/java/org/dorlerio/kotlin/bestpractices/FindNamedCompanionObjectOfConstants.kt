@@ -24,7 +24,7 @@ class FindNamedCompanionObjectOfConstants {
             edit {
                 kotlin {
                     visitClassDeclaration { cd ->
-                        if (!isCompanion(cd)) return@visitClassDeclaration cd
+                        if (!cd.isCompanion()) return@visitClassDeclaration cd
                         // An implicit name marks an unnamed companion (Kotlin calls it Companion);
                         // only explicitly named ones are reported.
                         if (cd.name.markers.findFirst(Implicit::class.java).isPresent) return@visitClassDeclaration cd

@@ -36,7 +36,7 @@ class FindRedundantToStringInForEach {
                     // A body with more than one statement is not reported, since the other
                     // statements may be what matters.
                     val call = singleBodyCall(lambda) ?: return@visitMethodInvocation mi
-                    if (!isToString(call)) return@visitMethodInvocation mi
+                    if (!call.isToString()) return@visitMethodInvocation mi
                     SearchResult.found(mi, "forEach { it.toString() } — discarded value") ?: mi
                 }
             }

@@ -39,7 +39,7 @@ class FindRedundantToStringInMap {
                         // A lambda whose body is not a single call yields null here and is
                         // skipped, so `map { x -> x.toString() + "" }` is not flagged.
                         val call = singleBodyCall(lambda) ?: return@visitMethodInvocation mi
-                        if (!isToString(call)) return@visitMethodInvocation mi
+                        if (!call.isToString()) return@visitMethodInvocation mi
 
                         // Falls back to the unmarked invocation when no result is returned, so the
                         // visitor never replaces the node with null.

@@ -26,8 +26,8 @@ class FindScopeFunctionSmells {
         override fun getRecipeList(): List<Recipe> = listOf(
             findRunWithEmptyBody,
             findStandaloneRunWithoutThis,
-            findAlsoWithEmptyBody,
-            findForceUnwrapInLet,
+            FindAlsoWithEmptyBody,
+            FindForceUnwrapInLet,
         )
     }
 }

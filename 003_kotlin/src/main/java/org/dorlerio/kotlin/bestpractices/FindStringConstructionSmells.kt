@@ -13,9 +13,9 @@ class FindStringConstructionSmells {
          * than one of them.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindStringFormatTrivial,
-            FindStringConcatWithEmptyLeft,
-            FindStringConcatWithEmptyRight,
+            findStringFormatTrivial,
+            findStringConcatWithEmptyLeft,
+            findStringConcatWithEmptyRight,
         )
     }
 }

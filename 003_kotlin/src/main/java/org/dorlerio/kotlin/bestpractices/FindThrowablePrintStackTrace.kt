@@ -23,12 +23,12 @@ class `FindThrowablePrintStackTrace$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // The fallback accepts any zero-argument printStackTrace with an explicit
                     // receiver, covering calls whose types did not resolve; a bare
                     // printStackTrace() with no receiver is not matched by it.
                     val matches = THROWABLE_PRINT_STACK_TRACE_MATCHER.matches(mi) ||
-                        (mi.name.simpleName == "printStackTrace" && argList(mi).isEmpty() && mi.select != null)
+                        (mi.name.simpleName == "printStackTrace" && mi.argList().isEmpty() && mi.select != null)
                     if (!matches) return@visitMethodInvocation mi
                     SearchResult.found(mi, "Throwable.printStackTrace() — log instead") ?: mi
                 }

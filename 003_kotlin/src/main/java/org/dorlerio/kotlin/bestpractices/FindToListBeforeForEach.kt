@@ -24,7 +24,7 @@ class `FindToListBeforeForEach$KtRecipe` : Recipe() {
             kotlin {
                 visitMethodInvocation { mi ->
                     if (mi.name.simpleName != "forEach") return@visitMethodInvocation mi
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Only a direct toList() receiver counts; a chain such as toList().map {
                     // }.forEach { } puts map in select and is skipped.
                     val sel =
@@ -32,7 +32,7 @@ class `FindToListBeforeForEach$KtRecipe` : Recipe() {
                     if (sel.name.simpleName != "toList") return@visitMethodInvocation mi
                     // A toList call with arguments is a different overload or function, so only
                     // the zero-argument form is flagged.
-                    if (argList(sel).isNotEmpty()) return@visitMethodInvocation mi
+                    if (sel.argList().isNotEmpty()) return@visitMethodInvocation mi
                     // The marker lands on the forEach call, which spans the whole chain including
                     // toList().
                     SearchResult.found(mi, "toList().forEach — drop the toList()") ?: mi

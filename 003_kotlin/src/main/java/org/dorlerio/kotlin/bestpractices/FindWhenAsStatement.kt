@@ -37,14 +37,14 @@ class `FindWhenAsStatement$KtRecipe` : Recipe() {
                     // A when without a subject is the if/else-if form, so only when (x) is
                     // considered.
                     if (st.selector == null) return@visitStatement st  // control-flow form
-                    if (hasSearchResult(st)) return@visitStatement st
+                    if (st.hasSearchResult()) return@visitStatement st
                     // Statement position: parent (ignoring padding/wrappers) is a Block.
                     var c = cursor.parent
                     var realParent: Any? = null
                     while (c != null) {
                         // Padding, containers and the K expression/statement adapters only wrap
                         // the node, so they are skipped to reach the syntactic parent.
-                        val v = c.value
+                        val v = c.getValue<Any>()
                         when (v) {
                             is K.ExpressionStatement,
                             is K.StatementExpression,

@@ -20,10 +20,10 @@ class `FindWhenSmells$KtRecipe` : Recipe() {
      * hasSearchResult check.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindWhenWithoutElse,
-        FindWhenWithSingleBranch,
+        findWhenWithoutElse,
+        findWhenWithSingleBranch,
         FindWhenAsStatement,
-        FindWhenWithIdenticalBranches,
+        findWhenWithIdenticalBranches,
         FindWhenWithBooleanSubject
     )
 }

@@ -30,7 +30,7 @@ class `FindWhenWithBooleanSubject$KtRecipe` : Recipe() {
             kotlin {
                 visitStatement { st ->
                     if (st !is K.When) return@visitStatement st
-                    if (hasSearchResult(st)) return@visitStatement st
+                    if (st.hasSearchResult()) return@visitStatement st
                     // A subject-less when has no selector to type, so it is skipped here as in the
                     // statement rule.
                     val sel = st.selector ?: return@visitStatement st

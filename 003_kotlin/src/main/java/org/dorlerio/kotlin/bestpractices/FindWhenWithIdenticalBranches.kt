@@ -33,7 +33,7 @@ class FindWhenWithIdenticalBranches {
                             // The `else` branch is dropped before counting, so `else` never counts
                             // as a duplicate body and only two or more labelled branches are
                             // compared.
-                            val branches = branchList(st).filter { !isElseBranch(it) }
+                            val branches = st.branchList().filter { !it.isElseBranch() }
                             if (branches.size < 2) return@visitStatement st
                             val seen = mutableSetOf<String>()
                             var dup = false

@@ -32,7 +32,7 @@ class FindWhenWithSingleBranch {
                             if (st.selector == null) return@visitStatement st
                             // The `else` branch is not counted, so `when (x) { A -> …; else -> …
                             // }` is flagged as single-branch too.
-                            val real = branchList(st).filter { !isElseBranch(it) }
+                            val real = st.branchList().filter { !it.isElseBranch() }
                             // Zero labelled branches (only `else`, or none) is also skipped here,
                             // not just two or more.
                             if (real.size != 1) return@visitStatement st

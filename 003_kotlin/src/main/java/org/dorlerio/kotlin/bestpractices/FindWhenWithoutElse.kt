@@ -35,14 +35,14 @@ class FindWhenWithoutElse {
                             if (st !is K.When) return@visitStatement st
                             // Subject-less `when { }` is skipped.
                             if (st.selector == null) return@visitStatement st
-                            val branches = branchList(st)
+                            val branches = st.branchList()
                             // A `when` with no branches at all is left alone rather than flagged
                             // as missing `else`.
                             if (branches.isEmpty()) return@visitStatement st
                             // Any single `else` branch exempts the statement; the selector type is
                             // never inspected, so sealed and enum selectors without `else` are
                             // flagged too.
-                            if (branches.any { isElseBranch(it) }) return@visitStatement st
+                            if (branches.any { it.isElseBranch() }) return@visitStatement st
                             SearchResult.found(st, "when without `else` — verify exhaustiveness") ?: st
                         }
                     }

@@ -24,7 +24,7 @@ class ImproveKotlinBestPractices {
         override fun getRecipeList(): List<Recipe> =
             listOf(
                 CollapseRedundantConversions,
-                UseStdlibAccessors,
+                useStdlibAccessors,
             )
     }
 }

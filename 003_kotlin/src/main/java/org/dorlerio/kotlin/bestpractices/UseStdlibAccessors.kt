@@ -16,9 +16,9 @@ class UseStdlibAccessors {
 
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                UseLengthForCountNoPredicate,
-                UseSizeForCountNoPredicate,
-                UseFirstForGetZero,
+                useLengthForCountNoPredicate,
+                useSizeForCountNoPredicate,
+                useFirstForGetZero,
             )
     }
 }
