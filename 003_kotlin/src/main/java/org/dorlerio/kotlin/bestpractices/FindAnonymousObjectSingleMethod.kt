@@ -20,6 +20,7 @@ import org.dorlerio.marker.SearchResult
  * The recipe finds the anonymous-object form so you can review whether the
  * SAM conversion is safe.
  */
+@AutoConfigure
 internal class FindAnonymousObjectSingleMethod : Recipe() {
     override fun getDisplayName(): String =
         "Find anonymous `object : Interface { override fun … }` with a single override"

@@ -15,6 +15,7 @@ import org.dorlerio.marker.SearchResult
  * Both throw deep-rooted Java types that surface in JVM stack traces with no
  * domain hint.
  */
+@AutoConfigure
 internal class FindBareExceptionThrow : Recipe() {
     override fun getDisplayName(): String = "Find `throw Exception(\"…\")` calls"
     override fun getDescription(): String =

@@ -10,6 +10,7 @@ import org.dorlerio.marker.SearchResult
 /**
  * Counterpart of [FindBareExceptionThrow] for `RuntimeException`.
  */
+@AutoConfigure
 internal class FindBareRuntimeExceptionThrow : Recipe() {
     override fun getDisplayName(): String =
         "Find `throw RuntimeException(\"…\")` calls"

@@ -8,6 +8,7 @@ import org.dorlerio.Recipe
  * The bundle here marks every match with a `SearchResult` so a human can pick
  * out the ones their team cares about.
  */
+@AutoConfigure
 internal class FindBestPracticeCandidates : Recipe() {
     override fun getDisplayName(): String = "Find best-practice candidates"
     override fun getDescription(): String =

@@ -12,6 +12,7 @@ import org.dorlerio.Recipe
  * - `if (x != null && isFoo(x))` → `x?.let { isFoo(it) } ?: false`
  * - `if (return …) else …` early-return ladders that can collapse to a single expression.
  */
+@AutoConfigure
 internal class FindBooleanConditionalSmells : Recipe() {
     override fun getDisplayName(): String =
         "Find Boolean-conditional smells"

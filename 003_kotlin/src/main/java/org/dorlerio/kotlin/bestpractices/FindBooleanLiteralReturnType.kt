@@ -17,6 +17,7 @@ import org.dorlerio.marker.SearchResult
  * should be `const val`. Surfacing them keeps the codebase from accumulating
  * vestigial stubs.
  */
+@AutoConfigure
 internal class FindBooleanLiteralReturnType : Recipe() {
     override fun getDisplayName(): String = "Find `fun f(): Boolean = true|false` literal-returning functions"
     override fun getDescription(): String =
