@@ -7,6 +7,7 @@ import org.dorlerio.java.tree.Expression
 import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JavaType
 import org.dorlerio.java.tree.Statement
+import org.dorlerio.kotlin.KotlinPrinter
 import org.dorlerio.kotlin.tree.K
 
 private const val PKG_COMPOSE_RUNTIME = "androidx.compose.runtime"
@@ -70,190 +71,190 @@ internal val LOG_MATCHERS = arrayOf(
 
 internal val PRINTLN_MATCHER = MethodMatcher("kotlin.io.ConsoleKt println(..)")
 
-val FindMutableCollectionAsComposableParam: Recipe = FindMutableCollectionAsComposableParam.KtRecipe()
+val findMutableCollectionAsComposableParam: Recipe = FindMutableCollectionAsComposableParam.KtRecipe()
 
-val FindListAsComposableParam: Recipe = FindListAsComposableParam.KtRecipe()
+val FindListAsComposableParam: Recipe = `FindListAsComposableParam$KtRecipe`()
 
-val FindStableAnnotationOnMutableClass: Recipe = FindStableAnnotationOnMutableClass.KtRecipe()
+val FindStableAnnotationOnMutableClass: Recipe = `FindStableAnnotationOnMutableClass$KtRecipe`()
 
-val FindImmutableAnnotationOnMutableClass: Recipe = FindImmutableAnnotationOnMutableClass.KtRecipe()
+val findImmutableAnnotationOnMutableClass: Recipe = FindImmutableAnnotationOnMutableClass()
 
-val FindDataClassWithListProperty: Recipe = FindDataClassWithListProperty.KtRecipe()
+val findDataClassWithListProperty: Recipe = FindDataClassWithListProperty()
 
-val FindInlineModifierConstruction: Recipe = FindInlineModifierConstruction.KtRecipe()
+val findInlineModifierConstruction: Recipe = FindInlineModifierConstruction()
 
-val FindConditionalModifier: Recipe = FindConditionalModifier.KtRecipe()
+val FindConditionalModifier: Recipe = `FindConditionalModifier$KtRecipe`()
 
-val FindModifierFillMaxAndPaddingOrderSmell: Recipe = FindModifierFillMaxAndPaddingOrderSmell.KtRecipe()
+val findModifierFillMaxAndPaddingOrderSmell: Recipe = FindModifierFillMaxAndPaddingOrderSmell.KtRecipe()
 
-val FindCanvasInComposable: Recipe = FindCanvasInComposable.KtRecipe()
+val FindCanvasInComposable: Recipe = `FindCanvasInComposable$KtRecipe`()
 
-val FindStateValueRead: Recipe = FindStateValueRead.KtRecipe()
+val FindStateValueRead: Recipe = `FindStateValueRead$KtRecipe`()
 
-val FindMutableStateInComposableWithoutRemember: Recipe = FindMutableStateInComposableWithoutRemember.KtRecipe()
+val findMutableStateInComposableWithoutRemember: Recipe = FindMutableStateInComposableWithoutRemember.KtRecipe()
 
-val FindMutableStateInClassField: Recipe = FindMutableStateInClassField.KtRecipe()
+val findMutableStateInClassField: Recipe = FindMutableStateInClassField.KtRecipe()
 
-val FindRememberNoKeys: Recipe = FindRememberNoKeys.KtRecipe()
+val FindRememberNoKeys: Recipe = `FindRememberNoKeys$KtRecipe`()
 
-val FindDerivedStateOfCandidate: Recipe = FindDerivedStateOfCandidate.KtRecipe()
+val findDerivedStateOfCandidate: Recipe = FindDerivedStateOfCandidate()
 
-val FindLaunchedEffectWithUnitKey: Recipe = FindLaunchedEffectWithUnitKey.KtRecipe()
+val FindLaunchedEffectWithUnitKey: Recipe = `FindLaunchedEffectWithUnitKey$KtRecipe`()
 
-val FindLaunchedEffectWithTrueKey: Recipe = FindLaunchedEffectWithTrueKey.KtRecipe()
+val FindLaunchedEffectWithTrueKey: Recipe = `FindLaunchedEffectWithTrueKey$KtRecipe`()
 
-val FindDisposableEffectMissingOnDispose: Recipe = FindDisposableEffectMissingOnDispose.KtRecipe()
+val findDisposableEffectMissingOnDispose: Recipe = FindDisposableEffectMissingOnDispose()
 
-val FindSideEffectInComposableBody: Recipe = FindSideEffectInComposableBody.KtRecipe()
+val findSideEffectInComposableBody: Recipe = FindSideEffectInComposableBody.KtRecipe()
 
-val FindSideEffectAllocationsInBody: Recipe = FindSideEffectAllocationsInBody.KtRecipe()
+val findSideEffectAllocationsInBody: Recipe = FindSideEffectAllocationsInBody.KtRecipe()
 
-val FindNavigateInComposableBody: Recipe = FindNavigateInComposableBody.KtRecipe()
+val findNavigateInComposableBody: Recipe = FindNavigateInComposableBody.KtRecipe()
 
-val FindCoroutineLaunchInComposableBody: Recipe = FindCoroutineLaunchInComposableBody.KtRecipe()
+val findCoroutineLaunchInComposableBody: Recipe = FindCoroutineLaunchInComposableBody()
 
-val FindFlowCollectAsState: Recipe = FindFlowCollectAsState.KtRecipe()
+val FindFlowCollectAsState: Recipe = `FindFlowCollectAsState$KtRecipe`()
 
-val FindPublicMutableStateFlowProperty: Recipe = FindPublicMutableStateFlowProperty.KtRecipe()
+val FindPublicMutableStateFlowProperty: Recipe = `FindPublicMutableStateFlowProperty$KtRecipe`()
 
-val FindLowercaseComposableFunction: Recipe = FindLowercaseComposableFunction.KtRecipe()
+val FindLowercaseComposableFunction: Recipe = `FindLowercaseComposableFunction$KtRecipe`()
 
-val FindComposableWithReturnValue: Recipe = FindComposableWithReturnValue.KtRecipe()
+val findComposableWithReturnValue: Recipe = FindComposableWithReturnValue.KtRecipe()
 
-val FindComposableLambdaParamMissingDefault: Recipe = FindComposableLambdaParamMissingDefault.KtRecipe()
+val findComposableLambdaParamMissingDefault: Recipe = FindComposableLambdaParamMissingDefault.KtRecipe()
 
-val FindComposableMissingModifierParam: Recipe = FindComposableMissingModifierParam.KtRecipe()
+val findComposableMissingModifierParam: Recipe = FindComposableMissingModifierParam.KtRecipe()
 
-val FindHiltViewModelInComposable: Recipe = FindHiltViewModelInComposable.KtRecipe()
+val FindHiltViewModelInComposable: Recipe = `FindHiltViewModelInComposable$KtRecipe`()
 
-val FindViewModelInComposable: Recipe = FindViewModelInComposable.KtRecipe()
+val FindViewModelInComposable: Recipe = `FindViewModelInComposable$KtRecipe`()
 
-val FindLambdaAsComposableParamWithoutNoinline: Recipe = FindLambdaAsComposableParamWithoutNoinline.KtRecipe()
+val findLambdaAsComposableParamWithoutNoinline: Recipe = FindLambdaAsComposableParamWithoutNoinline()
 
-val FindArrayParameterOnComposable: Recipe = FindArrayParameterOnComposable.KtRecipe()
+val FindArrayParameterOnComposable: Recipe = `FindArrayParameterOnComposable$KtRecipe`()
 
-val FindFlowParameterOnComposable: Recipe = FindFlowParameterOnComposable.KtRecipe()
+val FindFlowParameterOnComposable: Recipe = `FindFlowParameterOnComposable$KtRecipe`()
 
-val FindContextParameterOnComposable: Recipe = FindContextParameterOnComposable.KtRecipe()
+val FindContextParameterOnComposable: Recipe = `FindContextParameterOnComposable$KtRecipe`()
 
-val FindRememberCoroutineScopeInLambda: Recipe = FindRememberCoroutineScopeInLambda.KtRecipe()
+val FindRememberCoroutineScopeInLambda: Recipe = `FindRememberCoroutineScopeInLambda$KtRecipe`()
 
-val FindComposableCallInNonComposableLambda: Recipe = FindComposableCallInNonComposableLambda.KtRecipe()
+val findComposableCallInNonComposableLambda: Recipe = FindComposableCallInNonComposableLambda.KtRecipe()
 
-val FindBoxWithSingleChild: Recipe = FindBoxWithSingleChild.KtRecipe()
+val FindBoxWithSingleChild: Recipe = `FindBoxWithSingleChild$KtRecipe`()
 
-val FindColumnWithSingleChild: Recipe = FindColumnWithSingleChild.KtRecipe()
+val FindColumnWithSingleChild: Recipe = `FindColumnWithSingleChild$KtRecipe`()
 
-val FindRowWithSingleChild: Recipe = FindRowWithSingleChild.KtRecipe()
+val findRowWithSingleChild: Recipe = FindRowWithSingleChild.KtRecipe()
 
-val FindLazyListItemMissingKey: Recipe = FindLazyListItemMissingKey.KtRecipe()
+val findLazyListItemMissingKey: Recipe = FindLazyListItemMissingKey.KtRecipe()
 
 val FindStableAnnotationOnClassWithMutableCollection: Recipe =
-    FindStableAnnotationOnClassWithMutableCollection.KtRecipe()
+    `FindStableAnnotationOnClassWithMutableCollection$KtRecipe`()
 
-val FindListOfInComposableBody: Recipe = FindListOfInComposableBody.KtRecipe()
+val FindListOfInComposableBody: Recipe = `FindListOfInComposableBody$KtRecipe`()
 
-val FindCoroutineLaunchInsideLaunchedEffectInLoop: Recipe =
-    FindCoroutineLaunchInsideLaunchedEffectInLoop.KtRecipe()
+val findCoroutineLaunchInsideLaunchedEffectInLoop: Recipe =
+    FindCoroutineLaunchInsideLaunchedEffectInLoop()
 
-val FindDpAllocationInComposableBody: Recipe = FindDpAllocationInComposableBody.KtRecipe()
+val FindDpAllocationInComposableBody: Recipe = `FindDpAllocationInComposableBody$KtRecipe`()
 
-val FindModifierClickableBeforeBackground: Recipe = FindModifierClickableBeforeBackground.KtRecipe()
+val findModifierClickableBeforeBackground: Recipe = FindModifierClickableBeforeBackground.KtRecipe()
 
-val FindModifierPaddingAfterFillMaxWidth: Recipe = FindModifierPaddingAfterFillMaxWidth.KtRecipe()
+val findModifierPaddingAfterFillMaxWidth: Recipe = FindModifierPaddingAfterFillMaxWidth.KtRecipe()
 
-val FindModifierFillMaxWidthAfterFillMaxSize: Recipe = FindModifierFillMaxWidthAfterFillMaxSize.KtRecipe()
+val findModifierFillMaxWidthAfterFillMaxSize: Recipe = FindModifierFillMaxWidthAfterFillMaxSize.KtRecipe()
 
-val FindModifierWeightOutsideRowColumn: Recipe = FindModifierWeightOutsideRowColumn.KtRecipe()
+val findModifierWeightOutsideRowColumn: Recipe = FindModifierWeightOutsideRowColumn.KtRecipe()
 
-val FindLongModifierChain: Recipe = FindLongModifierChain.KtRecipe()
+val FindLongModifierChain: Recipe = `FindLongModifierChain$KtRecipe`()
 
-val FindModifierPaddingHorizontalEqualToVertical: Recipe = FindModifierPaddingHorizontalEqualToVertical.KtRecipe()
+val findModifierPaddingHorizontalEqualToVertical: Recipe = FindModifierPaddingHorizontalEqualToVertical.KtRecipe()
 
-val FindModifierPaddingAllEqual: Recipe = FindModifierPaddingAllEqual.KtRecipe()
+val findModifierPaddingAllEqual: Recipe = FindModifierPaddingAllEqual.KtRecipe()
 
-val FindModifierPaddingZero: Recipe = FindModifierPaddingZero.KtRecipe()
+val findModifierPaddingZero: Recipe = FindModifierPaddingZero.KtRecipe()
 
-val FindRememberWithUnstableKey: Recipe = FindRememberWithUnstableKey.KtRecipe()
+val findRememberWithUnstableKey: Recipe = FindRememberWithUnstableKey.KtRecipe()
 
-val FindByRememberWithoutMutableState: Recipe = FindByRememberWithoutMutableState.KtRecipe()
+val FindByRememberWithoutMutableState: Recipe = `FindByRememberWithoutMutableState$KtRecipe`()
 
 val FindRememberMutableListOfWithoutMutableState: Recipe =
-    FindRememberMutableListOfWithoutMutableState.KtRecipe()
+    `FindRememberMutableListOfWithoutMutableState$KtRecipe`()
 
-val FindSideEffectWithKey: Recipe = FindSideEffectWithKey.KtRecipe()
+val findSideEffectWithKey: Recipe = FindSideEffectWithKey.KtRecipe()
 
-val FindLaunchedEffectWithoutKey: Recipe = FindLaunchedEffectWithoutKey.KtRecipe()
+val findLaunchedEffectWithoutKey: Recipe = `FindLaunchedEffectWithoutKey$KtRecipe`()
 
-val FindLaunchedEffectMultipleSuspendCalls: Recipe = FindLaunchedEffectMultipleSuspendCalls.KtRecipe()
+val findLaunchedEffectMultipleSuspendCalls: Recipe = FindLaunchedEffectMultipleSuspendCalls()
 
-val FindLazyColumnDirectCall: Recipe = FindLazyColumnDirectCall.KtRecipe()
+val FindLazyColumnDirectCall: Recipe = `FindLazyColumnDirectCall$KtRecipe`()
 
-val FindLazyRowDirectCall: Recipe = FindLazyRowDirectCall.KtRecipe()
+val findLazyRowDirectCall: Recipe = FindLazyRowDirectCall.KtRecipe()
 
-val FindLazyVerticalGridDirectCall: Recipe = FindLazyVerticalGridDirectCall.KtRecipe()
+val findLazyVerticalGridDirectCall: Recipe = FindLazyVerticalGridDirectCall.KtRecipe()
 
-val FindLambdaCapturingMutableStateInItems: Recipe = FindLambdaCapturingMutableStateInItems.KtRecipe()
+val findLambdaCapturingMutableStateInItems: Recipe = FindLambdaCapturingMutableStateInItems()
 
-val FindObserveAsState: Recipe = FindObserveAsState.KtRecipe()
+val findObserveAsState: Recipe = FindObserveAsState.KtRecipe()
 
-val FindStateFlowDirectCollect: Recipe = FindStateFlowDirectCollect.KtRecipe()
+val findStateFlowDirectCollect: Recipe = `FindStateFlowDirectCollect$KtRecipe`()
 
-val FindLiveDataObserveInComposable: Recipe = FindLiveDataObserveInComposable.KtRecipe()
+val findLiveDataObserveInComposable: Recipe = `FindLiveDataObserveInComposable$KtRecipe`()
 
-val FindNonComposableUsingComposableApis: Recipe = FindNonComposableUsingComposableApis.KtRecipe()
+val findNonComposableUsingComposableApis: Recipe = FindNonComposableUsingComposableApis.KtRecipe()
 
-val FindHardcodedColor: Recipe = FindHardcodedColor.KtRecipe()
+val findHardcodedColor: Recipe = `FindHardcodedColor$KtRecipe`()
 
-val UseMutableStateMapOf: Recipe = UseMutableStateMapOf.KtRecipe()
+val UseMutableStateMapOf: Recipe = `UseMutableStateMapOf$KtRecipe`()
 
-val UseMutableStateListOf: Recipe = UseMutableStateListOf.KtRecipe()
+val UseMutableStateListOf: Recipe = `UseMutableStateListOf$KtRecipe`()
 
-val FindSurfaceWithSingleChild: Recipe = FindSurfaceWithSingleChild.KtRecipe()
+val FindSurfaceWithSingleChild: Recipe = `FindSurfaceWithSingleChild$KtRecipe`()
 
-val FindCardWithSingleChild: Recipe = FindCardWithSingleChild.KtRecipe()
+val FindCardWithSingleChild: Recipe = `FindCardWithSingleChild$KtRecipe`()
 
-val FindComposeStabilityIssues: Recipe = FindComposeStabilityIssues.KtRecipe()
+val FindComposeStabilityIssues: Recipe = `FindComposeStabilityIssues$KtRecipe`()
 
-val FindComposeModifierIssues: Recipe = FindComposeModifierIssues.KtRecipe()
+val FindComposeModifierIssues: Recipe = `FindComposeModifierIssues$KtRecipe`()
 
-val FindComposeLayoutIssues: Recipe = FindComposeLayoutIssues.KtRecipe()
+val FindComposeLayoutIssues: Recipe = `FindComposeLayoutIssues$KtRecipe`()
 
-val FindComposeStateReadIssues: Recipe = FindComposeStateReadIssues.KtRecipe()
+val FindComposeStateReadIssues: Recipe = `FindComposeStateReadIssues$KtRecipe`()
 
-val FindComposeRememberIssues: Recipe = FindComposeRememberIssues.KtRecipe()
+val FindComposeRememberIssues: Recipe = `FindComposeRememberIssues$KtRecipe`()
 
-val FindComposeEffectIssues: Recipe = FindComposeEffectIssues.KtRecipe()
+val FindComposeEffectIssues: Recipe = `FindComposeEffectIssues$KtRecipe`()
 
-val FindComposeNavigationIssues: Recipe = FindComposeNavigationIssues.KtRecipe()
+val FindComposeNavigationIssues: Recipe = `FindComposeNavigationIssues$KtRecipe`()
 
-val FindComposeApiDesignIssues: Recipe = FindComposeApiDesignIssues.KtRecipe()
+val FindComposeApiDesignIssues: Recipe = `FindComposeApiDesignIssues$KtRecipe`()
 
-val FindComposeViewModelIssues: Recipe = FindComposeViewModelIssues.KtRecipe()
+val FindComposeViewModelIssues: Recipe = `FindComposeViewModelIssues$KtRecipe`()
 
-val FindModifierOrderingSmells: Recipe = FindModifierOrderingSmells.KtRecipe()
+val findModifierOrderingSmells: Recipe = FindModifierOrderingSmells.KtRecipe()
 
-val FindModifierShorthands: Recipe = FindModifierShorthands.KtRecipe()
+val findModifierShorthands: Recipe = FindModifierShorthands.KtRecipe()
 
-val FindStateAndRememberSmells: Recipe = FindStateAndRememberSmells.KtRecipe()
+val FindStateAndRememberSmells: Recipe = `FindStateAndRememberSmells$KtRecipe`()
 
-val FindSideEffectSmells: Recipe = FindSideEffectSmells.KtRecipe()
+val findSideEffectSmells: Recipe = FindSideEffectSmells.KtRecipe()
 
-val FindRecompositionSmells: Recipe = FindRecompositionSmells.KtRecipe()
+val FindRecompositionSmells: Recipe = `FindRecompositionSmells$KtRecipe`()
 
-val FindLifecycleAwareFlowSmells: Recipe = FindLifecycleAwareFlowSmells.KtRecipe()
+val findLifecycleAwareFlowSmells: Recipe = FindLifecycleAwareFlowSmells.KtRecipe()
 
-val FindComposableConventionSmells: Recipe = FindComposableConventionSmells.KtRecipe()
+val findComposableConventionSmells: Recipe = FindComposableConventionSmells.KtRecipe()
 
-val FindHardcodedDesignTokens: Recipe = FindHardcodedDesignTokens.KtRecipe()
+val FindHardcodedDesignTokens: Recipe = `FindHardcodedDesignTokens$KtRecipe`()
 
-val UseSpecializedComposeStateContainers: Recipe = UseSpecializedComposeStateContainers.KtRecipe()
+val UseSpecializedComposeStateContainers: Recipe = `UseSpecializedComposeStateContainers$KtRecipe`()
 
-val FindUnnecessaryComposeWrappers: Recipe = FindUnnecessaryComposeWrappers.KtRecipe()
+val FindUnnecessaryComposeWrappers: Recipe = `FindUnnecessaryComposeWrappers$KtRecipe`()
 
-val ImproveKotlinCompose: Recipe = ImproveKotlinCompose.KtRecipe()
+val ImproveKotlinCompose: Recipe = `ImproveKotlinCompose$KtRecipe`()
 
-val Compose: Recipe = Compose.KtRecipe()
+val Compose: Recipe = `Compose$KtRecipe`()
 
 private fun isInPackage(invocation: J.MethodInvocation, pkg: String, simple: String): Boolean {
     // The name is checked before the type so unresolved calls with other names are rejected
@@ -539,4 +540,4 @@ internal fun namedArg(invocation: J.MethodInvocation, name: String): Expression?
  * Printed form of the expression with surrounding whitespace trimmed.
  */
 internal fun printedAsSimpleString(expression: Expression?): String? =
-    expression?.toString()?.trim()
+    expression?.let { KotlinPrinter.print(it) }?.trim()

@@ -41,7 +41,7 @@ class `FindByRememberWithoutMutableState$KtRecipe` : Recipe() {
                             }
                             // Anything that is not a remember call, including a delegate of
                             // another kind, is left alone.
-                            if (!delegateCall.isRemember()) return@visitVariableDeclarations vd
+                            if (!isRemember(delegateCall)) return@visitVariableDeclarations vd
                             // Only a trailing lambda is considered, so remember(key) { … } is
                             // checked through its last argument.
                             val lambda = delegateCall.arguments.lastOrNull() as? J.Lambda
@@ -57,8 +57,8 @@ class `FindByRememberWithoutMutableState$KtRecipe` : Recipe() {
                             }
                             // A null inner call counts as a plain value, so a lambda returning a
                             // literal such as 5 is marked too.
-                            if (inner == null || !(inner.isMutableStateOf() || inner.isDerivedStateOf() ||
-                                    inner.isMutableStateListOf() || inner.isMutableStateMapOf())) {
+                            if (inner == null || !(isMutableStateOf(inner) || isDerivedStateOf(inner) ||
+                                    isMutableStateListOf(inner) || isMutableStateMapOf(inner))) {
                                 // The marker goes on the first variable's name rather than the
                                 // whole declaration, keeping the other variables untouched.
                                 return@visitVariableDeclarations vd.withVariables(

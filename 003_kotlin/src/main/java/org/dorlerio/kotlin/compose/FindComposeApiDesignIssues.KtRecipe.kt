@@ -21,9 +21,9 @@ class `FindComposeApiDesignIssues$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         FindLowercaseComposableFunction,
-        FindComposableWithReturnValue,
-        FindComposableLambdaParamMissingDefault,
-        FindComposableMissingModifierParam,
-        FindComposableCallInNonComposableLambda,
+        findComposableWithReturnValue,
+        findComposableLambdaParamMissingDefault,
+        findComposableMissingModifierParam,
+        findComposableCallInNonComposableLambda,
     )
 }

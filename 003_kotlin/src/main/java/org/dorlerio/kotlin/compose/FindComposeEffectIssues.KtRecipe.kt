@@ -24,10 +24,10 @@ class `FindComposeEffectIssues$KtRecipe` : Recipe() {
     override fun getRecipeList(): List<Recipe> = listOf(
         FindLaunchedEffectWithUnitKey,
         FindLaunchedEffectWithTrueKey,
-        FindDisposableEffectMissingOnDispose,
-        FindSideEffectInComposableBody,
-        FindSideEffectAllocationsInBody,
+        findDisposableEffectMissingOnDispose,
+        findSideEffectInComposableBody,
+        findSideEffectAllocationsInBody,
         FindRememberCoroutineScopeInLambda,
-        FindCoroutineLaunchInsideLaunchedEffectInLoop,
+        findCoroutineLaunchInsideLaunchedEffectInLoop,
     )
 }

@@ -22,7 +22,7 @@ class `FindComposeLayoutIssues$KtRecipe` : Recipe() {
     override fun getRecipeList(): List<Recipe> = listOf(
         FindBoxWithSingleChild,
         FindColumnWithSingleChild,
-        FindRowWithSingleChild,
-        FindLazyListItemMissingKey,
+        findRowWithSingleChild,
+        findLazyListItemMissingKey,
     )
 }

@@ -20,9 +20,9 @@ class `FindComposeModifierIssues$KtRecipe` : Recipe() {
      * other allocations.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindInlineModifierConstruction,
+        findInlineModifierConstruction,
         FindConditionalModifier,
-        FindModifierFillMaxAndPaddingOrderSmell,
+        findModifierFillMaxAndPaddingOrderSmell,
         FindCanvasInComposable,
         FindDpAllocationInComposableBody,
     )

@@ -20,8 +20,8 @@ class `FindComposeNavigationIssues$KtRecipe` : Recipe() {
      * Each entry finds one kind of call that belongs in an effect or event handler.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindNavigateInComposableBody,
-        FindCoroutineLaunchInComposableBody,
+        findNavigateInComposableBody,
+        findCoroutineLaunchInComposableBody,
         FindFlowCollectAsState,
     )
 }

@@ -22,13 +22,13 @@ class `FindComposeStabilityIssues$KtRecipe` : Recipe() {
      * rewrites.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindMutableCollectionAsComposableParam,
+        findMutableCollectionAsComposableParam,
         FindListAsComposableParam,
         FindStableAnnotationOnMutableClass,
-        FindImmutableAnnotationOnMutableClass,
+        findImmutableAnnotationOnMutableClass,
         FindStableAnnotationOnClassWithMutableCollection,
-        FindDataClassWithListProperty,
-        FindLambdaAsComposableParamWithoutNoinline,
+        findDataClassWithListProperty,
+        findLambdaAsComposableParamWithoutNoinline,
         FindArrayParameterOnComposable,
         FindFlowParameterOnComposable,
         FindContextParameterOnComposable,

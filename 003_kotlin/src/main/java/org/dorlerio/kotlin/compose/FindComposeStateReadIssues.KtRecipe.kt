@@ -18,9 +18,9 @@ class `FindComposeStateReadIssues$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         FindStateValueRead,
-        FindMutableStateInComposableWithoutRemember,
-        FindMutableStateInClassField,
-        FindDerivedStateOfCandidate,
+        findMutableStateInComposableWithoutRemember,
+        findMutableStateInClassField,
+        findDerivedStateOfCandidate,
         FindListOfInComposableBody,
     )
 }

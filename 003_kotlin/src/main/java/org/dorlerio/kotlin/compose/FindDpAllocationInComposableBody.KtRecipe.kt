@@ -4,11 +4,12 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.JavaType
 import org.dorlerio.kotlin.HotPath
 import org.dorlerio.marker.SearchResult
 
 /**
- * Search-only recipe: every matching `.dp` call is returned with a search marker attached and its
+ * Search-only recipe: every matching `.dp` access is returned with a search marker attached and its
  * text unchanged; anything that fails a check comes back as the same instance.
  */
 class `FindDpAllocationInComposableBody$KtRecipe` : Recipe() {
@@ -23,22 +24,22 @@ class `FindDpAllocationInComposableBody$KtRecipe` : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit {
             kotlin {
-                visitMethodInvocation { mi ->
-                    if (!HotPath.isInsideComposable(cursor)) return@visitMethodInvocation mi
-                    // The `.dp` extension property compiles to `DpKt.getDp`
-                    if (mi.name.simpleName != "getDp") return@visitMethodInvocation mi
-                    // Without type attribution (unresolved classpath) the call cannot be tied to
+                visitFieldAccess { fa ->
+                    if (!HotPath.isInsideComposable(cursor)) return@visitFieldAccess fa
+                    // The `.dp` extension property is a field access owned by the `DpKt` file class
+                    if (fa.name.simpleName != "dp") return@visitFieldAccess fa
+                    // Without type attribution (unresolved classpath) the access cannot be tied to
                     // `DpKt`, so it is skipped rather than guessed.
-                    val methodType = mi.methodType ?: return@visitMethodInvocation mi
-                    val declaringType = methodType.declaringType ?: return@visitMethodInvocation mi
-                    // Matching the declaring file class rules out user-defined `getDp` functions
+                    val fieldType = fa.name.fieldType ?: return@visitFieldAccess fa
+                    val declaringType = fieldType.owner as? JavaType.FullyQualified ?: return@visitFieldAccess fa
+                    // Matching the declaring file class rules out user-defined `dp` properties
                     // that share the simple name.
                     if (declaringType.fullyQualifiedName != "androidx.compose.ui.unit.DpKt") {
-                        return@visitMethodInvocation mi
+                        return@visitFieldAccess fa
                     }
                     // The elvis fallback keeps the visitor returning a non-null tree if `found`
                     // yields null.
-                    SearchResult.found(mi, ".dp allocation in @Composable — hoist if hot path") ?: mi
+                    SearchResult.found(fa, ".dp allocation in @Composable — hoist if hot path") ?: fa
                 }
             }
         }

@@ -43,7 +43,7 @@ class FindImmutableAnnotationOnMutableClass : Recipe() {
                             // Checking the annotation first keeps the member scan off the common
                             // case of unannotated classes.
                             if (!hasImmutable) return@visitClassDeclaration cd
-                            if (!cd.hasAnyVarMember()) return@visitClassDeclaration cd
+                            if (!hasAnyVarMember(cd)) return@visitClassDeclaration cd
                             // The marker goes on the class name rather than the whole declaration,
                             // so the finding points at one identifier; if `found` returns null the
                             // name is kept unchanged.

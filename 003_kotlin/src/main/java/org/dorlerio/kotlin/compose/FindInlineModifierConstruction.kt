@@ -34,12 +34,12 @@ class FindInlineModifierConstruction : Recipe() {
                         visitMethodInvocation { mi ->
                             // Only flag inside a @Composable body, outside effect lambdas.
                             if (!HotPath.isInsideComposable(cursor)) return@visitMethodInvocation mi
-                            if (cursor.isInsideAnyEffect()) return@visitMethodInvocation mi
+                            if (isInsideAnyEffect(cursor)) return@visitMethodInvocation mi
                             // The receiver chain root must resolve to Modifier
-                            if (!mi.hasModifierReceiver()) return@visitMethodInvocation mi
+                            if (!hasModifierReceiver(mi)) return@visitMethodInvocation mi
                             // Every Modifier-receiver invocation that returns a Modifier
                             // counts as a potential allocation.
-                            if (!mi.returnsModifier()) return@visitMethodInvocation mi
+                            if (!returnsModifier(mi)) return@visitMethodInvocation mi
                             // Each matching invocation in a chain is marked separately, so
                             // `Modifier.padding(1.dp).fillMaxWidth()` yields two findings.
                             SearchResult.found(mi, "Modifier allocated in Composable body — hoist or remember") ?: mi

@@ -32,11 +32,11 @@ class FindLambdaAsComposableParamWithoutNoinline : Recipe() {
                 edit {
                     kotlin {
                         visitMethodDeclaration { md ->
-                            if (!md.isComposable()) return@visitMethodDeclaration md
+                            if (!isComposable(md)) return@visitMethodDeclaration md
                             // Any function-typed parameter is a finding.
                             val hasFn = md.parameters
                                 .filterIsInstance<J.VariableDeclarations>()
-                                .any { it.isFunctionTypeParam() }
+                                .any { isFunctionTypeParam(it) }
                             if (!hasFn) return@visitMethodDeclaration md
                             // One marker per declaration on the function name, however many
                             // function-typed parameters it has.

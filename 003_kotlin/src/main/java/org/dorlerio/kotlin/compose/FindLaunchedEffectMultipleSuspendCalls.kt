@@ -33,7 +33,7 @@ class FindLaunchedEffectMultipleSuspendCalls : Recipe() {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!mi.isLaunchedEffect()) return@visitMethodInvocation mi
+                            if (!isLaunchedEffect(mi)) return@visitMethodInvocation mi
                             val lambda = mi.arguments.lastOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                             val block = lambda.body as? J.Block ?: return@visitMethodInvocation mi
                             // Count statements that are themselves method

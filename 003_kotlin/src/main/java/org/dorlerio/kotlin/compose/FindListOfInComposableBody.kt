@@ -28,7 +28,7 @@ class `FindListOfInComposableBody$KtRecipe` : Recipe() {
                     visitMethodInvocation { mi ->
                         if (!HotPath.isInsideComposable(cursor)) return@visitMethodInvocation mi
                         // Calls inside an effect handler are not flagged.
-                        if (cursor.isInsideAnyEffect()) return@visitMethodInvocation mi
+                        if (isInsideAnyEffect(cursor)) return@visitMethodInvocation mi
 
                         // The mutable variants are matched too, since they allocate on every
                         // recomposition just like the read-only builders.

@@ -24,7 +24,7 @@ class `FindLongModifierChain$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (!mi.returnsModifier()) return@visitMethodInvocation mi
+                        if (!returnsModifier(mi)) return@visitMethodInvocation mi
 
                         // Only flag the outermost call in any chain — a parent call selecting on us means we're an inner call.
                         val parent = cursor.parent?.getValue<Any>()
@@ -35,7 +35,7 @@ class `FindLongModifierChain$KtRecipe` : Recipe() {
 
                         // The count comes from the outermost call; a chain such as
                         // Modifier.a().b().c().d().e().f() gives six names and is flagged.
-                        val chain = mi.modifierChainNames()
+                        val chain = modifierChainNames(mi)
                         // Exactly five operations is still allowed; only six or more are reported.
                         if (chain.size <= 5) return@visitMethodInvocation mi
 

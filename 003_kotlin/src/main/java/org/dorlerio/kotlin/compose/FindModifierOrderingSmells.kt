@@ -23,16 +23,15 @@ class FindModifierOrderingSmells {
                 "scope, and overly long chains that could be hoisted into a named modifier."
 
         /**
-         * The list names the classes themselves, not their `KtRecipe` instances, and
          * `FindModifierFillMaxAndPaddingOrderSmell` and `FindModifierPaddingAllEqual` are not in
-         * it.
+         * this list.
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                FindModifierClickableBeforeBackground,
-                FindModifierPaddingAfterFillMaxWidth,
-                FindModifierFillMaxWidthAfterFillMaxSize,
-                FindModifierWeightOutsideRowColumn,
+                findModifierClickableBeforeBackground,
+                findModifierPaddingAfterFillMaxWidth,
+                findModifierFillMaxWidthAfterFillMaxSize,
+                findModifierWeightOutsideRowColumn,
                 FindLongModifierChain
             )
     }

@@ -34,12 +34,12 @@ class FindModifierPaddingAllEqual {
 
                             // All four named arguments must be present; if any is missing, for
                             // example `horizontal`/`vertical` style, the call is not marked.
-                            val start = namedArg(mi, "start")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            val start = printedAsSimpleString(namedArg(mi, "start")) ?: return@visitMethodInvocation mi
                             // Values are compared as printed text, so `8.dp` and `(8).dp` count as
                             // different even though they are equal at runtime.
-                            val end = namedArg(mi, "end")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
-                            val top = namedArg(mi, "top")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
-                            val bottom = namedArg(mi, "bottom")?.printedAsSimpleString() ?: return@visitMethodInvocation mi
+                            val end = printedAsSimpleString(namedArg(mi, "end")) ?: return@visitMethodInvocation mi
+                            val top = printedAsSimpleString(namedArg(mi, "top")) ?: return@visitMethodInvocation mi
+                            val bottom = printedAsSimpleString(namedArg(mi, "bottom")) ?: return@visitMethodInvocation mi
                             // Three inequalities cover all four sides: start=end, top=bottom and
                             // start=top together make all of them equal.
                             if (start != end || top != bottom || start != top) return@visitMethodInvocation mi

@@ -35,12 +35,12 @@ class FindModifierPaddingZero {
                         if (!hasModifierReceiver(mi) && !returnsModifier(mi)) return@visitor mi
 
                         // A bare numeric literal equal to zero counts, such as 0 or 0.0. So does a
-                        // call whose select is such a literal, such as 0.dp. Variables, constants
-                        // and computed expressions are never treated as zero.
+                        // property access whose target is such a literal, such as 0.dp. Variables,
+                        // constants and computed expressions are never treated as zero.
                         fun isZero(expr: Expression): Boolean = when (expr) {
                             is J.Literal -> (expr.value as? Number)?.toDouble() == 0.0
-                            // `0.dp` shape — the method's select is a zero literal
-                            is J.MethodInvocation -> expr.select.let { sel ->
+                            // `0.dp` shape — the field access's target is a zero literal
+                            is J.FieldAccess -> expr.target.let { sel ->
                                 sel is J.Literal && (sel.value as? Number)?.toDouble() == 0.0
                             }
                             else -> false

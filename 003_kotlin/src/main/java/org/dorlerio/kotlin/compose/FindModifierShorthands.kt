@@ -22,9 +22,9 @@ class FindModifierShorthands {
          * than one entry.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindModifierPaddingHorizontalEqualToVertical,
-            FindModifierPaddingAllEqual,
-            FindModifierPaddingZero
+            findModifierPaddingHorizontalEqualToVertical,
+            findModifierPaddingAllEqual,
+            findModifierPaddingZero
         )
     }
 }

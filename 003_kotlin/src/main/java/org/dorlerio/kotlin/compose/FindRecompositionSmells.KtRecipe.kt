@@ -29,8 +29,8 @@ class `FindRecompositionSmells$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         FindLazyColumnDirectCall,
-        FindLazyRowDirectCall,
-        FindLazyVerticalGridDirectCall,
-        FindLambdaCapturingMutableStateInItems
+        findLazyRowDirectCall,
+        findLazyVerticalGridDirectCall,
+        findLambdaCapturingMutableStateInItems
     )
 }

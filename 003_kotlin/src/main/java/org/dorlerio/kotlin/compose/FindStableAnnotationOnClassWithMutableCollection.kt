@@ -53,7 +53,7 @@ class `FindStableAnnotationOnClassWithMutableCollection$KtRecipe` : Recipe() {
                 if (!hasStable) return@visitClassDeclaration cd
 
                 // Look at primary-constructor params + body property declarations.
-                val hasMutableCollection = cd.primaryConstructorParameters().any { param ->
+                val hasMutableCollection = primaryConstructorParameters(cd).any { param ->
                     val fq = param.typeAsFullyQualified?.fullyQualifiedName
                     // Only the exact fully-qualified name counts: a parameter whose type does not
                     // resolve, or a subtype of a listed collection, gives null or another name and

@@ -41,7 +41,7 @@ class `FindStableAnnotationOnMutableClass$KtRecipe` : Recipe() {
                 if (!hasStable) return@visitClassDeclaration cd
                 // Both guards return the same instance, so classes without `@Stable` or without a
                 // `var` are left unchanged.
-                if (!cd.hasAnyVarMember()) return@visitClassDeclaration cd
+                if (!hasAnyVarMember(cd)) return@visitClassDeclaration cd
 
                 // The marker sits on the class name, not on the offending property; a null from
                 // `found` keeps the old name.

@@ -20,7 +20,7 @@ class `FindStateAndRememberSmells$KtRecipe` : Recipe() {
      * visitor of its own.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindRememberWithUnstableKey,
+        findRememberWithUnstableKey,
         FindByRememberWithoutMutableState,
         FindRememberMutableListOfWithoutMutableState,
     )

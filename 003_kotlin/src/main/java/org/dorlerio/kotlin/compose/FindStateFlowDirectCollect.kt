@@ -27,7 +27,7 @@ class `FindStateFlowDirectCollect$KtRecipe` : Recipe() {
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
         edit { kotlin {
             visitMethodInvocation { mi ->
-                if (!mi.isFlowCollectAsState()) return@visitMethodInvocation mi
+                if (!isFlowCollectAsState(mi)) return@visitMethodInvocation mi
                 // Only a select written as a field access (`x.uiState`) qualifies; a bare
                 // `uiState.collectAsState()` or a call-result receiver is skipped.
                 val sel = mi.select as? J.FieldAccess ?: return@visitMethodInvocation mi
