@@ -2,12 +2,14 @@ package org.dorlerio.kotlin;
 
 import org.dorlerio.java.marker.ImplicitReturn;
 import org.dorlerio.java.marker.OmitBraces;
+import org.dorlerio.java.tree.Expression;
 import org.dorlerio.java.tree.J;
 import org.dorlerio.java.tree.JContainer;
 import org.dorlerio.java.tree.JLeftPadded;
 import org.dorlerio.java.tree.JRightPadded;
 import org.dorlerio.java.tree.Space;
 import org.dorlerio.java.tree.Statement;
+import org.dorlerio.kotlin.marker.By;
 import org.dorlerio.kotlin.marker.Implicit;
 import org.dorlerio.kotlin.marker.IsNullSafe;
 import org.dorlerio.kotlin.marker.KObject;
@@ -281,7 +283,8 @@ public class KotlinPrinter {
                 markers(named.getMarkers());
                 visit(named.getName());
                 leftPadded(":", v.getPadding().getTypeExpression());
-                leftPadded("=", named.getPadding().getInitializer());
+                JLeftPadded<Expression> initializer = named.getPadding().getInitializer();
+                leftPadded(initializer != null && has(initializer.getMarkers(), By.class) ? "by" : "=", initializer);
                 space(nv.getAfter());
             }
         } else if (tree instanceof J.WhileLoop) {
