@@ -26,13 +26,13 @@ class FindFilterMapToMapNotNull {
                     kotlin {
                         // Match `<recv>.map { ... }` where recv itself is `<recv2>.filter { ... }`.
                         visitMethodInvocation { mi ->
-                            if (!isMap(mi)) return@visitMethodInvocation mi
+                            if (!mi.isMap()) return@visitMethodInvocation mi
                             // A map call with no receiver, or whose receiver is not itself a call
                             // (a variable, a property), is never a chain and is skipped.
                             val outerSel = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
                             // Any filter directly before map matches, so `filter { it > 0 }.map {
                             // f(it) }` is flagged too, since neither lambda is read.
-                            if (!isFilter(outerSel)) return@visitMethodInvocation mi
+                            if (!outerSel.isFilter()) return@visitMethodInvocation mi
                             // The lambda bodies are not inspected for `!!`.
                             SearchResult.found(mi, "filter { it != null }.map — use filterNotNull / mapNotNull") ?: mi
                         }

@@ -36,12 +36,12 @@ class FindIfElseNullDefault {
                             val elseExpr = when (elseBody) {
                                 is K.ExpressionStatement -> elseBody.expression
                                 is Expression -> elseBody
-                                is J.Block -> unwrapExpressionStatement(elseBody.statements.singleOrNull())
+                                is J.Block -> elseBody.statements.singleOrNull().unwrapExpressionStatement()
                                 else -> null
                             }
                             // Neither the condition nor the then branch is inspected, so `if (c) {
                             // sideEffect(); v } else null` matches as well.
-                            if (elseExpr == null || !isNullLiteral(elseExpr)) return@visitIf iff
+                            if (elseExpr == null || !elseExpr.isNullLiteral()) return@visitIf iff
                             SearchResult.found(iff, "if (p) v else null — consider v.takeIf { p }") ?: iff
                         }
                     }

@@ -24,11 +24,11 @@ class `FindLetIdioms$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> =
         listOf(
-            FindLetItIdentity,
-            FindLetItCall,
-            FindLetWithFnOfIt,
-            FindLetElvis,
-            FindNestedLet,
-            FindLetAtStatementPosition
+            findLetItIdentity,
+            findLetItCall,
+            findLetWithFnOfIt,
+            findLetElvis,
+            findNestedLet,
+            findLetAtStatementPosition
         )
 }

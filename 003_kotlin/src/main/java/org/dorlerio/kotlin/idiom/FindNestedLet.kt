@@ -36,7 +36,7 @@ class `FindNestedLet$KtRecipe` : Recipe() {
                     val lambda = mi.arguments.firstOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                     // The inner let must be the lambda's single body expression; a let preceded by
                     // other statements is not treated as nesting.
-                    val body = singleBodyExpression(lambda) as? J.MethodInvocation
+                    val body = lambda.singleBodyExpression() as? J.MethodInvocation
                         ?: return@visitMethodInvocation mi
                     if (!body.isLet()) return@visitMethodInvocation mi
                     // Each outer let of a pair is marked, so a three-level ladder gets two

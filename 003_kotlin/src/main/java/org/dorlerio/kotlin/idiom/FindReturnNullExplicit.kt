@@ -32,7 +32,7 @@ class FindReturnNullExplicit {
                 kotlin {
                     visitReturn { ret ->
                         val expr = ret.expression ?: return@visitReturn ret
-                        if (!isNullLiteral(expr)) return@visitReturn ret
+                        if (!expr.isNullLiteral()) return@visitReturn ret
                         // Only the return statement is marked, not its enclosing function; the `?:
                         // ret` keeps the original node if no marker is produced.
                         SearchResult.found(ret, "return null — consider expressing as ?: at the call site") ?: ret

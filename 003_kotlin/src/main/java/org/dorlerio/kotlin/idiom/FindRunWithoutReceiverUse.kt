@@ -32,7 +32,7 @@ class FindRunWithoutReceiverUse {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (!isRun(mi)) return@visitMethodInvocation mi
+                        if (!mi.isRun()) return@visitMethodInvocation mi
                         // A `run` with no select is the receiver-less form, which has no `x` to
                         // compare against `let`, so only `x.run` is flagged.
                         if (mi.select == null) return@visitMethodInvocation mi

@@ -27,12 +27,12 @@ class FindSetOfFilterNotNull {
                 kotlin {
                     // Detection only; nothing is rewritten into `setOfNotNull`.
                     visitMethodInvocation { mi ->
-                        if (!isFilterNotNull(mi)) return@visitMethodInvocation mi
+                        if (!mi.isFilterNotNull()) return@visitMethodInvocation mi
                         // Only a direct invocation as the receiver qualifies; a variable holding
                         // the result of `setOf` is not traced back.
                         val outer = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
                         // The marker goes on the `filterNotNull` call, not on the inner `setOf`.
-                        if (!isSetOf(outer)) return@visitMethodInvocation mi
+                        if (!outer.isSetOf()) return@visitMethodInvocation mi
                         SearchResult.found(mi, "setOf(...).filterNotNull() — use setOfNotNull(...)") ?: mi
                     }
                 }

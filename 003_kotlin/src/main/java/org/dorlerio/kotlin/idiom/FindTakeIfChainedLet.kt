@@ -35,13 +35,13 @@ class FindTakeIfChainedLet {
                     // Whether the call uses `?.` or a plain `.` is not checked; both forms are
                     // flagged.
                     visitMethodInvocation { mi ->
-                        if (!isLet(mi)) return@visitMethodInvocation mi
+                        if (!mi.isLet()) return@visitMethodInvocation mi
                         // The chain must be adjacent: `let` directly on a `takeIf` or `takeUnless`
                         // call, not on a variable holding its result.
                         val outer = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
                         // `takeUnless` is accepted as well, so the suggested `if` form then needs
                         // the predicate negated.
-                        if (!isTakeIf(outer) && !isTakeUnless(outer)) return@visitMethodInvocation mi
+                        if (!outer.isTakeIf() && !isTakeUnless(outer)) return@visitMethodInvocation mi
                         // The marker sits on the `let` call, the outer end of the chain.
                         SearchResult.found(mi, "takeIf { }?.let { } — verify the chain reads top-down") ?: mi
                     }

@@ -35,7 +35,7 @@ class FindTakeUnlessNegated {
                         val lambda = mi.arguments.firstOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                         // The lambda must reduce to a single expression; multi-statement bodies
                         // are skipped even if they end in a negation.
-                        val body = singleBodyExpression(lambda) ?: return@visitMethodInvocation mi
+                        val body = lambda.singleBodyExpression() ?: return@visitMethodInvocation mi
                         val unary = body as? J.Unary ?: return@visitMethodInvocation mi
                         // Other unary operators such as numeric negation are ignored; only logical
                         // `!` forms a double negative.

@@ -9,6 +9,7 @@ import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.dsl.scopes.KotlinScope
 import org.dorlerio.java.tree.J
 import org.dorlerio.kotlin.KotlinVisitor
+import org.dorlerio.kotlin.marker.IsNullSafe
 import org.dorlerio.marker.SearchResult
 
 @Suppress("UNUSED_LAMBDA_EXPRESSION", "UNUSED_VARIABLE", "RemoveExplicitTypeArguments", "RedundantSuppression", "CanBeVal", "USELESS_CAST", "UselessCallOnNotNull", "UNREACHABLE_CODE", "UNCHECKED_CAST", "UNUSED_ANONYMOUS_PARAMETER")
@@ -27,8 +28,10 @@ class FindUnsafeCast {
     }
 
     private fun visitTypeCastWith(visitor: KotlinVisitor<ExecutionContext>, tc: J.TypeCast): J.TypeCast {
-      // Every `as` cast is tagged; `as?` is not a target here because only `J.TypeCast` nodes
-      // reach this method. If `found` yields null, the cast node is returned unmarked.
+      // Every `as` cast is tagged; an `as?` cast is a `J.TypeCast` too, told apart by its
+      // `IsNullSafe` marker, and is returned untouched. If `found` yields null, the cast node is
+      // returned unmarked.
+      if (tc.markers.findFirst(IsNullSafe::class.java).isPresent) return tc
       return SearchResult.found(tc, "as — prefer as? for safer casting") ?: tc
     }
 

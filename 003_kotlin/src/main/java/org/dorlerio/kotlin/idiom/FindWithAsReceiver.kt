@@ -26,10 +26,10 @@ class FindWithAsReceiver {
     private fun visitMethodInvocationWith(visitor: KotlinVisitor<ExecutionContext>, mi: J.MethodInvocation): J.MethodInvocation {
       // Non-`with` invocations are returned untouched before any parent lookup, so the cursor walk
       // runs only for candidate calls.
-      if (!isWith(mi)) return mi
+      if (!mi.isWith()) return mi
       // The finding depends on where the call's value goes, not on the call itself, so the
       // enclosing value is resolved from the cursor first.
-      val o = realParentValue(visitor.cursor)
+      val o = visitor.cursor.realParentValue()
       // What does this with-call return into? If the parent is a variable initializer,
       // a return expression, or an assignment RHS, the value is being used as an expression.
       val isExpressionUse = when (o) {

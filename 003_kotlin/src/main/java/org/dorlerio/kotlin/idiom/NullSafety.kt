@@ -36,14 +36,14 @@ internal fun J.MethodInvocation.isWith(): Boolean = isInPackage(PKG_KOTLIN, "wit
 internal fun J.MethodInvocation.isApply(): Boolean = isInPackage(PKG_KOTLIN, "apply")
 internal fun J.MethodInvocation.isAlso(): Boolean = isInPackage(PKG_KOTLIN, "also")
 internal fun J.MethodInvocation.isTakeIf(): Boolean = isInPackage(PKG_KOTLIN, "takeIf")
-internal fun J.MethodInvocation.isTakeUnless(): Boolean = isInPackage(PKG_KOTLIN, "takeUnless")
+internal fun isTakeUnless(mi: J.MethodInvocation): Boolean = mi.isInPackage(PKG_KOTLIN, "takeUnless")
 internal fun J.MethodInvocation.isRequireNotNull(): Boolean = isInPackage(PKG_KOTLIN, "requireNotNull")
 internal fun J.MethodInvocation.isCheckNotNull(): Boolean = isInPackage(PKG_KOTLIN, "checkNotNull")
 internal fun J.MethodInvocation.isListOf(): Boolean = isInPackage(PKG_COLLECTIONS, "listOf")
 internal fun J.MethodInvocation.isSetOf(): Boolean = isInPackage(PKG_COLLECTIONS, "setOf")
 internal fun J.MethodInvocation.isFilterNotNull(): Boolean = isInPackage(PKG_COLLECTIONS, "filterNotNull")
 internal fun J.MethodInvocation.isMap(): Boolean = isInPackage(PKG_COLLECTIONS, "map")
-internal fun J.MethodInvocation.isFirstOrNull(): Boolean = isInPackage(PKG_COLLECTIONS, "firstOrNull")
+internal fun isFirstOrNull(mi: J.MethodInvocation): Boolean = mi.isInPackage(PKG_COLLECTIONS, "firstOrNull")
 internal fun J.MethodInvocation.isFilter(): Boolean = isInPackage(PKG_COLLECTIONS, "filter")
 /**
  * Same rule as isInPackage, but written with safe calls so a null methodType or declaringType
@@ -54,7 +54,7 @@ internal fun J.MethodInvocation.isOrEmpty(): Boolean = name.simpleName == "orEmp
 
 // --- Cursor helpers ---
 
-private fun Cursor.parentValue(): Any? = parent?.value
+private fun Cursor.parentValue(): Any? = parent?.getValue<Any?>()
 
 // --- K-wrapper / Expression unwrappers ---
 
@@ -64,7 +64,7 @@ internal fun Cursor.realParentValue(): Any? {
     // wrapper.
     var c = parent
     while (c != null) {
-        val v = c.value
+        val v = c.getValue<Any?>()
         if (v !is K.ExpressionStatement && v !is K.StatementExpression &&
             v !is JLeftPadded<*> && v !is JContainer<*> && v !is JRightPadded<*>) {
             return v
@@ -114,48 +114,48 @@ internal fun J.Lambda.singleBodyExpression(): Expression? = when (val b = body) 
 
 // --- Public recipe accessors ---
 
-val findIfNotNullThenCall: Recipe = FindIfNotNullThenCall()
-val findIfNullReturn: Recipe = FindIfNullReturn()
-val findIfNullThrow: Recipe = FindIfNullThrow()
-val findIfNotNullAssign: Recipe = FindIfNotNullAssign()
-val findLetItIdentity: Recipe = FindLetItIdentity()
-val findLetItCall: Recipe = FindLetItCall()
-val findLetWithFnOfIt: Recipe = FindLetWithFnOfIt()
-val findLetElvis: Recipe = FindLetElvis()
-val findWithAsReceiver: Recipe = FindWithAsReceiver()
-val findApplyThisQualifier: Recipe = FindApplyThisQualifier()
-val findApplyWithoutMutation: Recipe = FindApplyWithoutMutation()
-val findAlsoWithMutation: Recipe = FindAlsoWithMutation()
-val findApplyResultUnused: Recipe = FindApplyResultUnused()
-val findRunWithoutReceiverUse: Recipe = FindRunWithoutReceiverUse()
-val findNestedLet: Recipe = FindNestedLet()
-val findLetAtStatementPosition: Recipe = FindLetAtStatementPosition()
-val findUnsafeCast: Recipe = FindUnsafeCast()
-val findNotNullAssertion: Recipe = FindNotNullAssertion()
-val findRequireNotNullWithoutMessage: Recipe = FindRequireNotNullWithoutMessage()
-val findCheckNotNullWithoutMessage: Recipe = FindCheckNotNullWithoutMessage()
-val findListOfFilterNotNull: Recipe = FindListOfFilterNotNull()
-val findSetOfFilterNotNull: Recipe = FindSetOfFilterNotNull()
-val findMapThenFilterNotNull: Recipe = FindMapThenFilterNotNull()
-val findFilterMapToMapNotNull: Recipe = FindFilterMapToMapNotNull()
-val findFirstOrNullElvisError: Recipe = FindFirstOrNullElvisError()
-val findFirstOrNullOnNullableReceiver: Recipe = FindFirstOrNullOnNullableReceiver()
-val findOrEmptyAfterSafeCall: Recipe = FindOrEmptyAfterSafeCall()
-val findTakeIfChainedLet: Recipe = FindTakeIfChainedLet()
-val findTakeUnlessNegated: Recipe = FindTakeUnlessNegated()
-val findSafeCallChain: Recipe = FindSafeCallChain()
-val findElvisThrowWithoutMessage: Recipe = FindElvisThrowWithoutMessage()
-val findReturnNullExplicit: Recipe = FindReturnNullExplicit()
-val findIfElseNullDefault: Recipe = FindIfElseNullDefault()
-val findNotNullAssertionAsArgument: Recipe = FindNotNullAssertionAsArgument()
-val findNullCheckIdioms: Recipe = FindNullCheckIdioms()
-val findLetIdioms: Recipe = FindLetIdioms()
-val findScopeFunctionSwaps: Recipe = FindScopeFunctionSwaps()
-val findNullAssertionPolish: Recipe = FindNullAssertionPolish()
-val findCollectionNullSafety: Recipe = FindCollectionNullSafety()
-val findCastAndNullableShapes: Recipe = FindCastAndNullableShapes()
+val findIfNotNullThenCall: Recipe = `FindIfNotNullThenCall$KtRecipe`()
+val findIfNullReturn: Recipe = `FindIfNullReturn$KtRecipe`()
+val findIfNullThrow: Recipe = `FindIfNullThrow$KtRecipe`()
+val findIfNotNullAssign: Recipe = `FindIfNotNullAssign$KtRecipe`()
+val findLetItIdentity: Recipe = `FindLetItIdentity$KtRecipe`()
+val findLetItCall: Recipe = `FindLetItCall$KtRecipe`()
+val findLetWithFnOfIt: Recipe = `FindLetWithFnOfIt$KtRecipe`()
+val findLetElvis: Recipe = `FindLetElvis$KtRecipe`()
+val findWithAsReceiver: Recipe = FindWithAsReceiver.KtRecipe()
+val findApplyThisQualifier: Recipe = FindApplyThisQualifier.KtRecipe()
+val findApplyWithoutMutation: Recipe = FindApplyWithoutMutation.KtRecipe()
+val findAlsoWithMutation: Recipe = FindAlsoWithMutation.KtRecipe()
+val findApplyResultUnused: Recipe = FindApplyResultUnused.KtRecipe()
+val findRunWithoutReceiverUse: Recipe = FindRunWithoutReceiverUse.KtRecipe()
+val findNestedLet: Recipe = `FindNestedLet$KtRecipe`()
+val findLetAtStatementPosition: Recipe = `FindLetAtStatementPosition$KtRecipe`()
+val findUnsafeCast: Recipe = FindUnsafeCast.KtRecipe()
+val findNotNullAssertion: Recipe = `FindNotNullAssertion$KtRecipe`()
+val findRequireNotNullWithoutMessage: Recipe = `FindRequireNotNullWithoutMessage$KtRecipe`()
+val findCheckNotNullWithoutMessage: Recipe = FindCheckNotNullWithoutMessage.KtRecipe()
+val findListOfFilterNotNull: Recipe = `FindListOfFilterNotNull$KtRecipe`()
+val findSetOfFilterNotNull: Recipe = FindSetOfFilterNotNull.KtRecipe()
+val findMapThenFilterNotNull: Recipe = `FindMapThenFilterNotNull$KtRecipe`()
+val findFilterMapToMapNotNull: Recipe = FindFilterMapToMapNotNull.KtRecipe()
+val findFirstOrNullElvisError: Recipe = FindFirstOrNullElvisError.KtRecipe()
+val findFirstOrNullOnNullableReceiver: Recipe = FindFirstOrNullOnNullableReceiver.KtRecipe()
+val findOrEmptyAfterSafeCall: Recipe = `FindOrEmptyAfterSafeCall$KtRecipe`()
+val findTakeIfChainedLet: Recipe = FindTakeIfChainedLet.KtRecipe()
+val findTakeUnlessNegated: Recipe = FindTakeUnlessNegated.KtRecipe()
+val findSafeCallChain: Recipe = FindSafeCallChain.KtRecipe()
+val findElvisThrowWithoutMessage: Recipe = FindElvisThrowWithoutMessage.KtRecipe()
+val findReturnNullExplicit: Recipe = FindReturnNullExplicit.KtRecipe()
+val findIfElseNullDefault: Recipe = FindIfElseNullDefault.KtRecipe()
+val findNotNullAssertionAsArgument: Recipe = `FindNotNullAssertionAsArgument$KtRecipe`()
+val findNullCheckIdioms: Recipe = `FindNullCheckIdioms$KtRecipe`()
+val findLetIdioms: Recipe = `FindLetIdioms$KtRecipe`()
+val findScopeFunctionSwaps: Recipe = FindScopeFunctionSwaps.KtRecipe()
+val findNullAssertionPolish: Recipe = `FindNullAssertionPolish$KtRecipe`()
+val findCollectionNullSafety: Recipe = FindCollectionNullSafety.KtRecipe()
+val findCastAndNullableShapes: Recipe = FindCastAndNullableShapes.KtRecipe()
 /**
  * Aggregate entry point; the Find* groups above it are exposed separately so each can also be run
  * alone.
  */
-val nullSafetyAndScopeFunctions: Recipe = NullSafetyAndScopeFunctions()
+val nullSafetyAndScopeFunctions: Recipe = NullSafetyAndScopeFunctions.KtRecipe()

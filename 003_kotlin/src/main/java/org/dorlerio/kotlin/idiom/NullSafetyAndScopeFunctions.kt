@@ -19,12 +19,12 @@ class NullSafetyAndScopeFunctions {
      * findings, and since every part is search-only, the result is markers and never edits.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-      FindNullCheckIdioms,
-      FindLetIdioms,
-      FindScopeFunctionSwaps,
-      FindNullAssertionPolish,
-      FindCollectionNullSafety,
-      FindCastAndNullableShapes,
+      findNullCheckIdioms,
+      findLetIdioms,
+      findScopeFunctionSwaps,
+      findNullAssertionPolish,
+      findCollectionNullSafety,
+      findCastAndNullableShapes,
     )
   }
 }
