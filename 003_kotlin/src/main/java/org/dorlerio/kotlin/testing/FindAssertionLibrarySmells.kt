@@ -23,7 +23,7 @@ class `FindAssertionLibrarySmells$KtRecipe` : Recipe() {
      * that check entirely.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindHamcrestAssertThatUsage,
-        FindAssertJChainUsingExtractingThenContains,
+        findHamcrestAssertThatUsage,
+        findAssertJChainUsingExtractingThenContains,
     )
 }

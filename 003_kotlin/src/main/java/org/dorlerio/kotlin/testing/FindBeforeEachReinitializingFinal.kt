@@ -24,8 +24,8 @@ class `FindBeforeEachReinitializingFinal$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodDeclaration { md ->
-                    if (!hasAnnotation(md, "org.junit.jupiter.api.BeforeEach") &&
-                        !hasAnnotation(md, "org.junit.Before")) return@visitMethodDeclaration md
+                    if (!md.hasAnnotation("org.junit.jupiter.api.BeforeEach") &&
+                        !md.hasAnnotation("org.junit.Before")) return@visitMethodDeclaration md
                     // A method without a body has nothing to inspect and is returned unchanged.
                     val body = md.body ?: return@visitMethodDeclaration md
                     // Only direct statements of the body count, so an assignment nested inside an

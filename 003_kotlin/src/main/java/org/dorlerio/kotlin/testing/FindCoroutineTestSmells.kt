@@ -24,7 +24,7 @@ class `FindCoroutineTestSmells$KtRecipe` : Recipe() {
     override fun getRecipeList(): List<Recipe> = listOf(
         FindRunBlockingInTest,
         FindRunBlockingTestCall,
-        FindTestCoroutineDispatcherUsage,
+        findTestCoroutineDispatcherUsage,
         FindCoroutineTestRule,
         FindDelayInTest,
     )

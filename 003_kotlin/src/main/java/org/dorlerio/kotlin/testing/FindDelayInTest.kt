@@ -27,7 +27,7 @@ class `FindDelayInTest$KtRecipe` : Recipe() {
                 visitMethodInvocation { mi ->
                     if (!mi.isCoroutinePackageFun("delay")) return@visitMethodInvocation mi
                     // Find the nearest enclosing test method.
-                    val testMethod = enclosingTestMethod(cursor) ?: return@visitMethodInvocation mi
+                    val testMethod = cursor.enclosingTestMethod() ?: return@visitMethodInvocation mi
                     val body = testMethod.body ?: return@visitMethodInvocation mi
                     // Only top-level statements are checked, so a `runBlocking` nested in another
                     // block, or used as an expression body, is not seen.

@@ -48,8 +48,7 @@ class FindMockitoArgumentCaptor : CustomRecipeSpec {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (!isStaticOrCompanionOf(
-                                mi,
+                        if (!mi.isStaticOrCompanionOf(
                                 "org.mockito.ArgumentCaptor",
                                 "forClass",
                             )

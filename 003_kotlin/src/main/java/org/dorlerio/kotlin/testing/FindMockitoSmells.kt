@@ -21,7 +21,7 @@ class `FindMockitoSmells$KtRecipe` : Recipe() {
             FindMockitoWhenThenReturn,
             FindMockitoVerifyCall,
             FindMockitoArgumentMatchersAny,
-            FindMockitoArgumentCaptor,
+            findMockitoArgumentCaptor,
             FindMockitoMockField,
             FindMockitoInjectMocks,
         )

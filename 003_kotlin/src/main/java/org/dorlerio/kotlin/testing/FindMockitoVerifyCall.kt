@@ -29,7 +29,7 @@ class `FindMockitoVerifyCall$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (isMockitoStatic(mi, "verify") || isMockitoKotlinFun(mi, "verify"))
+                    if (mi.isMockitoStatic("verify") || mi.isMockitoKotlinFun("verify"))
                         // Either helper matching is enough, so both the static Mockito form and
                         // the Kotlin wrapper are reported; when `found` yields null the original
                         // node is kept.

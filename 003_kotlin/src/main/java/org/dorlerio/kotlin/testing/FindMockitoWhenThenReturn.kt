@@ -35,7 +35,7 @@ class `FindMockitoWhenThenReturn$KtRecipe` : Recipe() {
                     // covers Mockito's static stubbing entry point.
                     if (whenever.name.simpleName !in setOf("whenever", "given", "when")) return@visitMethodInvocation mi
                     // Only flag stubbing calls declared in Mockito's packages.
-                    val pkg = declaringPackage(whenever) ?: return@visitMethodInvocation mi
+                    val pkg = whenever.declaringPackage() ?: return@visitMethodInvocation mi
                     // An exact package comparison, so a same-named `whenever` from any other
                     // library or subpackage is ignored.
                     if (pkg != "org.mockito" && pkg != "org.mockito.kotlin") return@visitMethodInvocation mi

@@ -21,7 +21,7 @@ class `FindParameterizedTestWithValueSourceStrings$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitAnnotation { ann ->
-                    if (fqn(ann) != "org.junit.jupiter.params.provider.ValueSource") return@visitAnnotation ann
+                    if (ann.fqn() != "org.junit.jupiter.params.provider.ValueSource") return@visitAnnotation ann
                     // An annotation written with no arguments has nothing to inspect and is left
                     // unmarked.
                     val args = ann.arguments ?: return@visitAnnotation ann

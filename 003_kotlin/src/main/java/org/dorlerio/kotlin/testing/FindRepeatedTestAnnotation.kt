@@ -24,7 +24,7 @@ class `FindRepeatedTestAnnotation$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitAnnotation { ann ->
-                    if (fqn(ann) != "org.junit.jupiter.api.RepeatedTest") return@visitAnnotation ann
+                    if (ann.fqn() != "org.junit.jupiter.api.RepeatedTest") return@visitAnnotation ann
                     // When `found` returns null the untouched annotation is returned, so the
                     // visitor never drops the node.
                     SearchResult.found(ann, "@RepeatedTest — verify intent; consider @ParameterizedTest for varied inputs") ?: ann

@@ -25,9 +25,9 @@ class `FindRunBlockingInTest$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (!isCoroutinePackageFun(mi, "runBlocking")) return@visitMethodInvocation mi
+                    if (!mi.isCoroutinePackageFun("runBlocking")) return@visitMethodInvocation mi
                     // Only flag inside a @Test-annotated method.
-                    if (enclosingTestMethod(cursor) == null) return@visitMethodInvocation mi
+                    if (cursor.enclosingTestMethod() == null) return@visitMethodInvocation mi
                     // Every qualifying call is marked, including nested ones, so one test can
                     // produce several results.
                     SearchResult.found(mi, "runBlocking in @Test — use runTest { } (virtual time)") ?: mi

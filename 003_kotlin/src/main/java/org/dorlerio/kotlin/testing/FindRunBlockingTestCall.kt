@@ -26,7 +26,7 @@ class `FindRunBlockingTestCall$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (isCoroutinePackageFun(mi, "runBlockingTest", "kotlinx.coroutines.test"))
+                    if (mi.isCoroutinePackageFun("runBlockingTest", "kotlinx.coroutines.test"))
                         // Calls are only marked, never renamed to `runTest`, so each site gets
                         // reviewed; a null from `found` falls back to the original call.
                         SearchResult.found(mi, "runBlockingTest — deprecated; use runTest { }") ?: mi

@@ -24,7 +24,7 @@ class FindTagAnnotationUsage {
                             // Matched by fully qualified name, so only the JUnit 5 `Tag` is
                             // flagged; any other annotation simply named `Tag` passes through
                             // unchanged.
-                            if (fqn(it) != "org.junit.jupiter.api.Tag") return@visitAnnotation it
+                            if (it.fqn() != "org.junit.jupiter.api.Tag") return@visitAnnotation it
                             // The elvis fallback keeps the visitor returning the original
                             // annotation if `found` yields null.
                             SearchResult.found(

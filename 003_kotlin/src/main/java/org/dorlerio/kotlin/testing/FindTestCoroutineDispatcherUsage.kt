@@ -30,7 +30,7 @@ class FindTestCoroutineDispatcherUsage {
                         visitNewClass {
                             // Compared against the constructed type's fully qualified name, so a
                             // same-named class in another package is not flagged.
-                            if (typeFqn(it) != "kotlinx.coroutines.test.TestCoroutineDispatcher") return@visitNewClass it
+                            if (it.typeFqn() != "kotlinx.coroutines.test.TestCoroutineDispatcher") return@visitNewClass it
                             // Falls back to the unmarked node when `found` returns null, keeping
                             // the tree non-null.
                             SearchResult.found(it, "TestCoroutineDispatcher — deprecated; use StandardTestDispatcher") ?: it

@@ -24,7 +24,7 @@ class FindTestFixtureSmells {
                 findEmptyTestBody,
                 findTestNoAssertions,
                 findTooManyAssertions,
-                findBeforeEachReinitializingFinal,
+                FindBeforeEachReinitializingFinal,
             )
     }
 }

@@ -21,10 +21,10 @@ class FindTestFrameworkSetupSmells {
          */
         override fun getRecipeList(): List<Recipe> =
             listOf(
-                findParameterizedTestWithValueSourceStrings,
-                findRepeatedTestAnnotation,
+                FindParameterizedTestWithValueSourceStrings,
+                FindRepeatedTestAnnotation,
                 findTagAnnotationUsage,
-                findDisabledTest,
+                FindDisabledTest,
             )
     }
 }

@@ -28,10 +28,10 @@ class Testing {
             listOf(
                 findJUnitFunctionWithPublic,
                 findKotestCandidates,
-                findMockitoSmells,
-                findCoroutineTestSmells,
+                FindMockitoSmells,
+                FindCoroutineTestSmells,
                 findTestFixtureSmells,
-                findAssertionLibrarySmells,
+                FindAssertionLibrarySmells,
                 findTestFrameworkSetupSmells,
             )
     }

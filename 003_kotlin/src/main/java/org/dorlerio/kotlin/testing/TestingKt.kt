@@ -17,37 +17,37 @@ private const val JUNIT4_PKG = "org.junit"
 private const val JUNIT5_PKG = "org.junit.jupiter.api"
 private const val JUPITER_ASSERTIONS_PKG = "org.junit.jupiter.api"
 
-val FindJUnitFunctionWithPublic: Recipe = FindJUnitFunctionWithPublic.KtRecipe()
-val FindAssertEqualsCandidateForKotest: Recipe = FindAssertEqualsCandidateForKotest.KtRecipe()
-val FindAssertTrueCandidateForKotest: Recipe = FindAssertTrueCandidateForKotest.KtRecipe()
-val FindAssertFalseCandidateForKotest: Recipe = FindAssertFalseCandidateForKotest.KtRecipe()
-val FindAssertNotNullCandidateForKotest: Recipe = FindAssertNotNullCandidateForKotest.KtRecipe()
-val FindAssertNullCandidateForKotest: Recipe = FindAssertNullCandidateForKotest.KtRecipe()
-val FindAssertThrowsCandidateForKotest: Recipe = FindAssertThrowsCandidateForKotest.KtRecipe()
-val FindFunctionTestNamedWithUnderscores: Recipe = FindFunctionTestNamedWithUnderscores.KtRecipe()
+val findJUnitFunctionWithPublic: Recipe = FindJUnitFunctionWithPublic.KtRecipe()
+val findAssertEqualsCandidateForKotest: Recipe = FindAssertEqualsCandidateForKotest.KtRecipe()
+val findAssertTrueCandidateForKotest: Recipe = FindAssertTrueCandidateForKotest.KtRecipe()
+val findAssertFalseCandidateForKotest: Recipe = FindAssertFalseCandidateForKotest.KtRecipe()
+val findAssertNotNullCandidateForKotest: Recipe = FindAssertNotNullCandidateForKotest.KtRecipe()
+val findAssertNullCandidateForKotest: Recipe = FindAssertNullCandidateForKotest.KtRecipe()
+val findAssertThrowsCandidateForKotest: Recipe = FindAssertThrowsCandidateForKotest.KtRecipe()
+val findFunctionTestNamedWithUnderscores: Recipe = FindFunctionTestNamedWithUnderscores.KtRecipe()
 
 private const val MOCKITO_PKG = "org.mockito"
 private const val MOCKITO_KOTLIN_PKG = "org.mockito.kotlin"
 
-val FindMockitoMockCall: Recipe = FindMockitoMockCall.KtRecipe()
-val FindMockitoSpyCall: Recipe = FindMockitoSpyCall.KtRecipe()
-val FindMockitoWhenThenReturn: Recipe = FindMockitoWhenThenReturn.KtRecipe()
-val FindMockitoVerifyCall: Recipe = FindMockitoVerifyCall.KtRecipe()
-val FindMockitoArgumentMatchersAny: Recipe = FindMockitoArgumentMatchersAny.KtRecipe()
-val FindMockitoArgumentCaptor: Recipe = FindMockitoArgumentCaptor.KtRecipe()
-val FindMockitoInjectMocks: Recipe = FindMockitoInjectMocks.KtRecipe()
-val FindMockitoMockField: Recipe = FindMockitoMockField.KtRecipe()
+val FindMockitoMockCall: Recipe = `FindMockitoMockCall$KtRecipe`()
+val FindMockitoSpyCall: Recipe = `FindMockitoSpyCall$KtRecipe`()
+val FindMockitoWhenThenReturn: Recipe = `FindMockitoWhenThenReturn$KtRecipe`()
+val FindMockitoVerifyCall: Recipe = `FindMockitoVerifyCall$KtRecipe`()
+val FindMockitoArgumentMatchersAny: Recipe = `FindMockitoArgumentMatchersAny$KtRecipe`()
+val findMockitoArgumentCaptor: Recipe = FindMockitoArgumentCaptor.KtRecipe()
+val FindMockitoInjectMocks: Recipe = `FindMockitoInjectMocks$KtRecipe`()
+val FindMockitoMockField: Recipe = `FindMockitoMockField$KtRecipe`()
 
 private const val COROUTINES_PKG = "kotlinx.coroutines"
 private const val COROUTINES_TEST_PKG = "kotlinx.coroutines.test"
 
-val FindRunBlockingInTest: Recipe = FindRunBlockingInTest.KtRecipe()
-val FindRunBlockingTestCall: Recipe = FindRunBlockingTestCall.KtRecipe()
-val FindTestCoroutineDispatcherUsage: Recipe = FindTestCoroutineDispatcherUsage.KtRecipe()
-val FindCoroutineTestRule: Recipe = FindCoroutineTestRule.KtRecipe()
-val FindDelayInTest: Recipe = FindDelayInTest.KtRecipe()
+val FindRunBlockingInTest: Recipe = `FindRunBlockingInTest$KtRecipe`()
+val FindRunBlockingTestCall: Recipe = `FindRunBlockingTestCall$KtRecipe`()
+val findTestCoroutineDispatcherUsage: Recipe = FindTestCoroutineDispatcherUsage.KtRecipe()
+val FindCoroutineTestRule: Recipe = `FindCoroutineTestRule$KtRecipe`()
+val FindDelayInTest: Recipe = `FindDelayInTest$KtRecipe`()
 
-val FindEmptyTestBody: Recipe = FindEmptyTestBody.KtRecipe()
+val findEmptyTestBody: Recipe = FindEmptyTestBody.KtRecipe()
 
 /* ---------- helpers ---------- */
 
@@ -162,7 +162,7 @@ fun J.Block.containsAssertion(): Boolean {
     return found
 }
 
-val FindTestNoAssertions: Recipe = FindTestNoAssertions.KtRecipe()
+val findTestNoAssertions: Recipe = FindTestNoAssertions.KtRecipe()
 
 /**
  * Counts every matching invocation, so a nested assertion call such as shouldBe inside assertAll
@@ -186,34 +186,34 @@ fun J.Block.countAssertions(): Int {
  */
 private const val TOO_MANY_ASSERTIONS_THRESHOLD = 7
 
-val FindTooManyAssertions: Recipe = FindTooManyAssertions.KtRecipe()
+val findTooManyAssertions: Recipe = FindTooManyAssertions.KtRecipe()
 
-val FindBeforeEachReinitializingFinal: Recipe = FindBeforeEachReinitializingFinal.KtRecipe()
+val FindBeforeEachReinitializingFinal: Recipe = `FindBeforeEachReinitializingFinal$KtRecipe`()
 
-val FindHamcrestAssertThatUsage: Recipe = FindHamcrestAssertThatUsage.KtRecipe()
+val findHamcrestAssertThatUsage: Recipe = FindHamcrestAssertThatUsage.KtRecipe()
 
-val FindAssertJChainUsingExtractingThenContains: Recipe =
+val findAssertJChainUsingExtractingThenContains: Recipe =
     FindAssertJChainUsingExtractingThenContains.KtRecipe()
 
 val FindParameterizedTestWithValueSourceStrings: Recipe =
-    FindParameterizedTestWithValueSourceStrings.KtRecipe()
+    `FindParameterizedTestWithValueSourceStrings$KtRecipe`()
 
-val FindRepeatedTestAnnotation: Recipe = FindRepeatedTestAnnotation.KtRecipe()
+val FindRepeatedTestAnnotation: Recipe = `FindRepeatedTestAnnotation$KtRecipe`()
 
-val FindTagAnnotationUsage: Recipe = FindTagAnnotationUsage.KtRecipe()
+val findTagAnnotationUsage: Recipe = FindTagAnnotationUsage.KtRecipe()
 
-val FindDisabledTest: Recipe = FindDisabledTest.KtRecipe()
+val FindDisabledTest: Recipe = `FindDisabledTest$KtRecipe`()
 
-val FindKotestCandidates: Recipe = FindKotestCandidates.KtRecipe()
+val findKotestCandidates: Recipe = FindKotestCandidates.KtRecipe()
 
-val FindMockitoSmells: Recipe = FindMockitoSmells.KtRecipe()
+val FindMockitoSmells: Recipe = `FindMockitoSmells$KtRecipe`()
 
-val FindCoroutineTestSmells: Recipe = FindCoroutineTestSmells.KtRecipe()
+val FindCoroutineTestSmells: Recipe = `FindCoroutineTestSmells$KtRecipe`()
 
-val FindTestFixtureSmells: Recipe = FindTestFixtureSmells.KtRecipe()
+val findTestFixtureSmells: Recipe = FindTestFixtureSmells.KtRecipe()
 
-val FindAssertionLibrarySmells: Recipe = FindAssertionLibrarySmells.KtRecipe()
+val FindAssertionLibrarySmells: Recipe = `FindAssertionLibrarySmells$KtRecipe`()
 
-val FindTestFrameworkSetupSmells: Recipe = FindTestFrameworkSetupSmells.KtRecipe()
+val findTestFrameworkSetupSmells: Recipe = FindTestFrameworkSetupSmells.KtRecipe()
 
-val Testing: Recipe = Testing.KtRecipe()
+val testing: Recipe = Testing.KtRecipe()
