@@ -27,11 +27,11 @@ internal class `FindCompanionLoggerWithoutPrivate$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitVariableDeclarations { vd ->
-                    if (hasSearchResult(vd)) return@visitVariableDeclarations vd
+                    if (vd.hasSearchResult()) return@visitVariableDeclarations vd
                     if (!vd.isLoggerTyped()) return@visitVariableDeclarations vd
                     // Reads the cursor rather than the declaration, so this check depends on where
                     // the visitor stands in the tree, not on the node alone.
-                    if (!isInCompanion(cursor)) return@visitVariableDeclarations vd
+                    if (!cursor.isInCompanion()) return@visitVariableDeclarations vd
                     // An explicit `private` modifier is the only thing that clears a match; other
                     // visibilities still get flagged.
                     if (vd.hasModifier(J.Modifier.Type.Private)) return@visitVariableDeclarations vd

@@ -20,7 +20,7 @@ internal class `FindEagerStringInterpolationInLogDebug$KtRecipe` : Recipe() {
                 // A call is marked only when the debug matcher accepts it and its first argument
                 // is a string template; lambda-form calls fail the second check.
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Runs before the template check, so calls at other levels are rejected
                     // without inspecting their arguments.
                     if (!LOG_DEBUG_MATCHER.matches(mi)) return@visitMethodInvocation mi

@@ -19,7 +19,7 @@ internal class `FindEagerStringInterpolationInLogError$KtRecipe` : Recipe() {
                 // Skips a call that already carries a search result, so the error message is not
                 // attached twice.
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Only calls accepted by the error-level matcher pass; other levels have their
                     // own recipes.
                     if (!LOG_ERROR_MATCHER.matches(mi)) return@visitMethodInvocation mi

@@ -19,7 +19,7 @@ internal class `FindEagerStringInterpolationInLogInfo$KtRecipe` : Recipe() {
                 // Skips a call that already has a search result, so the info message is added
                 // once.
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Only the info-level matcher applies here; other levels are handled by
                     // sibling recipes.
                     if (!LOG_INFO_MATCHER.matches(mi)) return@visitMethodInvocation mi

@@ -20,7 +20,7 @@ internal class `FindEagerStringInterpolationInLogTrace$KtRecipe` : Recipe() {
                 // Same guard order as the debug recipe: existing result, then level, then
                 // first-argument template.
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Only calls accepted by the trace-level matcher reach the template check.
                     if (!LOG_TRACE_MATCHER.matches(mi)) return@visitMethodInvocation mi
                     if (!mi.firstArgIsStringTemplate()) return@visitMethodInvocation mi

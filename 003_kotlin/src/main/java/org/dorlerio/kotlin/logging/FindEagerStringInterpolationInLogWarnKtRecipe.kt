@@ -19,7 +19,7 @@ internal class `FindEagerStringInterpolationInLogWarn$KtRecipe` : Recipe() {
                 // Skips a call already carrying a search result, so the warn message is attached
                 // once.
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Only the warn-level matcher applies; other levels belong to sibling recipes.
                     if (!LOG_WARN_MATCHER.matches(mi)) return@visitMethodInvocation mi
                     // A template in the first argument is required; a plain literal or lambda

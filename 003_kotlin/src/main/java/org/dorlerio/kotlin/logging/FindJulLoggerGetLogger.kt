@@ -30,7 +30,7 @@ class FindJulLoggerGetLogger {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (mi.hasSearchResult() || !isJulGetLogger(mi)) {
+                        if (mi.hasSearchResult() || !mi.isJulGetLogger()) {
                             return@visitMethodInvocation mi
                         }
                         // Marks the whole invocation, arguments included; a null from `found`

@@ -23,15 +23,15 @@ class FindLog4j1Logger : KotlinRecipe(
         edit {
             kotlin {
                 visitVariableDeclarations { vd ->
-                    if (hasSearchResult(vd)) return@visitVariableDeclarations vd
+                    if (vd.hasSearchResult()) return@visitVariableDeclarations vd
                     // Both the declared type expression and the first variable's resolved type are
                     // checked, so a declaration matches whether its type is written out or
                     // inferred from the initializer.
-                    val expressionFq = fqn(vd.typeExpression?.type)
+                    val expressionFq = vd.typeExpression?.type.fqn()
                     // Only the first variable is inspected; with no variables, variableFq comes
                     // from a null type and only the type expression can match.
                     val variable = vd.variables.firstOrNull()
-                    val variableFq = fqn(variable?.type)
+                    val variableFq = variable?.type.fqn()
                     val matches = expressionFq == LOG4J1_LOGGER_FQN
                             || expressionFq == LOG4J1_CATEGORY_FQN
                             || variableFq == LOG4J1_LOGGER_FQN

@@ -19,7 +19,7 @@ class FindLoggerDeclarationSmells : KotlinRecipe(
      * by more than one of them.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindLoggerFieldNamedLog,
+        findLoggerFieldNamedLog,
         FindCompanionLoggerWithoutPrivate,
         FindLoggerNotInCompanion
     )

@@ -23,7 +23,7 @@ class FindLoggerFactoryGetLogger : KotlinRecipe(
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     // Calls that are not LoggerFactory.getLogger are left unchanged before any
                     // argument is examined.
                     if (!mi.isLoggerFactoryGetLogger()) return@visitMethodInvocation mi
@@ -31,7 +31,7 @@ class FindLoggerFactoryGetLogger : KotlinRecipe(
                     val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
                     // Only class-literal arguments give a name here; any other argument expression
                     // makes the call pass unflagged.
-                    val name = arg.classLiteralName() ?: return@visitMethodInvocation mi
+                    val name = classLiteralName(arg) ?: return@visitMethodInvocation mi
                     // The `this::class.java` form is left for
                     // FindLoggerFactoryGetLoggerWithThisClass, so the two recipes never mark the
                     // same call.

@@ -25,7 +25,7 @@ class FindLoggerFactoryGetLoggerWithStringName : KotlinRecipe(
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     if (!mi.isLoggerFactoryGetLogger()) return@visitMethodInvocation mi
                     // Only a literal first argument is considered; a variable or a string template
                     // that is not a J.Literal is skipped, even if it holds a string.

@@ -24,14 +24,14 @@ class FindLoggerFactoryGetLoggerWithThisClass : KotlinRecipe(
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                    if (mi.hasSearchResult()) return@visitMethodInvocation mi
                     if (!mi.isLoggerFactoryGetLogger()) return@visitMethodInvocation mi
                     // With no first argument, the call cannot be the `this::class.java` form and
                     // is left unchanged.
                     val arg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
                     // Arguments that are not class literals give a null name and exit here; this
                     // check must run before the "this" comparison.
-                    val name = arg.classLiteralName() ?: return@visitMethodInvocation mi
+                    val name = classLiteralName(arg) ?: return@visitMethodInvocation mi
                     // This is the mirror image of the check in FindLoggerFactoryGetLogger.
                     // Together the two recipes split the class-literal calls between them with no
                     // overlap.

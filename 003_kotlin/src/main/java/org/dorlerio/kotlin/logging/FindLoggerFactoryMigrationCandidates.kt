@@ -23,8 +23,8 @@ class FindLoggerFactoryMigrationCandidates : KotlinRecipe(
      * depending on whether its name is "this", and string literals go only to the third.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindLoggerFactoryGetLogger,
-        FindLoggerFactoryGetLoggerWithThisClass,
-        FindLoggerFactoryGetLoggerWithStringName
+        findLoggerFactoryGetLogger,
+        findLoggerFactoryGetLoggerWithThisClass,
+        findLoggerFactoryGetLoggerWithStringName
     )
 }

@@ -23,7 +23,7 @@ class FindLoggerFieldNamedLog : KotlinRecipe(
         edit {
             kotlin {
                 visitVariableDeclarations { vd ->
-                    if (hasSearchResult(vd)) return@visitVariableDeclarations vd
+                    if (vd.hasSearchResult()) return@visitVariableDeclarations vd
                     // The type check runs first, so a non-logger variable named `log` is never
                     // flagged.
                     if (!vd.isLoggerTyped()) return@visitVariableDeclarations vd

@@ -18,10 +18,10 @@ class FindLoggerGuards : KotlinRecipe(
      * levels on or off instead of taking all of them.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindIsTraceEnabledGuard,
-        FindIsDebugEnabledGuard,
-        FindIsInfoEnabledGuard,
-        FindIsWarnEnabledGuard,
-        FindIsErrorEnabledGuard
+        findIsTraceEnabledGuard,
+        findIsDebugEnabledGuard,
+        findIsInfoEnabledGuard,
+        findIsWarnEnabledGuard,
+        findIsErrorEnabledGuard
     )
 }

@@ -39,12 +39,12 @@ class `FindLoggerNotInCompanion$KtRecipe` : Recipe() {
             kotlin {
                 visitVariableDeclarations { kv, vd ->
                     if (vd.hasSearchResult()) return@visitVariableDeclarations vd
-                    if (!isLoggerTyped(vd)) return@visitVariableDeclarations vd
+                    if (!vd.isLoggerTyped()) return@visitVariableDeclarations vd
                     // Fine inside a companion object.
-                    if (isInCompanion(kv.cursor)) return@visitVariableDeclarations vd
+                    if (kv.cursor.isInCompanion()) return@visitVariableDeclarations vd
                     // Top-level loggers exist once per file, not per instance, so they are never
                     // flagged.
-                    if (isTopLevel(kv.cursor)) return@visitVariableDeclarations vd
+                    if (kv.cursor.isTopLevel()) return@visitVariableDeclarations vd
                     // Only flag fields of classes. A logger local inside a method or function
                     // is below bug-worthy; a logger as an instance-field initializer is the smell.
                     val enclosingMethod = kv.cursor.firstEnclosing(J.MethodDeclaration::class.java)
@@ -53,7 +53,7 @@ class `FindLoggerNotInCompanion$KtRecipe` : Recipe() {
                     if (enclosingMethod != null) return@visitVariableDeclarations vd
                     // With no enclosing class there is nothing to be per-instance of, so the
                     // declaration is left untouched.
-                    val enclosingClass = enclosingClass(kv.cursor) ?: return@visitVariableDeclarations vd
+                    val enclosingClass = kv.cursor.enclosingClass() ?: return@visitVariableDeclarations vd
                     // Skip if the class is itself an object — its fields are not per-instance.
                     if (enclosingClass.markers.findFirst(KObject::class.java).isPresent) {
                         return@visitVariableDeclarations vd

@@ -28,7 +28,7 @@ class `FindStringConcatInLogDebug$KtRecipe` : Recipe() {
                     // left alone here.
                     if (!LOG_DEBUG_MATCHER.matches(mi)) return@visitMethodInvocation mi
                     // The bug is the eager concatenation of the first argument.
-                    if (!firstArgIsStringConcat(mi)) return@visitMethodInvocation mi
+                    if (!mi.firstArgIsStringConcat()) return@visitMethodInvocation mi
                     // The elvis returns the original call if no marked copy comes back, so the
                     // visitor result is never null.
                     SearchResult.found(mi, "log.debug string concat — use lambda or {} form") ?: mi

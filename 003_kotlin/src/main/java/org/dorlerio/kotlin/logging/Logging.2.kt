@@ -11,6 +11,19 @@ import org.dorlerio.kotlin.tree.K.StringTemplate
 import org.dorlerio.kotlin.tree.K.This
 import org.dorlerio.marker.SearchResult
 
+/** A recipe whose name, display name and description are given to its constructor. */
+abstract class KotlinRecipe(
+    private val name: String,
+    private val displayName: String,
+    private val description: String,
+) : Recipe() {
+    override fun getName(): String = name
+
+    override fun getDisplayName(): String = displayName
+
+    override fun getDescription(): String = description
+}
+
 internal val LOG_TRACE_MATCHER = MethodMatcher("org.slf4j.Logger trace(..)", true)
 internal val LOG_DEBUG_MATCHER = MethodMatcher("org.slf4j.Logger debug(..)", true)
 internal val LOG_INFO_MATCHER = MethodMatcher("org.slf4j.Logger info(..)", true)
@@ -89,26 +102,26 @@ internal fun J.VariableDeclarations.isLoggerTyped(): Boolean {
     return firstVar?.type.fqn()?.let(::isLoggerType) ?: false
 }
 
-private fun J.VariableDeclarations.hasModifier(type: J.Modifier.Type): Boolean =
+internal fun J.VariableDeclarations.hasModifier(type: J.Modifier.Type): Boolean =
     modifiers.any { it.type == type }
 
-val FindEagerStringInterpolationInLogTrace: Recipe = FindEagerStringInterpolationInLogTrace.KtRecipe()
-val FindEagerStringInterpolationInLogDebug: Recipe = FindEagerStringInterpolationInLogDebug.KtRecipe()
-val FindEagerStringInterpolationInLogInfo: Recipe = FindEagerStringInterpolationInLogInfo.KtRecipe()
-val FindEagerStringInterpolationInLogWarn: Recipe = FindEagerStringInterpolationInLogWarn.KtRecipe()
-val FindEagerStringInterpolationInLogError: Recipe = FindEagerStringInterpolationInLogError.KtRecipe()
+val FindEagerStringInterpolationInLogTrace: Recipe = `FindEagerStringInterpolationInLogTrace$KtRecipe`()
+val FindEagerStringInterpolationInLogDebug: Recipe = `FindEagerStringInterpolationInLogDebug$KtRecipe`()
+val FindEagerStringInterpolationInLogInfo: Recipe = `FindEagerStringInterpolationInLogInfo$KtRecipe`()
+val FindEagerStringInterpolationInLogWarn: Recipe = `FindEagerStringInterpolationInLogWarn$KtRecipe`()
+val FindEagerStringInterpolationInLogError: Recipe = `FindEagerStringInterpolationInLogError$KtRecipe`()
 
-val FindStringConcatInLogTrace: Recipe = FindStringConcatInLogTrace.KtRecipe()
-val FindStringConcatInLogDebug: Recipe = FindStringConcatInLogDebug.KtRecipe()
-val FindStringConcatInLogInfo: Recipe = FindStringConcatInLogInfo.KtRecipe()
-val FindStringConcatInLogWarn: Recipe = FindStringConcatInLogWarn.KtRecipe()
-val FindStringConcatInLogError: Recipe = FindStringConcatInLogError.KtRecipe()
+val FindStringConcatInLogTrace: Recipe = `FindStringConcatInLogTrace$KtRecipe`()
+val FindStringConcatInLogDebug: Recipe = `FindStringConcatInLogDebug$KtRecipe`()
+val FindStringConcatInLogInfo: Recipe = `FindStringConcatInLogInfo$KtRecipe`()
+val FindStringConcatInLogWarn: Recipe = `FindStringConcatInLogWarn$KtRecipe`()
+val FindStringConcatInLogError: Recipe = `FindStringConcatInLogError$KtRecipe`()
 
-val FindIsTraceEnabledGuard: Recipe = FindIsTraceEnabledGuard.KtRecipe()
-val FindIsDebugEnabledGuard: Recipe = FindIsDebugEnabledGuard.KtRecipe()
-val FindIsInfoEnabledGuard: Recipe = FindIsInfoEnabledGuard.KtRecipe()
-val FindIsWarnEnabledGuard: Recipe = FindIsWarnEnabledGuard.KtRecipe()
-val FindIsErrorEnabledGuard: Recipe = FindIsErrorEnabledGuard.KtRecipe()
+val findIsTraceEnabledGuard: Recipe = FindIsTraceEnabledGuard.KtRecipe()
+val findIsDebugEnabledGuard: Recipe = FindIsDebugEnabledGuard.KtRecipe()
+val findIsInfoEnabledGuard: Recipe = FindIsInfoEnabledGuard.KtRecipe()
+val findIsWarnEnabledGuard: Recipe = FindIsWarnEnabledGuard.KtRecipe()
+val findIsErrorEnabledGuard: Recipe = FindIsErrorEnabledGuard.KtRecipe()
 
 private const val SLF4J_LOGGER_FACTORY_FQN = "org.slf4j.LoggerFactory"
 
@@ -136,14 +149,18 @@ internal fun J.MethodInvocation.isLoggerFactoryGetLogger(): Boolean {
         declaring.startsWith("$SLF4J_LOGGER_FACTORY_FQN$")
 }
 
-val FindLoggerFactoryGetLogger: Recipe = FindLoggerFactoryGetLogger.KtRecipe()
-val FindLoggerFactoryGetLoggerWithThisClass: Recipe = FindLoggerFactoryGetLoggerWithThisClass.KtRecipe()
-val FindLoggerFactoryGetLoggerWithStringName: Recipe = FindLoggerFactoryGetLoggerWithStringName.KtRecipe()
+val findLoggerFactoryGetLogger: Recipe = FindLoggerFactoryGetLogger()
+val findLoggerFactoryGetLoggerWithThisClass: Recipe = FindLoggerFactoryGetLoggerWithThisClass()
+val findLoggerFactoryGetLoggerWithStringName: Recipe = FindLoggerFactoryGetLoggerWithStringName()
 
-val FindPrintln: Recipe = FindPrintln.KtRecipe()
-val FindPrintErr: Recipe = FindPrintErr.KtRecipe()
-val FindPrintStackTrace: Recipe = FindPrintStackTrace.KtRecipe()
-val FindThrowablePrintStackTraceWithStream: Recipe = FindThrowablePrintStackTraceWithStream.KtRecipe()
+internal val THROWABLE_PRINT_STACK_TRACE = MethodMatcher("java.lang.Throwable printStackTrace()", true)
+internal val THROWABLE_PRINT_STACK_TRACE_STREAM = MethodMatcher("java.lang.Throwable printStackTrace(java.io.PrintStream)", true)
+internal val THROWABLE_PRINT_STACK_TRACE_WRITER = MethodMatcher("java.lang.Throwable printStackTrace(java.io.PrintWriter)", true)
+
+val findPrintln: Recipe = `FindPrintln$KtRecipe`()
+val findPrintErr: Recipe = `FindPrintErr$KtRecipe`()
+val findPrintStackTrace: Recipe = `FindPrintStackTrace$KtRecipe`()
+val findThrowablePrintStackTraceWithStream: Recipe = `FindThrowablePrintStackTraceWithStream$KtRecipe`()
 
 internal fun J.MethodInvocation.isJulGetLogger(): Boolean {
     if (name.simpleName != "getLogger") return false
@@ -153,7 +170,7 @@ internal fun J.MethodInvocation.isJulGetLogger(): Boolean {
         declaring.startsWith("$JUL_LOGGER_TYPE_FQN$")
 }
 
-val FindJulLoggerGetLogger: Recipe = FindJulLoggerGetLogger.KtRecipe()
+val findJulLoggerGetLogger: Recipe = FindJulLoggerGetLogger.KtRecipe()
 
 internal val JUL_LOGGER_LOG = MethodMatcher("java.util.logging.Logger log(..)")
 internal val JUL_LOGGER_INFO = MethodMatcher("java.util.logging.Logger info(..)")
@@ -162,26 +179,26 @@ internal val JUL_LOGGER_SEVERE = MethodMatcher("java.util.logging.Logger severe(
 internal val JUL_LOGGER_FINE = MethodMatcher("java.util.logging.Logger fine(..)")
 internal val JUL_LOGGER_CONFIG = MethodMatcher("java.util.logging.Logger config(..)")
 
-val FindJulLoggerLog: Recipe = FindJulLoggerLog.KtRecipe()
+val findJulLoggerLog: Recipe = FindJulLoggerLog.KtRecipe()
 
-val FindLog4j1Logger: Recipe = FindLog4j1Logger.KtRecipe()
+val findLog4j1Logger: Recipe = FindLog4j1Logger()
 
-val FindLoggerFieldNamedLog: Recipe = FindLoggerFieldNamedLog.KtRecipe()
+val findLoggerFieldNamedLog: Recipe = FindLoggerFieldNamedLog()
 
-val FindCompanionLoggerWithoutPrivate: Recipe = FindCompanionLoggerWithoutPrivate.KtRecipe()
+val FindCompanionLoggerWithoutPrivate: Recipe = `FindCompanionLoggerWithoutPrivate$KtRecipe`()
 
-val FindLoggerNotInCompanion: Recipe = FindLoggerNotInCompanion.KtRecipe()
+val FindLoggerNotInCompanion: Recipe = `FindLoggerNotInCompanion$KtRecipe`()
 
-val FindEagerLogMessages: Recipe = FindEagerLogMessages.KtRecipe()
+val findEagerLogMessages: Recipe = `FindEagerLogMessages$KtRecipe`()
 
-val FindLoggerGuards: Recipe = FindLoggerGuards.KtRecipe()
+val findLoggerGuards: Recipe = FindLoggerGuards()
 
-val FindLoggerFactoryMigrationCandidates: Recipe = FindLoggerFactoryMigrationCandidates.KtRecipe()
+val findLoggerFactoryMigrationCandidates: Recipe = FindLoggerFactoryMigrationCandidates()
 
-val FindPrintAndPrintStackTrace: Recipe = FindPrintAndPrintStackTrace.KtRecipe()
+val findPrintAndPrintStackTrace: Recipe = `FindPrintAndPrintStackTrace$KtRecipe`()
 
-val FindLegacyLoggerLibraries: Recipe = FindLegacyLoggerLibraries.KtRecipe()
+val findLegacyLoggerLibraries: Recipe = FindLegacyLoggerLibraries.KtRecipe()
 
-val FindLoggerDeclarationSmells: Recipe = FindLoggerDeclarationSmells.KtRecipe()
+val findLoggerDeclarationSmells: Recipe = FindLoggerDeclarationSmells()
 
-val Logging: Recipe = Logging.KtRecipe()
+val Logging: Recipe = `Logging$KtRecipe`()
