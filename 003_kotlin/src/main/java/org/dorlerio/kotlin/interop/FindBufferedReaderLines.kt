@@ -26,7 +26,7 @@ class FindBufferedReaderLines {
                         if (mi.name.simpleName != "lines") return@visitMethodInvocation mi
                         // Unresolved type information makes the declaring name differ from the
                         // literal, so calls without attribution are skipped rather than guessed.
-                        if (declaringFqn(mi) != "java.io.BufferedReader") return@visitMethodInvocation mi
+                        if (mi.declaringFqn() != "java.io.BufferedReader") return@visitMethodInvocation mi
                         // Match on both the simple name and the declaring type, so a user-defined
                         // `lines()` on some other class is never flagged; only calls whose
                         // resolved owner is `java.io.BufferedReader` qualify.

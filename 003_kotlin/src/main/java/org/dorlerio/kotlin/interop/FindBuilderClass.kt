@@ -33,7 +33,7 @@ class FindBuilderClass {
                         val methods = cd.body.statements.mapNotNull { it as? J.MethodDeclaration }
                         // Only a zero-argument `build()` counts; a `build(x)` overload alone does
                         // not make the class a builder candidate.
-                        val hasBuild = methods.any { it.simpleName == "build" && parametersWithoutEmpty(it).isEmpty() }
+                        val hasBuild = methods.any { it.simpleName == "build" && it.parametersWithoutEmpty().isEmpty() }
                         if (!hasBuild) return@visitClassDeclaration cd
                         // The marker goes on the class name rather than the whole declaration, so
                         // the finding highlights just the identifier instead of the entire body.

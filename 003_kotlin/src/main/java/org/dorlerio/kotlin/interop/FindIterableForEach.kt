@@ -25,7 +25,7 @@ class FindIterableForEach {
                     visitMethodInvocation { mi ->
                         if (mi.name.simpleName != "forEach") return@visitMethodInvocation mi
                         // Missing type attribution yields null and the call is skipped.
-                        val declaring = declaringFqn(mi) ?: return@visitMethodInvocation mi
+                        val declaring = mi.declaringFqn() ?: return@visitMethodInvocation mi
                         // Only the Java interface declarations count; Kotlin's inline `forEach`
                         // resolves to a different owner and is never flagged.
                         if (declaring != "java.lang.Iterable" &&

@@ -24,13 +24,13 @@ class FindJavaIdiomsInKotlin : Recipe() {
      * so none depends on another's markers.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindJavaGetterCallStyleInKotlin,
-        FindIterableForEach,
-        FindRequireNotNullOnJavaCall,
-        FindManualGetterSetter,
-        FindStaticUtilObject,
-        FindStaticHolderObject,
-        FindManualEqualsHashCode,
-        FindBuilderClass
+        findJavaGetterCallStyleInKotlin,
+        findIterableForEach,
+        findRequireNotNullOnJavaCall,
+        findManualGetterSetter,
+        findStaticUtilObject,
+        findStaticHolderObject,
+        findManualEqualsHashCode,
+        findBuilderClass
     )
 }

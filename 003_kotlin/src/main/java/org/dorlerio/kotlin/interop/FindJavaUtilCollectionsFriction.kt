@@ -29,9 +29,9 @@ class FindJavaUtilCollectionsFriction : Recipe() {
      * from this bundle.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindJavaUtilArraysAsList,
-        FindJavaUtilCollectionsEmptyList,
-        FindJavaUtilCollectionsSingleton,
-        FindJavaUtilCollectionsUnmodifiable
+        findJavaUtilArraysAsList,
+        findJavaUtilCollectionsEmptyList,
+        findJavaUtilCollectionsSingleton,
+        findJavaUtilCollectionsUnmodifiable
     )
 }

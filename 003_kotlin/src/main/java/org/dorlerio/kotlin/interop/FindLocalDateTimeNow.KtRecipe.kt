@@ -27,7 +27,7 @@ class FindLocalDateTimeNow {
                         }
                         // Calls whose declaring type cannot be resolved are skipped, so unresolved
                         // code is never flagged.
-                        val fq = declaringFqn(mi) ?: return@visitMethodInvocation mi
+                        val fq = mi.declaringFqn() ?: return@visitMethodInvocation mi
                         if (!fq.startsWith("java.time.")) {
                             return@visitMethodInvocation mi
                         }

@@ -39,10 +39,10 @@ class FindManualEqualsHashCode {
                         val hasEquals = methods.any {
                             // Requiring exactly one parameter excludes `equals` overloads with
                             // other arities; the parameter type is not checked.
-                            it.simpleName == "equals" && parametersWithoutEmpty(it).size == 1
+                            it.simpleName == "equals" && it.parametersWithoutEmpty().size == 1
                         }
                         val hasHashCode = methods.any {
-                            it.simpleName == "hashCode" && parametersWithoutEmpty(it).isEmpty()
+                            it.simpleName == "hashCode" && it.parametersWithoutEmpty().isEmpty()
                         }
                         // Both are required: a class overriding only one of them is not flagged.
                         if (hasEquals && hasHashCode) {

@@ -18,13 +18,13 @@ class `FindMissingJvmAnnotations$KtRecipe` : Recipe() {
      * findings appear.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindMissingJvmStaticInCompanion,
-        FindMissingJvmFieldOnConst,
-        FindMissingJvmOverloadsOnDefaults,
-        FindMissingJvmNameOnExtensionFunction,
-        FindMissingJvmNameOnIsGetter,
-        FindMissingThrowsAnnotation,
-        FindKotlinDefaultMethodInterface,
-        FindRequiresOptInOnExperimentalApi
+        findMissingJvmStaticInCompanion,
+        findMissingJvmFieldOnConst,
+        findMissingJvmOverloadsOnDefaults,
+        findMissingJvmNameOnExtensionFunction,
+        findMissingJvmNameOnIsGetter,
+        findMissingThrowsAnnotation,
+        findKotlinDefaultMethodInterface,
+        findRequiresOptInOnExperimentalApi
     )
 }

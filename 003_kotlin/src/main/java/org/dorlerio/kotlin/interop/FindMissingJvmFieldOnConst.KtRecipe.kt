@@ -21,7 +21,7 @@ class `FindMissingJvmFieldOnConst$KtRecipe` : Recipe() {
                 visitVariableDeclarations { vd ->
                     val cursor = this.cursor
                     // Must be inside a companion object body.
-                    if (!isInCompanion(cursor)) return@visitVariableDeclarations vd
+                    if (!cursor.isInCompanion()) return@visitVariableDeclarations vd
                     // Each annotation or const check skips the declaration, since it already has a
                     // Java-facing form.
                     if (vd.hasAnnotation("JvmField")) return@visitVariableDeclarations vd

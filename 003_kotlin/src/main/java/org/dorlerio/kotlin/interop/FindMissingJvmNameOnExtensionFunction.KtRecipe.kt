@@ -22,11 +22,11 @@ class `FindMissingJvmNameOnExtensionFunction$KtRecipe` : Recipe() {
                     if (md.isConstructor) return@visitMethodDeclaration md
                     val cursor = this.cursor
                     // Must be inside a compilation unit (top-level), not a class body.
-                    if (!isTopLevel(cursor)) return@visitMethodDeclaration md
+                    if (!cursor.isTopLevel()) return@visitMethodDeclaration md
                     // A function that already names its JVM method is not reported again.
                     if (md.hasAnnotation("JvmName")) return@visitMethodDeclaration md
                     // Skip `private` / `internal` top-level functions.
-                    if (isPrivateOrInternal(md)) return@visitMethodDeclaration md
+                    if (md.isPrivateOrInternal()) return@visitMethodDeclaration md
                     // The marker goes on the function name only, leaving its body and annotations
                     // untouched.
                     md.withName(SearchResult.found(md.name, "top-level fun — consider `@JvmName` for readable Java name") ?: md.name)

@@ -64,7 +64,7 @@ class `FindMissingJvmNameOnIsGetter$KtRecipe` : Recipe() {
                     if (!isBoolean) return@visitVariableDeclarations vd
 
                     // Skip if already annotated.
-                    if (hasAnnotation(vd, "JvmName")) return@visitVariableDeclarations vd
+                    if (vd.hasAnnotation("JvmName")) return@visitVariableDeclarations vd
                     // Skip if we're in a method body (cheap proxy — properties
                     // live as direct statements of the class block).
                     val enclosingMethod = cursor.firstEnclosing(J.MethodDeclaration::class.java)

@@ -35,10 +35,10 @@ class `FindMissingJvmOverloadsOnDefaults$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodDeclaration { m ->
-                    if (hasAnnotation(m, "JvmOverloads")) return@visitMethodDeclaration m
+                    if (m.hasAnnotation("JvmOverloads")) return@visitMethodDeclaration m
                     // Private and internal functions are skipped since they expose no Java-facing
                     // overloads worth adding.
-                    if (isPrivateOrInternal(m)) return@visitMethodDeclaration m
+                    if (m.isPrivateOrInternal()) return@visitMethodDeclaration m
                     // Has at least one parameter with an initializer (default).
                     val hasDefault = m.parameters.any { p ->
                         val declarations = p as? J.VariableDeclarations ?: return@any false

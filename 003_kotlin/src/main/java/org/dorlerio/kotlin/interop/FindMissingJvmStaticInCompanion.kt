@@ -32,8 +32,8 @@ class `FindMissingJvmStaticInCompanion$KtRecipe` : Recipe() {
                     if (m.isConstructor) return@visitMethodDeclaration m
                     // Uses the visitor cursor, so the result depends on where in the tree this
                     // method sits.
-                    if (!isInCompanion(cursor)) return@visitMethodDeclaration m
-                    if (hasAnnotation(m, "JvmStatic")) return@visitMethodDeclaration m
+                    if (!cursor.isInCompanion()) return@visitMethodDeclaration m
+                    if (m.hasAnnotation("JvmStatic")) return@visitMethodDeclaration m
                     // Flag-only: the tree is unchanged apart from the search marker on the method
                     // name.
                     m.withName(SearchResult.found(m.name, "consider `@JvmStatic` for Java callers") ?: m.name)

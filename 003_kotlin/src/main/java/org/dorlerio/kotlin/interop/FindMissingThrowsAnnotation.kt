@@ -100,7 +100,7 @@ class `FindMissingThrowsAnnotation$KtRecipe` : Recipe() {
                         return false
                     }
 
-                    if (hasAnnotation(m, "Throws")) return@visitMethodDeclaration m
+                    if (m.hasAnnotation("Throws")) return@visitMethodDeclaration m
                     // An expression-bodied or abstract function has no block and is left alone.
                     val body = m.body ?: return@visitMethodDeclaration m
                     // Only top-level statements of the body are inspected; a `throw` nested in

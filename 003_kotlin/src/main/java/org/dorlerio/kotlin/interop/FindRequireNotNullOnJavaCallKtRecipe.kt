@@ -37,7 +37,7 @@ class `FindRequireNotNullOnJavaCall$KtRecipe` : Recipe() {
                     val arg = mi.arguments.firstOrNull() as? J.MethodInvocation ?: return@visitMethodInvocation mi
                     // An argument whose declaring type cannot be resolved is skipped rather than
                     // assumed to be Java.
-                    val argDeclaring = declaringFqn(arg) ?: return@visitMethodInvocation mi
+                    val argDeclaring = arg.declaringFqn() ?: return@visitMethodInvocation mi
                     // Only Java-side origins are interesting; if the argument is a Kotlin function
                     // this is just a runtime assertion, not a platform-type concern.
                     if (!argDeclaring.startsWith("kotlin.") && !argDeclaring.startsWith("kotlinx.")) {

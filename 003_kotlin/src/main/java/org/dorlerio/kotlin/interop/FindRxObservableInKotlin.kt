@@ -42,7 +42,7 @@ class FindRxObservableInKotlin {
                         if (md.isConstructor) return@visitMethodDeclaration md
                         // A declaration with no return type expression, or one whose type has no
                         // fully qualified name, is left unmarked rather than guessed at.
-                        val retFqn = md.returnTypeExpression?.type.fqn() ?: return@visitMethodDeclaration md
+                        val retFqn = fqn(md.returnTypeExpression?.type) ?: return@visitMethodDeclaration md
                         if (retFqn !in rxTypes) return@visitMethodDeclaration md
                         // The marker goes on the method name rather than the whole declaration so
                         // only the name is highlighted in search output.

@@ -27,7 +27,7 @@ class FindStreamCollectorsToList {
                         if (mi.name.simpleName != "collect") return@visitMethodInvocation mi
                         // Calls without resolved type information are skipped rather than matched
                         // by name alone.
-                        val declaring = mi.methodType?.declaringType.fqn() ?: return@visitMethodInvocation mi
+                        val declaring = fqn(mi.methodType?.declaringType) ?: return@visitMethodInvocation mi
                         // Any `collect` declared in `java.util.stream` is marked, whatever
                         // collector is passed, not only `Collectors.toList()`.
                         if (!declaring.startsWith("java.util.stream.")) {

@@ -27,7 +27,7 @@ class FindStreamFilterMap {
                 kotlin {
                     visitMethodInvocation { mi: J.MethodInvocation ->
                         if (mi.name.simpleName != "map") return@visitMethodInvocation mi
-                        val declaring = mi.methodType?.declaringType.fqn() ?: return@visitMethodInvocation mi
+                        val declaring = fqn(mi.methodType?.declaringType) ?: return@visitMethodInvocation mi
                         // Restricting to `java.util.stream` keeps Kotlin's own collection `map`
                         // from being reported.
                         if (!declaring.startsWith("java.util.stream.")) return@visitMethodInvocation mi

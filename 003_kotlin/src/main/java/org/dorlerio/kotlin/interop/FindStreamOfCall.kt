@@ -21,7 +21,7 @@ class FindStreamOfCall {
                         if (mi.name.simpleName != "of") return@visitMethodInvocation mi
                         // Matches only when the declaring type is exactly Stream; `of` on other
                         // types such as List or Optional is left unmarked.
-                        if (declaringFqn(mi) != "java.util.stream.Stream") {
+                        if (mi.declaringFqn() != "java.util.stream.Stream") {
                             return@visitMethodInvocation mi
                         }
                         // If no marker can be attached, the original invocation is returned so the

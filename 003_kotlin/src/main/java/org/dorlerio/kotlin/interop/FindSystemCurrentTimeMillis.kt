@@ -23,7 +23,7 @@ class FindSystemCurrentTimeMillis {
                         }
                         // Only java.lang.System calls are flagged; a same-named method on any
                         // other type is ignored.
-                        if (declaringFqn(mi) != "java.lang.System") return@visitMethodInvocation mi
+                        if (mi.declaringFqn() != "java.lang.System") return@visitMethodInvocation mi
                         SearchResult.found(mi, "System.${mi.name.simpleName} — inject a Clock for testability") ?: mi
                     }
                 }

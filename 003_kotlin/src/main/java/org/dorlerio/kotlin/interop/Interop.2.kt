@@ -15,12 +15,12 @@ internal fun J.MethodInvocation.declaringFqn(): String? =
  * Returns null for primitives, arrays, generics variables and any other type that is not fully
  * qualified, so callers can compare against a name string without casting first.
  */
-internal fun JavaType.fqn(): String? = (this as? JavaType.FullyQualified)?.fullyQualifiedName
+internal fun fqn(type: JavaType?): String? = (type as? JavaType.FullyQualified)?.fullyQualifiedName
 
-private fun J.MethodDeclaration.hasAnnotation(simpleName: String): Boolean =
+internal fun J.MethodDeclaration.hasAnnotation(simpleName: String): Boolean =
     leadingAnnotations.any { it.simpleName == simpleName }
 
-private fun J.VariableDeclarations.hasAnnotation(simpleName: String): Boolean =
+internal fun J.VariableDeclarations.hasAnnotation(simpleName: String): Boolean =
     leadingAnnotations.any { it.simpleName == simpleName }
 
 /**
@@ -82,100 +82,100 @@ private fun J.VariableDeclarations.getTypeAsFullyQualified(): JavaType.FullyQual
 /**
  * `Optional.of(x).get()` is equivalent to `x` for any non-null `x`.
  */
-val UseValueForOptionalOfGet: Recipe = `UseValueForOptionalOfGet$KtRecipe`()
+val useValueForOptionalOfGet: Recipe = `UseValueForOptionalOfGet$KtRecipe`()
 
-val FindOptionalUsage: Recipe = `FindOptionalUsage$KtRecipe`()
+val findOptionalUsage: Recipe = `FindOptionalUsage$KtRecipe`()
 
-val FindOptionalReturn: Recipe = `FindOptionalReturn$KtRecipe`()
+val findOptionalReturn: Recipe = `FindOptionalReturn$KtRecipe`()
 
-val FindOptionalParam: Recipe = `FindOptionalParam$KtRecipe`()
+val findOptionalParam: Recipe = FindOptionalParam()
 
-val FindOptionalOfNullable: Recipe = `FindOptionalOfNullable$KtRecipe`()
+val findOptionalOfNullable: Recipe = FindOptionalOfNullable()
 
-val FindOptionalIsPresent: Recipe = `FindOptionalIsPresent$KtRecipe`()
+val findOptionalIsPresent: Recipe = FindOptionalIsPresent()
 
-val FindOptionalGet: Recipe = `FindOptionalGet$KtRecipe`()
+val findOptionalGet: Recipe = FindOptionalGet()
 
-val FindOptionalOrElse: Recipe = `FindOptionalOrElse$KtRecipe`()
+val findOptionalOrElse: Recipe = FindOptionalOrElse()
 
-val FindCompletableFutureUsage: Recipe = `FindCompletableFutureUsage$KtRecipe`()
+val findCompletableFutureUsage: Recipe = FindCompletableFutureUsage.KtRecipe()
 
-val FindCompletableFutureReturn: Recipe = `FindCompletableFutureReturn$KtRecipe`()
+val findCompletableFutureReturn: Recipe = FindCompletableFutureReturn.KtRecipe()
 
-val FindStreamReturn: Recipe = `FindStreamReturn$KtRecipe`()
+val findStreamReturn: Recipe = FindStreamReturn.KtRecipe()
 
-val FindStreamCollectorsToList: Recipe = `FindStreamCollectorsToList$KtRecipe`()
+val findStreamCollectorsToList: Recipe = FindStreamCollectorsToList.KtRecipe()
 
-val FindStreamFilterMap: Recipe = `FindStreamFilterMap$KtRecipe`()
+val findStreamFilterMap: Recipe = FindStreamFilterMap.KtRecipe()
 
-val FindStreamOfCall: Recipe = `FindStreamOfCall$KtRecipe`()
+val findStreamOfCall: Recipe = FindStreamOfCall.KtRecipe()
 
-val FindJavaUtilArraysAsList: Recipe = `FindJavaUtilArraysAsList$KtRecipe`()
+val findJavaUtilArraysAsList: Recipe = FindJavaUtilArraysAsList()
 
-val FindJavaUtilCollectionsEmptyList: Recipe = `FindJavaUtilCollectionsEmptyList$KtRecipe`()
+val findJavaUtilCollectionsEmptyList: Recipe = FindJavaUtilCollectionsEmptyList()
 
-val FindJavaUtilCollectionsSingleton: Recipe = `FindJavaUtilCollectionsSingleton$KtRecipe`()
+val findJavaUtilCollectionsSingleton: Recipe = FindJavaUtilCollectionsSingleton()
 
-val FindJavaUtilCollectionsUnmodifiable: Recipe = `FindJavaUtilCollectionsUnmodifiable$KtRecipe`()
+val findJavaUtilCollectionsUnmodifiable: Recipe = FindJavaUtilCollectionsUnmodifiable()
 
-val FindBufferedReaderLines: Recipe = `FindBufferedReaderLines$KtRecipe`()
+val findBufferedReaderLines: Recipe = FindBufferedReaderLines.KtRecipe()
 
-val FindSystemCurrentTimeMillis: Recipe = `FindSystemCurrentTimeMillis$KtRecipe`()
+val findSystemCurrentTimeMillis: Recipe = FindSystemCurrentTimeMillis.KtRecipe()
 
-val FindLocalDateTimeNow: Recipe = `FindLocalDateTimeNow$KtRecipe`()
+val findLocalDateTimeNow: Recipe = FindLocalDateTimeNow.KtRecipe()
 
-val FindMissingJvmStaticInCompanion: Recipe = `FindMissingJvmStaticInCompanion$KtRecipe`()
+val findMissingJvmStaticInCompanion: Recipe = `FindMissingJvmStaticInCompanion$KtRecipe`()
 
-val FindMissingJvmFieldOnConst: Recipe = `FindMissingJvmFieldOnConst$KtRecipe`()
+val findMissingJvmFieldOnConst: Recipe = `FindMissingJvmFieldOnConst$KtRecipe`()
 
-val FindMissingJvmOverloadsOnDefaults: Recipe = `FindMissingJvmOverloadsOnDefaults$KtRecipe`()
+val findMissingJvmOverloadsOnDefaults: Recipe = `FindMissingJvmOverloadsOnDefaults$KtRecipe`()
 
-val FindMissingJvmNameOnExtensionFunction: Recipe = `FindMissingJvmNameOnExtensionFunction$KtRecipe`()
+val findMissingJvmNameOnExtensionFunction: Recipe = `FindMissingJvmNameOnExtensionFunction$KtRecipe`()
 
-val FindMissingJvmNameOnIsGetter: Recipe = `FindMissingJvmNameOnIsGetter$KtRecipe`()
+val findMissingJvmNameOnIsGetter: Recipe = `FindMissingJvmNameOnIsGetter$KtRecipe`()
 
-val FindMissingThrowsAnnotation: Recipe = `FindMissingThrowsAnnotation$KtRecipe`()
+val findMissingThrowsAnnotation: Recipe = `FindMissingThrowsAnnotation$KtRecipe`()
 
-val FindKotlinDefaultMethodInterface: Recipe = `FindKotlinDefaultMethodInterface$KtRecipe`()
+val findKotlinDefaultMethodInterface: Recipe = FindKotlinDefaultMethodInterface.KtRecipe()
 
-val FindRequiresOptInOnExperimentalApi: Recipe = `FindRequiresOptInOnExperimentalApi$KtRecipe`()
+val findRequiresOptInOnExperimentalApi: Recipe = `FindRequiresOptInOnExperimentalApi$KtRecipe`()
 
-val FindJavaGetterCallStyleInKotlin: Recipe = `FindJavaGetterCallStyleInKotlin$KtRecipe`()
+val findJavaGetterCallStyleInKotlin: Recipe = FindJavaGetterCallStyleInKotlin()
 
-val FindIterableForEach: Recipe = `FindIterableForEach$KtRecipe`()
+val findIterableForEach: Recipe = FindIterableForEach.KtRecipe()
 
-val FindRequireNotNullOnJavaCall: Recipe = `FindRequireNotNullOnJavaCall$KtRecipe`()
+val findRequireNotNullOnJavaCall: Recipe = `FindRequireNotNullOnJavaCall$KtRecipe`()
 
-val FindManualGetterSetter: Recipe = `FindManualGetterSetter$KtRecipe`()
+val findManualGetterSetter: Recipe = `FindManualGetterSetter$KtRecipe`()
 
-val FindStaticUtilObject: Recipe = `FindStaticUtilObject$KtRecipe`()
+val findStaticUtilObject: Recipe = FindStaticUtilObject.KtRecipe()
 
-val FindStaticHolderObject: Recipe = `FindStaticHolderObject$KtRecipe`()
+val findStaticHolderObject: Recipe = FindStaticHolderObject.KtRecipe()
 
-val FindManualEqualsHashCode: Recipe = `FindManualEqualsHashCode$KtRecipe`()
+val findManualEqualsHashCode: Recipe = FindManualEqualsHashCode.KtRecipe()
 
-val FindBuilderClass: Recipe = `FindBuilderClass$KtRecipe`()
+val findBuilderClass: Recipe = FindBuilderClass.KtRecipe()
 
-val FindRxObservableInKotlin: Recipe = `FindRxObservableInKotlin$KtRecipe`()
+val findRxObservableInKotlin: Recipe = FindRxObservableInKotlin.KtRecipe()
 
-val FindReactorPublisherInKotlin: Recipe = `FindReactorPublisherInKotlin$KtRecipe`()
+val findReactorPublisherInKotlin: Recipe = `FindReactorPublisherInKotlin$KtRecipe`()
 
-val FindOptionalFriction: Recipe = `FindOptionalFriction$KtRecipe`()
+val findOptionalFriction: Recipe = FindOptionalFriction()
 
-val FindStreamFriction: Recipe = `FindStreamFriction$KtRecipe`()
+val findStreamFriction: Recipe = FindStreamFriction.KtRecipe()
 
-val FindJavaUtilCollectionsFriction: Recipe = `FindJavaUtilCollectionsFriction$KtRecipe`()
+val findJavaUtilCollectionsFriction: Recipe = FindJavaUtilCollectionsFriction()
 
-val FindMissingJvmAnnotations: Recipe = `FindMissingJvmAnnotations$KtRecipe`()
+val findMissingJvmAnnotations: Recipe = `FindMissingJvmAnnotations$KtRecipe`()
 
-val FindJavaIdiomsInKotlin: Recipe = `FindJavaIdiomsInKotlin$KtRecipe`()
+val findJavaIdiomsInKotlin: Recipe = FindJavaIdiomsInKotlin()
 
-val FindClockAndTestabilityFriction: Recipe = `FindClockAndTestabilityFriction$KtRecipe`()
+val findClockAndTestabilityFriction: Recipe = FindClockAndTestabilityFriction.KtRecipe()
 
-val FindReactiveInteropFriction: Recipe = `FindReactiveInteropFriction$KtRecipe`()
+val findReactiveInteropFriction: Recipe = `FindReactiveInteropFriction$KtRecipe`()
 
-val FindInteropFriction: Recipe = `FindInteropFriction$KtRecipe`()
+val findInteropFriction: Recipe = FindInteropFriction.KtRecipe()
 
-val ImproveKotlinInterop: Recipe = `ImproveKotlinInterop$KtRecipe`()
+val improveKotlinInterop: Recipe = ImproveKotlinInterop.KtRecipe()
 
-val Interop: Recipe = `Interop$KtRecipe`()
+val interop: Recipe = Interop.KtRecipe()
