@@ -36,11 +36,11 @@ class Coroutines {
          * SearchResult from each one that matches.
          */
         override fun getRecipeList(): List<Recipe> = listOf(
-            FindStructuredConcurrencyLeaks,
-            FindBlockingOnSuspend,
-            FindFlowAntiPatterns,
-            FindCoroutineSequencingSmells,
-            FindMutableStateFlowNullable,
+            findStructuredConcurrencyLeaks,
+            findBlockingOnSuspend,
+            findFlowAntiPatterns,
+            findCoroutineSequencingSmells,
+            findMutableStateFlowNullable,
         )
     }
 }
@@ -90,35 +90,35 @@ private fun J.MethodInvocation.isInOneOf(packages: Set<String>, simple: String):
 private const val GLOBAL_SCOPE_FQN = "kotlinx.coroutines.GlobalScope"
 
 // Matchers for the specific coroutine, JDK and collection calls the recipes look for.
-private val DEFERRED_AWAIT_MATCHER = MethodMatcher("kotlinx.coroutines.Deferred await()")
-private val JOB_JOIN_MATCHER = MethodMatcher("kotlinx.coroutines.Job join()")
+internal val DEFERRED_AWAIT_MATCHER = MethodMatcher("kotlinx.coroutines.Deferred await()")
+internal val JOB_JOIN_MATCHER = MethodMatcher("kotlinx.coroutines.Job join()")
 /**
  * `(..)` accepts any argument list, covering both the lambda and the FlowCollector overloads of
  * `collect`.
  */
-private val FLOW_COLLECT_MATCHER = MethodMatcher("kotlinx.coroutines.flow.Flow collect(..)")
+internal val FLOW_COLLECT_MATCHER = MethodMatcher("kotlinx.coroutines.flow.Flow collect(..)")
 /**
  * `(..)` covers both the millisecond form and the millisecond-plus-nanosecond form of `sleep`.
  */
-private val THREAD_SLEEP_MATCHER = MethodMatcher("java.lang.Thread sleep(..)")
-private val OBJECT_WAIT_MATCHER = MethodMatcher("java.lang.Object wait(..)")
-private val OBJECT_NOTIFY_MATCHER = MethodMatcher("java.lang.Object notify(..)")
-private val OBJECT_NOTIFY_ALL_MATCHER = MethodMatcher("java.lang.Object notifyAll(..)")
+internal val THREAD_SLEEP_MATCHER = MethodMatcher("java.lang.Thread sleep(..)")
+internal val OBJECT_WAIT_MATCHER = MethodMatcher("java.lang.Object wait(..)")
+internal val OBJECT_NOTIFY_MATCHER = MethodMatcher("java.lang.Object notify(..)")
+internal val OBJECT_NOTIFY_ALL_MATCHER = MethodMatcher("java.lang.Object notifyAll(..)")
 /**
  * `CollectionsKt` is the JVM facade class for top-level collection functions, so `map` on an
  * Iterable resolves to this declaring type.
  */
-private val COLLECTION_MAP_MATCHER = MethodMatcher("kotlin.collections.CollectionsKt map(..)")
+internal val COLLECTION_MAP_MATCHER = MethodMatcher("kotlin.collections.CollectionsKt map(..)")
 /**
  * Same facade as for `map`; `forEach` on other receiver types, such as Map or Sequence, is
  * declared elsewhere and does not match.
  */
-private val COLLECTION_FOR_EACH_MATCHER = MethodMatcher("kotlin.collections.CollectionsKt forEach(..)")
+internal val COLLECTION_FOR_EACH_MATCHER = MethodMatcher("kotlin.collections.CollectionsKt forEach(..)")
 
-private fun J.MethodInvocation.hasGlobalScopeReceiver(): Boolean {
+internal fun hasGlobalScopeReceiver(mi: J.MethodInvocation): Boolean {
     // A call with no explicit receiver, such as a bare `launch { }`, has no select, so it is never
     // treated as a GlobalScope call.
-    val sel = select ?: return false
+    val sel = mi.select ?: return false
     // GlobalScope is a Kotlin `object`, so the receiver is typed as that class.
     val qualified = sel.type as? JavaType.FullyQualified
     // A receiver whose type is not fully qualified, such as a primitive, unknown or generic type,
@@ -126,40 +126,40 @@ private fun J.MethodInvocation.hasGlobalScopeReceiver(): Boolean {
     return qualified?.fullyQualifiedName == GLOBAL_SCOPE_FQN
 }
 
-private fun J.MethodInvocation.isRunBlocking(): Boolean =
+internal fun J.MethodInvocation.isRunBlocking(): Boolean =
     isInPackage(PKG_COROUTINES, "runBlocking")
 
-private fun J.MethodInvocation.isWithContext(): Boolean =
+internal fun J.MethodInvocation.isWithContext(): Boolean =
     isInPackage(PKG_COROUTINES, "withContext")
 
-private fun J.MethodInvocation.isLaunch(): Boolean =
+internal fun J.MethodInvocation.isLaunch(): Boolean =
     isInPackage(PKG_COROUTINES, "launch")
 
-private fun J.MethodInvocation.isAsync(): Boolean =
+internal fun J.MethodInvocation.isAsync(): Boolean =
     isInPackage(PKG_COROUTINES, "async")
 
-private fun J.MethodInvocation.isCoroutineScopeBuilder(): Boolean =
+internal fun J.MethodInvocation.isCoroutineScopeBuilder(): Boolean =
     isInPackage(PKG_COROUTINES, "coroutineScope")
 
 /**
  * `Job()` is a factory function in the package, not a class constructor, so it is matched as a
  * method invocation by name.
  */
-private fun J.MethodInvocation.isJobConstructor(): Boolean =
+internal fun J.MethodInvocation.isJobConstructor(): Boolean =
     isInPackage(PKG_COROUTINES, "Job")
 
 /**
  * `CoroutineScope(...)` is likewise a top-level factory function, matched as an invocation rather
  * than a `new` expression.
  */
-private fun J.MethodInvocation.isCoroutineScopeConstructor(): Boolean =
+internal fun J.MethodInvocation.isCoroutineScopeConstructor(): Boolean =
     isInPackage(PKG_COROUTINES, "CoroutineScope")
 
 /**
  * The package constants used here are declared just below. Top-level const vals are compile-time
  * constants, so the order of declaration does not matter.
  */
-private fun J.MethodInvocation.isSuspendCoroutine(): Boolean =
+internal fun J.MethodInvocation.isSuspendCoroutine(): Boolean =
     isInOneOf(setOf(PKG_KOTLIN_COROUTINES, PKG_KOTLIN_COROUTINES_INTRINSICS), "suspendCoroutine")
 
 /**
@@ -169,61 +169,61 @@ private fun J.MethodInvocation.isSuspendCoroutine(): Boolean =
 private const val PKG_KOTLIN_COROUTINES = "kotlin.coroutines"
 private const val PKG_KOTLIN_COROUTINES_INTRINSICS = "kotlin.coroutines.intrinsics"
 
-private fun J.MethodInvocation.isFlowMap(): Boolean =
+internal fun J.MethodInvocation.isFlowMap(): Boolean =
     isInPackage(PKG_FLOW, "map")
 
-private fun J.MethodInvocation.isFlowFilter(): Boolean =
+internal fun J.MethodInvocation.isFlowFilter(): Boolean =
     isInPackage(PKG_FLOW, "filter")
 
-private fun J.MethodInvocation.isFlowOn(): Boolean =
+internal fun J.MethodInvocation.isFlowOn(): Boolean =
     isInPackage(PKG_FLOW, "flowOn")
 
-private fun J.MethodInvocation.isFlowStateIn(): Boolean =
+internal fun J.MethodInvocation.isFlowStateIn(): Boolean =
     isInPackage(PKG_FLOW, "stateIn")
 
-private fun J.MethodInvocation.isFlowShareIn(): Boolean =
+internal fun J.MethodInvocation.isFlowShareIn(): Boolean =
     isInPackage(PKG_FLOW, "shareIn")
 
-private fun J.MethodInvocation.isFlowDebounce(): Boolean =
+internal fun J.MethodInvocation.isFlowDebounce(): Boolean =
     isInPackage(PKG_FLOW, "debounce")
 
-private fun J.MethodInvocation.isFlowDistinctUntilChanged(): Boolean =
+internal fun J.MethodInvocation.isFlowDistinctUntilChanged(): Boolean =
     isInPackage(PKG_FLOW, "distinctUntilChanged")
 
-private fun J.MethodInvocation.isFlowFirst(): Boolean =
+internal fun J.MethodInvocation.isFlowFirst(): Boolean =
     isInPackage(PKG_FLOW, "first")
 
-private fun J.MethodInvocation.isFlowToList(): Boolean =
+internal fun J.MethodInvocation.isFlowToList(): Boolean =
     isInPackage(PKG_FLOW, "toList")
 
-private fun J.MethodInvocation.isFlowOf(): Boolean =
+internal fun J.MethodInvocation.isFlowOf(): Boolean =
     isInPackage(PKG_FLOW, "flowOf")
 
-private fun J.MethodInvocation.isFlowCollect(): Boolean =
+internal fun J.MethodInvocation.isFlowCollect(): Boolean =
     isInPackage(PKG_FLOW, "collect")
 
-private fun J.MethodInvocation.isFlowCollectLatest(): Boolean =
+internal fun J.MethodInvocation.isFlowCollectLatest(): Boolean =
     isInPackage(PKG_FLOW, "collectLatest")
 
-private fun J.MethodInvocation.isCallbackFlow(): Boolean =
+internal fun J.MethodInvocation.isCallbackFlow(): Boolean =
     isInPackage(PKG_FLOW, "callbackFlow")
 
 /** `awaitClose` is accepted from either the flow or the channels package. */
-private fun J.MethodInvocation.isAwaitClose(): Boolean =
+internal fun J.MethodInvocation.isAwaitClose(): Boolean =
     isInOneOf(setOf(PKG_FLOW, PKG_CHANNELS), "awaitClose")
 
 /**
  * `MutableStateFlow(...)` is also a factory function in the flow package, so it is matched the
  * same way.
  */
-private fun J.MethodInvocation.isMutableStateFlowCtor(): Boolean =
+internal fun J.MethodInvocation.isMutableStateFlowCtor(): Boolean =
     isInPackage(PKG_FLOW, "MutableStateFlow")
 
 /**
  * Finds the nearest enclosing function declaration and returns `true` when
  * that declaration has the `suspend` modifier.
  */
-private fun Cursor.isInsideSuspendFunction(): Boolean {
+internal fun Cursor.isInsideSuspendFunction(): Boolean {
     // Only the nearest enclosing declaration decides. A local fun without `suspend` inside a
     // suspend fun yields false. A lambda is not a MethodDeclaration, so code in a lambda body
     // inherits the outer function's `suspend`. Outside any declaration the answer is false.
@@ -255,7 +255,7 @@ private fun Cursor.hasAncestorMethodInvocation(predicate: (J.MethodInvocation) -
 }
 
 /** True when any ancestor of the cursor is a `withContext { ... }` call. */
-private fun Cursor.isInsideWithContext(): Boolean =
+internal fun Cursor.isInsideWithContext(): Boolean =
     hasAncestorMethodInvocation { it.isWithContext() }
 
 /**
@@ -264,149 +264,149 @@ private fun Cursor.isInsideWithContext(): Boolean =
  * (`launch { runBlocking { leaf } }`, `withContext { launch { leaf } }`) are
  * both caught.
  */
-private fun Cursor.isInsideLaunchOrAsync(): Boolean =
+internal fun Cursor.isInsideLaunchOrAsync(): Boolean =
     hasAncestorMethodInvocation { it.isLaunch() || it.isAsync() }
 
 /** `GlobalScope.launch { ... }` — launch bound to the process-lifetime scope. */
-val FindGlobalScopeLaunch: Recipe = FindGlobalScopeLaunch.KtRecipe()
+val findGlobalScopeLaunch: Recipe = FindGlobalScopeLaunch.KtRecipe()
 
 
 /** `GlobalScope.async { ... }` — async bound to the process-lifetime scope. */
-val FindGlobalScopeAsync: Recipe = FindGlobalScopeAsync.KtRecipe()
+val findGlobalScopeAsync: Recipe = FindGlobalScopeAsync.KtRecipe()
 
 
 /**
  * `GlobalScope.produce { ... }` — like `GlobalScope.launch`, ties a `Channel`
  * to the process-lifetime scope. Surface for review.
  */
-val FindGlobalScopeProduce: Recipe = FindGlobalScopeProduce.KtRecipe()
+val findGlobalScopeProduce: Recipe = FindGlobalScopeProduce.KtRecipe()
 
 
 /** `GlobalScope.actor { ... }` — actor channel bound to a never-cancelled scope. */
-val FindGlobalScopeActor: Recipe = FindGlobalScopeActor.KtRecipe()
+val findGlobalScopeActor: Recipe = FindGlobalScopeActor.KtRecipe()
 
 
 /** `runBlocking` inside a `suspend fun` body. */
-val FindRunBlockingInSuspend: Recipe = FindRunBlockingInSuspend.KtRecipe()
+val findRunBlockingInSuspend: Recipe = `FindRunBlockingInSuspend$KtRecipe`()
 
 
 /**
  * `Thread.sleep(...)` inside a `suspend fun` body. Use `delay(...)` instead —
  * `Thread.sleep` parks the carrier thread without cooperating with cancellation.
  */
-val FindThreadSleepInSuspend: Recipe = FindThreadSleepInSuspend.KtRecipe()
+val findThreadSleepInSuspend: Recipe = FindThreadSleepInSuspend.KtRecipe()
 
 
 /** `Object.wait(...)` inside a `suspend fun` body — blocks the carrier thread without cooperating with cancellation. */
-val FindObjectWaitInSuspend: Recipe = FindObjectWaitInSuspend.KtRecipe()
+val findObjectWaitInSuspend: Recipe = `FindObjectWaitInSuspend$KtRecipe`()
 
 
 /** `Object.notify(...)` inside a `suspend fun` body. */
-val FindObjectNotifyInSuspend: Recipe = FindObjectNotifyInSuspend.KtRecipe()
+val findObjectNotifyInSuspend: Recipe = `FindObjectNotifyInSuspend$KtRecipe`()
 
 
 /** `runBlocking` inside a `launch`/`async` coroutine block. */
-val FindRunBlockingInLaunch: Recipe = FindRunBlockingInLaunch.KtRecipe()
+val findRunBlockingInLaunch: Recipe = `FindRunBlockingInLaunch$KtRecipe`()
 
 
 /** `Job()` used as a context element (`withContext(Job())` / `launch(Job())`). */
-val FindJobAsContext: Recipe = FindJobAsContext.KtRecipe()
+val findJobAsContext: Recipe = FindJobAsContext.KtRecipe()
 
 
 /** `CoroutineScope(...)` constructor calls, surfaced for case-by-case review. */
-val FindBareCoroutineScopeCtor: Recipe = FindBareCoroutineScopeCtor.KtRecipe()
+val findBareCoroutineScopeCtor: Recipe = FindBareCoroutineScopeCtor.KtRecipe()
 
 
 /** `deferreds.map { it.await() }` — `awaitAll()` does the same. */
-val FindMapAwait: Recipe = FindMapAwait.KtRecipe()
+val findMapAwait: Recipe = FindMapAwait.KtRecipe()
 
 
 /** `jobs.forEach { it.join() }` — `joinAll()` does the same. */
-val FindForEachJoin: Recipe = FindForEachJoin.KtRecipe()
+val findForEachJoin: Recipe = `FindForEachJoin$KtRecipe`()
 
 
 /** `async { ... }.await()` — just call the suspending lambda directly with `withContext`. */
-val FindAsyncImmediatelyAwait: Recipe = FindAsyncImmediatelyAwait.KtRecipe()
+val findAsyncImmediatelyAwait: Recipe = FindAsyncImmediatelyAwait.KtRecipe()
 
 
 /**
  * `suspendCoroutine { ... }` — use `suspendCancellableCoroutine` (handles
  * cancellation cleanly) instead.
  */
-val FindSuspendCoroutineWithoutCancellation: Recipe = FindSuspendCoroutineWithoutCancellation.KtRecipe()
+val findSuspendCoroutineWithoutCancellation: Recipe = FindSuspendCoroutineWithoutCancellation.KtRecipe()
 
 
 /**
  * Nested `withContext` calls — `withContext(d1) { withContext(d1) { ... } }`
  * with identical dispatcher arguments are redundant.
  */
-val FindWithContextInsideSameDispatcher: Recipe = FindWithContextInsideSameDispatcher.KtRecipe()
+val findWithContextInsideSameDispatcher: Recipe = FindWithContextInsideSameDispatcher.KtRecipe()
 
 
 /** `coroutineScope { launch { ... } }` with no other body — flatten the wrapper. */
-val FindCoroutineScopeBuilderWithSingleLaunch: Recipe = FindCoroutineScopeBuilderWithSingleLaunch.KtRecipe()
+val findCoroutineScopeBuilderWithSingleLaunch: Recipe = FindCoroutineScopeBuilderWithSingleLaunch.KtRecipe()
 
 
 /** `flow.map { }.map { }` — chained maps collapse into a single `map`. */
-val FindFlowMapMapChain: Recipe = FindFlowMapMapChain.KtRecipe()
+val findFlowMapMapChain: Recipe = `FindFlowMapMapChain$KtRecipe`()
 
 
 /** `flow.filter { }.filter { }` — chained filters collapse into one with `&&`. */
-val FindFlowFilterFilterChain: Recipe = FindFlowFilterFilterChain.KtRecipe()
+val findFlowFilterFilterChain: Recipe = `FindFlowFilterFilterChain$KtRecipe`()
 
 
 /** `.flowOn(...)` after a terminal operator (`.collect`/`.toList`) — too late in the chain. */
-val FindFlowOnAfterTerminal: Recipe = FindFlowOnAfterTerminal.KtRecipe()
+val findFlowOnAfterTerminal: Recipe = `FindFlowOnAfterTerminal$KtRecipe`()
 
 
 /** `.stateIn(scope, SharingStarted.Lazily/Eagerly, ...)` — prefer `WhileSubscribed(...)`. */
-val FindStateInWithoutTimeout: Recipe = FindStateInWithoutTimeout.KtRecipe()
+val findStateInWithoutTimeout: Recipe = FindStateInWithoutTimeout.KtRecipe()
 
 
 /** `.shareIn(scope, SharingStarted.Lazily/Eagerly)` — same WhileSubscribed transition. */
-val FindShareInWithoutTimeout: Recipe = FindShareInWithoutTimeout.KtRecipe()
+val findShareInWithoutTimeout: Recipe = `FindShareInWithoutTimeout$KtRecipe`()
 
 
 /**
  * `flow.collect { ... }` inside a Compose context — re-collects on every recompose.
  * Use `LaunchedEffect` / `collectAsState()` instead.
  */
-val FindFlowCollectInsideCompose: Recipe = FindFlowCollectInsideCompose.KtRecipe()
+val findFlowCollectInsideCompose: Recipe = `FindFlowCollectInsideCompose$KtRecipe`()
 
 
 /** `.debounce(...).distinctUntilChanged()` operator order. */
-val FindDebounceBeforeDistinctUntilChanged: Recipe = FindDebounceBeforeDistinctUntilChanged.KtRecipe()
+val findDebounceBeforeDistinctUntilChanged: Recipe = FindDebounceBeforeDistinctUntilChanged.KtRecipe()
 
 
 /**
  * `flowOf(*array)` — spreading an existing array gives no streaming benefit.
  * Use `.asFlow()` on the collection.
  */
-val FindFlowOfWithVararg: Recipe = FindFlowOfWithVararg.KtRecipe()
+val findFlowOfWithVararg: Recipe = `FindFlowOfWithVararg$KtRecipe`()
 
 
 /** `callbackFlow { ... }` without `awaitClose(...)` — registered callback leaks. */
-val FindCallbackFlowWithoutAwaitClose: Recipe = FindCallbackFlowWithoutAwaitClose.KtRecipe()
+val findCallbackFlowWithoutAwaitClose: Recipe = FindCallbackFlowWithoutAwaitClose.KtRecipe()
 
 
 /** `MutableStateFlow<T?>(null)` — for Android UI apply `.filterNotNull()` / sealed UiState. */
-val FindMutableStateFlowNullable: Recipe = FindMutableStateFlowNullable.KtRecipe()
+val findMutableStateFlowNullable: Recipe = `FindMutableStateFlowNullable$KtRecipe`()
 
 
 /** Umbrella for the structured-concurrency leak-detection recipes. */
-val FindStructuredConcurrencyLeaks: Recipe = FindStructuredConcurrencyLeaks.KtRecipe()
+val findStructuredConcurrencyLeaks: Recipe = FindStructuredConcurrencyLeaks.KtRecipe()
 
 
 /** Umbrella for the blocking-on-suspend recipes. */
-val FindBlockingOnSuspend: Recipe = FindBlockingOnSuspend.KtRecipe()
+val findBlockingOnSuspend: Recipe = FindBlockingOnSuspend.KtRecipe()
 
 
 /** Umbrella for the Flow anti-pattern recipes. */
-val FindFlowAntiPatterns: Recipe = FindFlowAntiPatterns.KtRecipe()
+val findFlowAntiPatterns: Recipe = `FindFlowAntiPatterns$KtRecipe`()
 
 
 /** Umbrella for the coroutine sequencing-smell recipes. */
-val FindCoroutineSequencingSmells: Recipe = FindCoroutineSequencingSmells.KtRecipe()
+val findCoroutineSequencingSmells: Recipe = FindCoroutineSequencingSmells.KtRecipe()
 
 // ===========================================================================
 // Surface — umbrella
@@ -418,4 +418,4 @@ val FindCoroutineSequencingSmells: Recipe = FindCoroutineSequencingSmells.KtReci
  * coroutine sequencing smells, and nullable `MutableStateFlow` — into a single
  * search pass.
  */
-val Coroutines: Recipe = Coroutines.KtRecipe()
+val coroutines: Recipe = Coroutines.KtRecipe()

@@ -37,7 +37,7 @@ class FindAsyncImmediatelyAwait {
                             // `Deferred` held in a variable or returned from elsewhere is left
                             // alone, so `val d = async { }; d.await()` is not flagged.
                             val receiver = (mi.select as? J.MethodInvocation) ?: return@visitMethodInvocation mi
-                            if (!isAsync(receiver)) return@visitMethodInvocation mi
+                            if (!receiver.isAsync()) return@visitMethodInvocation mi
                             // The marker goes on the `await()` call, not on the `async` receiver.
                             // If `found` returns null, the unmarked invocation is kept so the tree
                             // never loses the node.

@@ -33,7 +33,7 @@ class FindBareCoroutineScopeCtor {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!isCoroutineScopeConstructor(mi)) return@visitMethodInvocation mi
+                            if (!mi.isCoroutineScopeConstructor()) return@visitMethodInvocation mi
                             // Falls back to the original invocation when `found` yields null, so
                             // the visitor never replaces a node with null.
                             SearchResult.found(mi, "CoroutineScope(...) — verify cancellation on teardown") ?: mi

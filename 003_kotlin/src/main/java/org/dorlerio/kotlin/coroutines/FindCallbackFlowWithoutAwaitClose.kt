@@ -29,7 +29,7 @@ class FindCallbackFlowWithoutAwaitClose {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!isCallbackFlow(mi)) return@visitMethodInvocation mi
+                            if (!mi.isCallbackFlow()) return@visitMethodInvocation mi
                             // Only a lambda passed as the first argument is examined; a producer
                             // block given through a variable or a function reference is skipped
                             // rather than flagged.
@@ -41,7 +41,7 @@ class FindCallbackFlowWithoutAwaitClose {
                             // nested inside an `if`, a `try` or another lambda is not seen, and
                             // the flow is reported.
                             val hasAwaitClose = block.statements.any { st ->
-                                st is J.MethodInvocation && isAwaitClose(st)
+                                st is J.MethodInvocation && st.isAwaitClose()
                             }
                             if (hasAwaitClose) return@visitMethodInvocation mi
                             // Reached only when a block exists and none of its direct statements

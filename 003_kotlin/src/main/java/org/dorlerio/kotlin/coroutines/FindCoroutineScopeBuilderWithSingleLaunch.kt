@@ -31,7 +31,7 @@ class FindCoroutineScopeBuilderWithSingleLaunch {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!isCoroutineScopeBuilder(mi)) return@visitMethodInvocation mi
+                            if (!mi.isCoroutineScopeBuilder()) return@visitMethodInvocation mi
                             val lambda = mi.arguments.firstOrNull() as? J.Lambda ?: return@visitMethodInvocation mi
                             val body = lambda.body
                             // A lambda without a block body is treated as a one-statement list, so
@@ -48,7 +48,7 @@ class FindCoroutineScopeBuilderWithSingleLaunch {
                             // The single statement must itself be a `launch` call; one wrapped in
                             // an assignment or return is not a `J.MethodInvocation` and is
                             // skipped.
-                            if (!isLaunch(onlyStatement)) return@visitMethodInvocation mi
+                            if (!onlyStatement.isLaunch()) return@visitMethodInvocation mi
                             // Marks the outer `coroutineScope` call, not the inner `launch`.
                             SearchResult.found(mi, "coroutineScope { launch { } } — drop the wrapper") ?: mi
                         }

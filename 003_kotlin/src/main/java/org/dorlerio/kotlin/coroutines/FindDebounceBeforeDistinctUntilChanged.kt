@@ -29,7 +29,7 @@ class FindDebounceBeforeDistinctUntilChanged {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!isFlowDistinctUntilChanged(mi)) return@visitMethodInvocation mi
+                            if (!mi.isFlowDistinctUntilChanged()) return@visitMethodInvocation mi
                             // The receiver must be the call directly before this one;
                             // `debounce(100).map { }.distinctUntilChanged()` has `map` as its
                             // receiver and is not reported.
@@ -37,7 +37,7 @@ class FindDebounceBeforeDistinctUntilChanged {
                             // Only the order debounce→distinct is reported;
                             // `distinctUntilChanged().debounce(100)` is never flagged, because the
                             // match starts from `distinctUntilChanged`.
-                            if (!isFlowDebounce(receiver)) return@visitMethodInvocation mi
+                            if (!receiver.isFlowDebounce()) return@visitMethodInvocation mi
                             // Marks the `distinctUntilChanged` call; if `found` returns null, the
                             // original node is returned unchanged.
                             SearchResult.found(mi, "debounce.distinctUntilChanged — verify operator order") ?: mi

@@ -25,14 +25,14 @@ class `FindFlowAntiPatterns$KtRecipe` : Recipe() {
      * several of them, for example an outer `map` that is also flagged elsewhere.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindFlowMapMapChain,
-        FindFlowFilterFilterChain,
-        FindFlowOnAfterTerminal,
-        FindStateInWithoutTimeout,
-        FindShareInWithoutTimeout,
-        FindFlowCollectInsideCompose,
-        FindDebounceBeforeDistinctUntilChanged,
-        FindFlowOfWithVararg,
-        FindCallbackFlowWithoutAwaitClose
+        findFlowMapMapChain,
+        findFlowFilterFilterChain,
+        findFlowOnAfterTerminal,
+        findStateInWithoutTimeout,
+        findShareInWithoutTimeout,
+        findFlowCollectInsideCompose,
+        findDebounceBeforeDistinctUntilChanged,
+        findFlowOfWithVararg,
+        findCallbackFlowWithoutAwaitClose
     )
 }

@@ -27,7 +27,7 @@ class `FindFlowCollectInsideCompose$KtRecipe` : Recipe() {
             kotlin {
                 visitMethodInvocation { mi ->
                     val isCollect = FLOW_COLLECT_MATCHER.matches(mi) ||
-                        isFlowCollect(mi) || isFlowCollectLatest(mi)
+                        mi.isFlowCollect() || mi.isFlowCollectLatest()
                     // Anything that is not a collect or collectLatest call is returned unchanged
                     // before the more costly walk up the cursor to find an enclosing composable.
                     if (!isCollect) return@visitMethodInvocation mi

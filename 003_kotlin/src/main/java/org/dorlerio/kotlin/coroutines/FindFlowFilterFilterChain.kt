@@ -20,13 +20,13 @@ class `FindFlowFilterFilterChain$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (!isFlowFilter(mi)) return@visitMethodInvocation mi
+                    if (!mi.isFlowFilter()) return@visitMethodInvocation mi
                     // Only a select that is itself a call can be an earlier `filter`. A plain
                     // variable or property receiver ends the check here.
                     val outerReceiver = (mi.select as? J.MethodInvocation) ?: return@visitMethodInvocation mi
                     // Only the direct receiver is tested, so in `filter.filter.filter` the second
                     // and third calls are each marked once.
-                    if (isFlowFilter(outerReceiver))
+                    if (outerReceiver.isFlowFilter())
                         SearchResult.found(mi, "Flow.filter.filter — combine predicates") ?: mi
                     else mi
                 }

@@ -23,13 +23,13 @@ class `FindFlowMapMapChain$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (!isFlowMap(mi)) return@visitMethodInvocation mi
+                    if (!mi.isFlowMap()) return@visitMethodInvocation mi
                     // Only the immediate receiver is tested. `map { }.onEach { }.map { }` is not
                     // flagged because the call in between breaks the adjacency.
                     val outerReceiver = (mi.select as? J.MethodInvocation) ?: return@visitMethodInvocation mi
                     // In a chain of three maps, both the second and the third are marked, since
                     // each one has a `map` as its receiver.
-                    if (isFlowMap(outerReceiver))
+                    if (outerReceiver.isFlowMap())
                         SearchResult.found(mi, "Flow.map.map — collapse into a single map") ?: mi
                     else mi
                 }

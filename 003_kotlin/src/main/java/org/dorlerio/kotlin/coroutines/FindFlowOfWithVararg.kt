@@ -24,7 +24,7 @@ class `FindFlowOfWithVararg$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (isFlowOf(mi)) SearchResult.found(mi, "flowOf — confirm size; consider channelFlow for large fanout") ?: mi
+                    if (mi.isFlowOf()) SearchResult.found(mi, "flowOf — confirm size; consider channelFlow for large fanout") ?: mi
                     else mi
                 }
             }

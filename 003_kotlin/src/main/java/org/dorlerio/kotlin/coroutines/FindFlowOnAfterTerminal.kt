@@ -22,7 +22,7 @@ class `FindFlowOnAfterTerminal$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    if (!isFlowOn(mi)) return@visitMethodInvocation mi
+                    if (!mi.isFlowOn()) return@visitMethodInvocation mi
                     // Walk back through the chain to see if any earlier call is a terminal.
                     var s: Expression? = mi.select
                     // The loop follows `select` back through each earlier call and stops at the
@@ -31,7 +31,7 @@ class `FindFlowOnAfterTerminal$KtRecipe` : Recipe() {
                     while (s is J.MethodInvocation) {
                         // One terminal anywhere upstream is enough. In `f.collect { }.map {
                         // }.flowOn(d)` the `collect` is found two steps back.
-                        if (FLOW_COLLECT_MATCHER.matches(s) || isFlowFirst(s) || isFlowToList(s)) {
+                        if (FLOW_COLLECT_MATCHER.matches(s) || s.isFlowFirst() || s.isFlowToList()) {
                             return@visitMethodInvocation SearchResult.found(mi, "flowOn after terminal — has no effect") ?: mi
                         }
                         // The loop ends because each `select` is a smaller subtree and, at the

@@ -29,7 +29,7 @@ class FindGlobalScopeAsync {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (isAsync(mi) && hasGlobalScopeReceiver(mi)) {
+                        if (mi.isAsync() && hasGlobalScopeReceiver(mi)) {
                             // Falls back to the unmarked invocation if found returns null, so the
                             // visitor never replaces the call with null.
                             SearchResult.found(mi, "GlobalScope.async — orphan Deferred, swallowed exceptions") ?: mi

@@ -31,7 +31,7 @@ class FindGlobalScopeLaunch {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (isLaunch(mi) && hasGlobalScopeReceiver(mi)) {
+                        if (mi.isLaunch() && hasGlobalScopeReceiver(mi)) {
                             // The marker message is what shows in search results; the elvis keeps
                             // the original invocation if found returns null.
                             SearchResult.found(mi, "GlobalScope.launch — leaks past lifecycle") ?: mi

@@ -29,7 +29,7 @@ class FindJobAsContext {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (isJobConstructor(mi)) {
+                        if (mi.isJobConstructor()) {
                             // Only a marker is added; whether the scope is cancelled on teardown
                             // cannot be seen from this call.
                             SearchResult.found(mi, "Job() — confirm scope is cancelled on lifecycle teardown") ?: mi

@@ -37,7 +37,7 @@ class FindStateInWithoutTimeout {
                         // Any invocation that is not a stateIn call on a Flow is returned
                         // unchanged, so the visit leaves the tree as it was.
                         visitMethodInvocation { mi ->
-                            if (!isFlowStateIn(mi)) return@visitMethodInvocation mi
+                            if (!mi.isFlowStateIn()) return@visitMethodInvocation mi
                             // The cast back to J.MethodInvocation keeps the visitor's return type;
                             // if it yields null the original invocation is kept, so a node is
                             // never dropped.

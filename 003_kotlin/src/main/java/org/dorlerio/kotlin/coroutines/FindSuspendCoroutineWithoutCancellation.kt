@@ -34,7 +34,7 @@ class FindSuspendCoroutineWithoutCancellation {
                         // Only calls that isSuspendCoroutine accepts are marked; every other
                         // invocation passes through untouched.
                         visitMethodInvocation { mi ->
-                            if (!isSuspendCoroutine(mi)) return@visitMethodInvocation mi
+                            if (!mi.isSuspendCoroutine()) return@visitMethodInvocation mi
                             // A null result from the cast falls back to the unmarked invocation,
                             // so the visitor always returns a node.
                             SearchResult.found(mi, "suspendCoroutine — use suspendCancellableCoroutine") as J.MethodInvocation?

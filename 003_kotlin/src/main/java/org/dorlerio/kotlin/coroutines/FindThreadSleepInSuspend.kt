@@ -35,7 +35,7 @@ class FindThreadSleepInSuspend {
                             if (!THREAD_SLEEP_MATCHER.matches(mi)) return@visitMethodInvocation mi
                             // The cursor holds the enclosing tree path, so the suspend check looks
                             // at ancestors rather than at the call itself.
-                            if (!isInsideSuspendFunction(cursor)) return@visitMethodInvocation mi
+                            if (!cursor.isInsideSuspendFunction()) return@visitMethodInvocation mi
                             SearchResult.found(mi, "Thread.sleep in suspend — prefer delay(...)") as J.MethodInvocation?
                                 ?: mi
                         }

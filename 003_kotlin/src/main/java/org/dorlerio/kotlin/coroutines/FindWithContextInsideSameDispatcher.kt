@@ -42,11 +42,11 @@ class FindWithContextInsideSameDispatcher {
                 edit {
                     kotlin {
                         visitMethodInvocation { mi ->
-                            if (!isWithContext(mi)) return@visitMethodInvocation mi
+                            if (!mi.isWithContext()) return@visitMethodInvocation mi
                             // The dispatcher arguments are never compared, so withContext(IO)
                             // nested in withContext(Main) is flagged just like the same dispatcher
                             // twice.
-                            if (!isInsideWithContext(cursor)) return@visitMethodInvocation mi
+                            if (!cursor.isInsideWithContext()) return@visitMethodInvocation mi
                             // With three levels of nesting, the second and third calls each get a
                             // marker, because each has at least one withContext above it.
                             SearchResult.found(mi, "nested withContext — verify the inner switch is needed") as J.MethodInvocation?
