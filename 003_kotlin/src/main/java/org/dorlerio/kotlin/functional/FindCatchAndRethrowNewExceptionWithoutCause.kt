@@ -35,7 +35,7 @@ class FindCatchAndRethrowNewExceptionWithoutCause {
                         // cause-passing, so it is left alone.
                         val paramName = c.paramName() ?: return@visitCatch c
                         // Single statement that's a `throw NewXxx(...)`
-                        val throwNode = c.body.statements.singleOrNull().unwrapToThrow()
+                        val throwNode = unwrapToThrow(c.body.statements.singleOrNull())
                             ?: return@visitCatch c
                         // Only a direct constructor call counts. `throw existing` or `throw
                         // build(e)` is not a NewClass and is never flagged.

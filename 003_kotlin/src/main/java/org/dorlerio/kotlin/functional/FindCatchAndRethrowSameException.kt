@@ -33,7 +33,7 @@ class FindCatchAndRethrowSameException {
                         val statements = c.body.statements
                         // The body must hold exactly one statement. `log(e); throw e` has two
                         // statements and is not treated as a no-op.
-                        val throwNode = statements.singleOrNull().unwrapToThrow() ?: return@visitCatch c
+                        val throwNode = unwrapToThrow(statements.singleOrNull()) ?: return@visitCatch c
                         val thrown = throwNode.exception
                         // The catch must rethrow the *same* exception —
                         // `throw other`, `throw RuntimeException(e)`, etc.,

@@ -36,7 +36,7 @@ class `FindCatchWithoutLogging$KtRecipe` : Recipe() {
                     val body = n.body
                     // An empty catch is left unmarked here, so this recipe only ever flags catches
                     // that contain some code.
-                    if (isEmpty(body)) return@visitCatch n
+                    if (body.isEmpty()) return@visitCatch n
 
                     // Walk the body looking for a `throw` statement or a logging-like call
                     var hasThrow = false

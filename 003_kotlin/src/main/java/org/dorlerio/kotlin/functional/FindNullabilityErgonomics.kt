@@ -23,10 +23,10 @@ class `FindNullabilityErgonomics$KtRecipe` : Recipe() {
      * its own.
      */
     override fun getRecipeList(): List<Recipe> = listOf(
-        FindUseElvisForNullableDefault,
-        FindUseLetForNullableMap,
-        FindUseRequireForPrecondition,
-        FindUseCheckForState,
-        FindUseTakeIfForFilter
+        findUseElvisForNullableDefault,
+        findUseLetForNullableMap,
+        findUseRequireForPrecondition,
+        findUseCheckForState,
+        findUseTakeIfForFilter
     )
 }

@@ -20,7 +20,7 @@ class `FindResultErgonomics$KtRecipe` : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> = listOf(
         FindResultFoldImperative,
-        FindResultMapWithoutErrorHandling,
-        FindResultGetOrElseIgnoringFailure
+        findResultMapWithoutErrorHandling,
+        findResultGetOrElseIgnoringFailure
     )
 }

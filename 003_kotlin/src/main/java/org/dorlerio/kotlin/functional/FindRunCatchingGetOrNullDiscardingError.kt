@@ -27,14 +27,14 @@ class FindRunCatchingGetOrNullDiscardingError : Recipe() {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                        if (mi.hasSearchResult()) return@visitMethodInvocation mi
                         // Only a Result getOrNull call qualifies, so an unrelated method named
                         // getOrNull on another type is left alone.
-                        if (!isResultMember(mi, "getOrNull")) return@visitMethodInvocation mi
+                        if (!mi.isResultMember("getOrNull")) return@visitMethodInvocation mi
                         // The receiver must itself be a call; getOrNull on a stored Result
                         // variable has no select invocation and is not flagged.
                         val inner = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
-                        if (!isKotlinTopLevel(inner, "runCatching")) return@visitMethodInvocation mi
+                        if (!inner.isKotlinTopLevel("runCatching")) return@visitMethodInvocation mi
                         // The elvis keeps the original node if found yields null, so the visitor
                         // never returns null.
                         SearchResult.found(mi, "runCatching.getOrNull — failures are swallowed; add onFailure { } or getOrElse { }") ?: mi

@@ -31,15 +31,15 @@ class FindRunCatchingOnSuccessOnly : Recipe() {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (hasSearchResult(mi)) return@visitMethodInvocation mi
-                        if (!isResultMember(mi, "onSuccess")) return@visitMethodInvocation mi
+                        if (mi.hasSearchResult()) return@visitMethodInvocation mi
+                        if (!mi.isResultMember("onSuccess")) return@visitMethodInvocation mi
                         // The chain must be written inline; onSuccess on a Result held in a
                         // variable is not matched.
                         val inner = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
-                        if (!isKotlinTopLevel(inner, "runCatching")) return@visitMethodInvocation mi
+                        if (!inner.isKotlinTopLevel("runCatching")) return@visitMethodInvocation mi
                         // This check runs last, so only a chain whose value is dropped is flagged;
                         // an assigned or returned chain can still be inspected later.
-                        if (!isStatementContext(cursor)) return@visitMethodInvocation mi
+                        if (!cursor.isStatementContext()) return@visitMethodInvocation mi
                         // On a null from found, the unchanged invocation is returned.
                         SearchResult.found(mi, "runCatching.onSuccess only — failures vanish; pair with onFailure { }") ?: mi
                     }

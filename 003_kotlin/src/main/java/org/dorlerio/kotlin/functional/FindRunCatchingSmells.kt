@@ -23,11 +23,11 @@ class FindRunCatchingSmells : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> =
         listOf(
-            FindRunCatchingSwallowingCancellation,
-            FindRunCatchingGetOrNullDiscardingError,
-            FindRunCatchingWithoutHandling,
-            FindRunCatchingForLogOnly,
-            FindRunCatchingOnSuccessOnly,
-            FindResultGetOrThrow
+            findRunCatchingSwallowingCancellation,
+            findRunCatchingGetOrNullDiscardingError,
+            findRunCatchingWithoutHandling,
+            findRunCatchingForLogOnly,
+            findRunCatchingOnSuccessOnly,
+            findResultGetOrThrow
         )
 }

@@ -34,11 +34,11 @@ class FindRunCatchingSwallowingCancellation : Recipe() {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (hasSearchResult(mi)) return@visitMethodInvocation mi
+                        if (mi.hasSearchResult()) return@visitMethodInvocation mi
                         // Every top-level runCatching call is flagged whatever its context,
                         // because the check does not look for a surrounding suspend function or an
                         // existing rethrow.
-                        if (!isKotlinTopLevel(mi, "runCatching")) return@visitMethodInvocation mi
+                        if (!mi.isKotlinTopLevel("runCatching")) return@visitMethodInvocation mi
                         // The elvis fallback keeps the unmarked call when found returns null, so
                         // the tree never loses the node.
                         SearchResult.found(mi, "runCatching swallows CancellationException — rethrow it explicitly") ?: mi

@@ -28,11 +28,11 @@ class FindRunCatchingWithoutHandling : Recipe() {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        if (hasSearchResult(mi)) return@visitMethodInvocation mi
-                        if (!isKotlinTopLevel(mi, "runCatching")) return@visitMethodInvocation mi
+                        if (mi.hasSearchResult()) return@visitMethodInvocation mi
+                        if (!mi.isKotlinTopLevel("runCatching")) return@visitMethodInvocation mi
                         // Only a statement-position call is flagged; a runCatching whose Result is
                         // assigned, returned or chained is skipped.
-                        if (!isStatementContext(cursor)) return@visitMethodInvocation mi
+                        if (!cursor.isStatementContext()) return@visitMethodInvocation mi
                         // A null from found falls back to the original invocation.
                         SearchResult.found(mi, "runCatching with discarded Result — error swallowed silently") ?: mi
                     }

@@ -22,8 +22,8 @@ class FindThrowCatchSmells : Recipe() {
      */
     override fun getRecipeList(): List<Recipe> =
         listOf(
-            FindWrappingExceptionInCatch,
-            FindCatchAndRethrowSameException,
-            FindCatchAndRethrowNewExceptionWithoutCause
+            findWrappingExceptionInCatch,
+            findCatchAndRethrowSameException,
+            findCatchAndRethrowNewExceptionWithoutCause
         )
 }

@@ -30,16 +30,16 @@ class FindTryCatchReturningDefault : Recipe() {
             edit {
                 kotlin {
                     visitTry { t ->
-                        if (hasSearchResult(t)) return@visitTry t
+                        if (t.hasSearchResult()) return@visitTry t
                         // A try with two or more catch clauses is skipped, because per-type
                         // handling does not reduce to a single getOrElse.
                         val catchClause = t.catches.singleOrNull() ?: return@visitTry t
                         // Narrow catch types are skipped, since rewriting to runCatching would
                         // widen what gets caught.
-                        if (!isBroad(catchClause)) return@visitTry t
+                        if (!catchClause.isBroad()) return@visitTry t
                         val body = catchClause.body
                         // An empty catch body yields no default, so it is skipped.
-                        if (isEmpty(body)) return@visitTry t
+                        if (body.isEmpty()) return@visitTry t
                         // Bodies with more than one statement are skipped, since the default must
                         // be a single value.
                         val catchStmt = body.statements.singleOrNull() ?: return@visitTry t

@@ -25,10 +25,10 @@ class FindTryCatchReturningNull : Recipe() {
                     // Only a try with exactly one catch qualifies; none or several catches leave
                     // the tree unchanged.
                     val c = t.catches.singleOrNull() ?: return@visitTry t
-                    if (!isBroad(c)) return@visitTry t
+                    if (!c.isBroad()) return@visitTry t
                     // The catch body must yield exactly one value; anything else is not the
                     // collapse-to-null shape.
-                    val only = singleNonNullReturnValue(c.body) ?: return@visitTry t
+                    val only = c.body.singleNonNullReturnValue() ?: return@visitTry t
                     val literal = only as? J.Literal ?: return@visitTry t
                     // A literal whose value is null is the `null` keyword; any other literal, such
                     // as 0 or "", is skipped.

@@ -22,13 +22,13 @@ class FindTryCatchSmells : Recipe() {
      * value at this point.
      */
     override fun getRecipeList(): List<Recipe> = listOf<Recipe>(
-        FindTryCatchReturningNull,
-        FindTryCatchReturningDefault,
-        FindTryCatchSwallowingException,
-        FindCatchAllException,
+        findTryCatchReturningNull,
+        findTryCatchReturningDefault,
+        findTryCatchSwallowingException,
+        findCatchAllException,
         FindCatchWithoutLogging,
         FindPrintStackTraceInCatch,
         FindNestedTryCatch,
-        FindCatchBindingUnusedException,
+        findCatchBindingUnusedException,
     )
 }

@@ -20,7 +20,7 @@ class FindTryCatchSwallowingException : Recipe() {
                     if (c.hasSearchResult()) return@visitCatch c
                     // Only a body with no statements is flagged; a catch holding just a comment or
                     // a log call is left alone.
-                    if (!isEmpty(c.body)) return@visitCatch c
+                    if (!c.body.isEmpty()) return@visitCatch c
                     SearchResult.found(
                         c,
                         "empty catch block — at least log or rethrow"

@@ -31,7 +31,7 @@ class FindUseCheckForState : Recipe() {
                     if (iff.hasSearchResult()) return@visitIf iff
                     // Only the null check matters here; the compared name itself is not needed
                     // later.
-                    nullComparedIdentifier(iff, J.Binary.Type.Equal) ?: return@visitIf iff
+                    iff.nullComparedIdentifier(J.Binary.Type.Equal) ?: return@visitIf iff
                     // An else branch means the if does more than guard, so it no longer maps to a
                     // single checkNotNull.
                     if (iff.elsePart != null) return@visitIf iff

@@ -24,7 +24,7 @@ class FindUseElvisForNullableDefault : Recipe() {
             kotlin {
                 visitIf { iff ->
                     if (iff.hasSearchResult()) return@visitIf iff
-                    val name = nullComparedIdentifier(iff, J.Binary.Type.NotEqual)
+                    val name = iff.nullComparedIdentifier(J.Binary.Type.NotEqual)
                         ?: return@visitIf iff
                     // An if without else is not a default pattern, so it is skipped.
                     iff.elsePart ?: return@visitIf iff

@@ -25,7 +25,7 @@ class FindUseLetForNullableMap : Recipe() {
             kotlin {
                 visitIf { iff ->
                     if (iff.hasSearchResult()) return@visitIf iff
-                    val name = nullComparedIdentifier(iff, J.Binary.Type.NotEqual)
+                    val name = iff.nullComparedIdentifier(J.Binary.Type.NotEqual)
                         ?: return@visitIf iff
                     // Without an else branch there is no `else null`, so nothing matches.
                     val elsePart = iff.elsePart ?: return@visitIf iff

@@ -27,11 +27,11 @@ class FindUseTakeIfForFilter {
                             // An `if` without an else cannot be the `x else null` shape, so it is
                             // skipped before any unwrapping.
                             val elsePart = iff.elsePart ?: return@visitIf iff
-                            val elseLit = elsePart.body.unwrapToExpression() as? J.Literal ?: return@visitIf iff
+                            val elseLit = unwrapToExpression(elsePart.body) as? J.Literal ?: return@visitIf iff
                             // Only the `null` literal matches; a literal like `0` or `""` in the
                             // else branch is a real default, not a `takeIf`.
                             if (elseLit.value != null) return@visitIf iff
-                            val thenExpr = iff.thenPart.unwrapToExpression() ?: return@visitIf iff
+                            val thenExpr = unwrapToExpression(iff.thenPart) ?: return@visitIf iff
                             // Only a bare identifier matches; a call or property access in the
                             // then branch is not treated as `x`.
                             if (thenExpr !is J.Identifier) return@visitIf iff

@@ -62,7 +62,7 @@ internal fun Tree.hasSearchResult(): Boolean = markers.findFirst(SearchResult::c
 internal fun Cursor.isStatementContext(): Boolean {
     var c: Cursor? = this.parent
     while (c != null) {
-        when (val v = c.value) {
+        when (val v = c.getValue<Any>()) {
             is J.Block -> return true
             is K.ExpressionStatement -> c = c.parent            // transparent
             is J.MethodInvocation, is J.Return, is J.VariableDeclarations,
@@ -111,25 +111,25 @@ internal fun J.Block.isEmpty(): Boolean = statements.isEmpty()
 /**
  * Each recipe is built once when this file is initialized and then shared by every caller.
  */
-val FindRunCatchingSwallowingCancellation: Recipe = `FindRunCatchingSwallowingCancellation$KtRecipe`()
+val findRunCatchingSwallowingCancellation: Recipe = FindRunCatchingSwallowingCancellation()
 
-val FindRunCatchingGetOrNullDiscardingError: Recipe = `FindRunCatchingGetOrNullDiscardingError$KtRecipe`()
+val findRunCatchingGetOrNullDiscardingError: Recipe = FindRunCatchingGetOrNullDiscardingError()
 
-val FindRunCatchingWithoutHandling: Recipe = `FindRunCatchingWithoutHandling$KtRecipe`()
+val findRunCatchingWithoutHandling: Recipe = FindRunCatchingWithoutHandling()
 
-val FindRunCatchingForLogOnly: Recipe = `FindRunCatchingForLogOnly$KtRecipe`()
+val findRunCatchingForLogOnly: Recipe = FindRunCatchingForLogOnly.KtRecipe()
 
-val FindResultGetOrThrow: Recipe = `FindResultGetOrThrow$KtRecipe`()
+val findResultGetOrThrow: Recipe = FindResultGetOrThrow.KtRecipe()
 
-val FindRunCatchingOnSuccessOnly: Recipe = `FindRunCatchingOnSuccessOnly$KtRecipe`()
+val findRunCatchingOnSuccessOnly: Recipe = FindRunCatchingOnSuccessOnly()
 
-val FindTryCatchReturningNull: Recipe = `FindTryCatchReturningNull$KtRecipe`()
+val findTryCatchReturningNull: Recipe = FindTryCatchReturningNull()
 
-val FindTryCatchReturningDefault: Recipe = `FindTryCatchReturningDefault$KtRecipe`()
+val findTryCatchReturningDefault: Recipe = FindTryCatchReturningDefault()
 
-val FindTryCatchSwallowingException: Recipe = `FindTryCatchSwallowingException$KtRecipe`()
+val findTryCatchSwallowingException: Recipe = FindTryCatchSwallowingException()
 
-val FindCatchAllException: Recipe = `FindCatchAllException$KtRecipe`()
+val findCatchAllException: Recipe = FindCatchAllException.KtRecipe()
 
 val FindCatchWithoutLogging: Recipe = `FindCatchWithoutLogging$KtRecipe`()
 
@@ -137,19 +137,19 @@ val FindPrintStackTraceInCatch: Recipe = `FindPrintStackTraceInCatch$KtRecipe`()
 
 val FindNestedTryCatch: Recipe = `FindNestedTryCatch$KtRecipe`()
 
-val FindCatchBindingUnusedException: Recipe = `FindCatchBindingUnusedException$KtRecipe`()
+val findCatchBindingUnusedException: Recipe = FindCatchBindingUnusedException.KtRecipe()
 
 val FindResultFoldImperative: Recipe = `FindResultFoldImperative$KtRecipe`()
 
-val FindResultMapWithoutErrorHandling: Recipe = `FindResultMapWithoutErrorHandling$KtRecipe`()
+val findResultMapWithoutErrorHandling: Recipe = FindResultMapWithoutErrorHandling.KtRecipe()
 
-val FindResultGetOrElseIgnoringFailure: Recipe = `FindResultGetOrElseIgnoringFailure$KtRecipe`()
+val findResultGetOrElseIgnoringFailure: Recipe = FindResultGetOrElseIgnoringFailure.KtRecipe()
 
-val FindWrappingExceptionInCatch: Recipe = `FindWrappingExceptionInCatch$KtRecipe`()
+val findWrappingExceptionInCatch: Recipe = FindWrappingExceptionInCatch.KtRecipe()
 
-val FindCatchAndRethrowSameException: Recipe = `FindCatchAndRethrowSameException$KtRecipe`()
+val findCatchAndRethrowSameException: Recipe = FindCatchAndRethrowSameException.KtRecipe()
 
-val FindCatchAndRethrowNewExceptionWithoutCause: Recipe = `FindCatchAndRethrowNewExceptionWithoutCause$KtRecipe`()
+val findCatchAndRethrowNewExceptionWithoutCause: Recipe = FindCatchAndRethrowNewExceptionWithoutCause.KtRecipe()
 
 private fun Expression?.unwrapParens(): Expression? = when (this) {
     is J.Parentheses<*> -> (this.tree as? Expression).unwrapParens()
@@ -202,27 +202,27 @@ internal fun unwrapToExpression(stmt: Any?): Any? {
     }
 }
 
-val FindUseElvisForNullableDefault: Recipe = `FindUseElvisForNullableDefault$KtRecipe`()
+val findUseElvisForNullableDefault: Recipe = FindUseElvisForNullableDefault()
 
-val FindUseLetForNullableMap: Recipe = `FindUseLetForNullableMap$KtRecipe`()
+val findUseLetForNullableMap: Recipe = FindUseLetForNullableMap()
 
 /** Returns the J.Throw node inside [stmt] if it reduces to a throw, else null. */
 internal fun unwrapToThrow(stmt: Any?): J.Throw? = unwrapToExpression(stmt) as? J.Throw
 
-val FindUseRequireForPrecondition: Recipe = `FindUseRequireForPrecondition$KtRecipe`()
+val findUseRequireForPrecondition: Recipe = FindUseRequireForPrecondition.KtRecipe()
 
-val FindUseCheckForState: Recipe = `FindUseCheckForState$KtRecipe`()
+val findUseCheckForState: Recipe = FindUseCheckForState()
 
-val FindUseTakeIfForFilter: Recipe = `FindUseTakeIfForFilter$KtRecipe`()
+val findUseTakeIfForFilter: Recipe = FindUseTakeIfForFilter.KtRecipe()
 
-val FindRunCatchingSmells: Recipe = `FindRunCatchingSmells$KtRecipe`()
+val findRunCatchingSmells: Recipe = FindRunCatchingSmells()
 
-val FindTryCatchSmells: Recipe = `FindTryCatchSmells$KtRecipe`()
+val findTryCatchSmells: Recipe = FindTryCatchSmells()
 
 val FindResultErgonomics: Recipe = `FindResultErgonomics$KtRecipe`()
 
-val FindThrowCatchSmells: Recipe = `FindThrowCatchSmells$KtRecipe`()
+val findThrowCatchSmells: Recipe = FindThrowCatchSmells()
 
 val FindNullabilityErgonomics: Recipe = `FindNullabilityErgonomics$KtRecipe`()
 
-val Functional: Recipe = `Functional$KtRecipe`()
+val functional: Recipe = Functional.KtRecipe()

@@ -20,9 +20,9 @@ class Functional {
             listOf(
                 findRunCatchingSmells,
                 findTryCatchSmells,
-                findResultErgonomics,
+                FindResultErgonomics,
                 findThrowCatchSmells,
-                findNullabilityErgonomics,
+                FindNullabilityErgonomics,
             )
     }
 }
