@@ -41,6 +41,16 @@ class MainTest {
     }
 
     @Test
+    fun runFindsARecipeByItsTopLevelValue(@TempDir dir: Path) {
+        Files.writeString(dir.resolve("Names.kt"), "val names = listOf<String>()\n")
+        val out = ByteArrayOutputStream()
+
+        assertEquals(0, Main.run(arrayOf("run", "org.dorlerio.kotlin.stdlib.useEmptyListForListOfNoArgs", dir.toString()), PrintStream(out)))
+
+        assertTrue(out.toString().contains("-val names = listOf<String>()\n+val names = emptyList<String>()"), out.toString())
+    }
+
+    @Test
     fun buildWritesTheTreesStylesManifestAndProperties(@TempDir dir: Path, @TempDir out: Path) {
         Files.createDirectories(dir.resolve("src"))
         Files.writeString(dir.resolve("src/App.kt"), "fun main() {\n    println(\"hi\")\n}\n")
