@@ -50,6 +50,7 @@ class KotlinParserTest {
             val name = value?.toString() ?: "none"
             var count = 0
             for (e in extra) { count += e.length }
+            for (i in 0 until count step 2) count += i shl 1
             while (count > 10) count--
             do { count++ } while (count < 3)
             val kind = when (value) {

@@ -11,6 +11,7 @@ import org.dorlerio.java.tree.Space;
 import org.dorlerio.java.tree.Statement;
 import org.dorlerio.kotlin.marker.By;
 import org.dorlerio.kotlin.marker.Implicit;
+import org.dorlerio.kotlin.marker.Infix;
 import org.dorlerio.kotlin.marker.IsNullSafe;
 import org.dorlerio.kotlin.marker.KObject;
 import org.dorlerio.kotlin.marker.OmitParentheses;
@@ -101,7 +102,7 @@ public class KotlinPrinter {
     }
 
     private String dot(J tree) {
-        return has(tree.getMarkers(), IsNullSafe.class) ? "?." : ".";
+        return has(tree.getMarkers(), Infix.class) ? "" : has(tree.getMarkers(), IsNullSafe.class) ? "?." : ".";
     }
 
     public void visit(J tree) {

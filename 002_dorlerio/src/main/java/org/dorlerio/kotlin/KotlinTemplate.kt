@@ -51,6 +51,14 @@ class KotlinTemplate private constructor(private val code: String, private val i
                 return m.padding.withArguments(trailingLambda(m.padding.arguments))
             }
         }.visit(template, 0, cursor)
+        // An operator expression in place of what a call or field access is made on keeps its
+        // meaning only in parentheses: `0.until(n).sum()` becomes `(0..<n).sum()`.
+        val parent = cursor.parentTreeCursor.getValue<Any?>()
+        val receiver = parent is J.MethodInvocation && parent.select === cursor.getValue<Any?>() ||
+            parent is J.FieldAccess && parent.target === cursor.getValue<Any?>()
+        if (receiver && (filled is J.Binary || filled is K.Binary)) {
+            return J.Parentheses(Tree.randomId(), Space.EMPTY, Markers.EMPTY, JRightPadded(filled, Space.EMPTY, Markers.EMPTY)) as J2
+        }
         return filled as J2
     }
 

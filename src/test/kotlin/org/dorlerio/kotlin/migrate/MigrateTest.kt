@@ -75,6 +75,14 @@ class MigrateTest {
     }
 
     @Test
+    fun untilWrittenInfixOrCalledBecomesTheRangeOperator() {
+        assertEquals(
+            "fun f(n: Int) = (0..<n).sum() + (0..<n).sum() + (0..n).sum()",
+            rewrite(useRangeUntilOperator, "fun f(n: Int) = (0 until n).sum() + 0.until(n).sum() + (0..n).sum()"),
+        )
+    }
+
+    @Test
     fun charConversionsGoThroughCodeAndOnlyOnChar() {
         val source = """
             fun codes(c: Char, d: Double): Int {
