@@ -80,6 +80,8 @@ class KotlinParserTest {
 
         fun Int.double(): Int = this * 2
 
+        fun `reads as a sentence`() = `when`(1)
+
         class Holder {
             lateinit var value: String
             init  { println("init") }
@@ -138,7 +140,9 @@ class KotlinParserTest {
             import android.os.AsyncTask
             @Deprecated("old") class Task : AsyncTask<String, Int>(), Runnable { override fun run() {} }
             enum class Mode { ON, OFF }
+            fun `when`(x: Int) = x
             fun f(xs: List<Int>, s: String) {
+                `when`(2)
                 xs.toList()
                 println(s.substring(1))
                 Math.min(1, 2)
@@ -158,6 +162,7 @@ class KotlinParserTest {
         assertTrue(MethodMatcher("android.os.AsyncTask execute(..)").matches(calls.getValue("execute")))
         assertEquals(JavaType.FullyQualified.Kind.Enum, calls.getValue("values").methodType.declaringType.kind)
         assertEquals(null, calls.getValue("undefinedCall").methodType)
+        assertEquals("File1Kt", calls.getValue("when").methodType.declaringType.fullyQualifiedName)
 
         val task = collect(unit, J.NewClass::class.java).single().type as JavaType.FullyQualified
         assertEquals("Task", task.fullyQualifiedName)

@@ -16,6 +16,7 @@ import org.dorlerio.kotlin.marker.IsNullSafe;
 import org.dorlerio.kotlin.marker.KObject;
 import org.dorlerio.kotlin.marker.OmitParentheses;
 import org.dorlerio.kotlin.marker.PrimaryConstructor;
+import org.dorlerio.kotlin.marker.Quoted;
 import org.dorlerio.kotlin.marker.TrailingLambdaArgument;
 import org.dorlerio.kotlin.tree.K;
 import org.dorlerio.marker.Marker;
@@ -179,7 +180,7 @@ public class KotlinPrinter {
         } else if (tree instanceof J.Identifier) {
             J.Identifier i = (J.Identifier) tree;
             visit(i.getAnnotations());
-            append(has(i.getMarkers(), Implicit.class) ? "" : i.getSimpleName());
+            append(has(i.getMarkers(), Implicit.class) ? "" : has(i.getMarkers(), Quoted.class) ? "`" + i.getSimpleName() + "`" : i.getSimpleName());
         } else if (tree instanceof J.If) {
             J.If i = (J.If) tree;
             append("if").visit(i.getIfCondition());
