@@ -141,8 +141,9 @@ class KotlinParserTest {
             @Deprecated("old") class Task : AsyncTask<String, Int>(), Runnable { override fun run() {} }
             enum class Mode { ON, OFF }
             fun `when`(x: Int) = x
-            fun f(xs: List<Int>, s: String) {
+            fun f(xs: List<Int>, s: String, m: Map<String, Int>) {
                 `when`(2)
+                m.forEach { k, v -> println(k + v) }
                 xs.toList()
                 println(s.substring(1))
                 Math.min(1, 2)
@@ -163,6 +164,7 @@ class KotlinParserTest {
         assertEquals(JavaType.FullyQualified.Kind.Enum, calls.getValue("values").methodType.declaringType.kind)
         assertEquals(null, calls.getValue("undefinedCall").methodType)
         assertEquals("File1Kt", calls.getValue("when").methodType.declaringType.fullyQualifiedName)
+        assertEquals("java.util.Map", calls.getValue("forEach").methodType.declaringType.fullyQualifiedName)
 
         val task = collect(unit, J.NewClass::class.java).single().type as JavaType.FullyQualified
         assertEquals("Task", task.fullyQualifiedName)

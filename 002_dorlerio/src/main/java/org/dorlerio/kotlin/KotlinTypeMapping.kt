@@ -1,6 +1,7 @@
 package org.dorlerio.kotlin
 
 import org.dorlerio.java.tree.JavaType
+import org.jetbrains.kotlin.builtins.jvm.JavaToKotlinClassMap
 import org.jetbrains.kotlin.descriptors.CallableDescriptor
 import org.jetbrains.kotlin.descriptors.ClassDescriptor
 import org.jetbrains.kotlin.descriptors.ClassKind
@@ -12,6 +13,7 @@ import org.jetbrains.kotlin.descriptors.TypeParameterDescriptor
 import org.jetbrains.kotlin.descriptors.VariableDescriptor
 import org.jetbrains.kotlin.descriptors.impl.TypeAliasConstructorDescriptor
 import org.jetbrains.kotlin.fileClasses.JvmFileClassUtil
+import org.jetbrains.kotlin.load.java.descriptors.JavaMethodDescriptor
 import org.jetbrains.kotlin.load.kotlin.JvmPackagePartSource
 import org.jetbrains.kotlin.psi.KtElement
 import org.jetbrains.kotlin.psi.KtExpression
@@ -119,7 +121,15 @@ internal class KotlinTypeMapping(private val context: BindingContext) {
      */
     private fun owner(d: CallableDescriptor): JavaType.FullyQualified? {
         return when (val container = d.containingDeclaration) {
-            is ClassDescriptor -> classType(container)
+            // A Java method that Kotlin shows on one of its own classes, such as `Map.forEach`
+            // with a two-parameter lambda, belongs to the Java class.
+            is ClassDescriptor -> if (d is JavaMethodDescriptor) {
+                JavaToKotlinClassMap.mapKotlinToJava(DescriptorUtils.getFqName(container))?.let {
+                    classNamed(it.asSingleFqName().asString())
+                } ?: classType(container)
+            } else {
+                classType(container)
+            }
             is PackageFragmentDescriptor -> {
                 val source = (d as? DescriptorWithContainerSource)?.containerSource
                 if (source is JvmPackagePartSource) {
