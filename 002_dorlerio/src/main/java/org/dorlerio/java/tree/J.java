@@ -119,6 +119,11 @@ public interface J extends Tree {
             return v.visitAnnotation(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public String getSimpleName() {
             return annotationType instanceof Identifier ? ((Identifier) annotationType).getSimpleName()
                     : annotationType instanceof FieldAccess ? ((FieldAccess) annotationType).getSimpleName() : "";
@@ -221,6 +226,11 @@ public interface J extends Tree {
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitAssignment(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class AssignmentOperation implements J, Statement, Expression {
@@ -318,6 +328,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitAssignmentOperation(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         public enum Type {
@@ -422,6 +437,11 @@ public interface J extends Tree {
             return v.visitBinary(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public enum Type {
             Addition, Subtraction, Multiplication, Division, Modulo,
             LessThan, GreaterThan, LessThanOrEqual, GreaterThanOrEqual, Equal, NotEqual, And, Or
@@ -511,6 +531,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitBlock(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         /**
@@ -682,6 +707,11 @@ public interface J extends Tree {
             return v.visitClassDeclaration(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public ClassDeclaration.Kind.Type getKind() {
             return kind.getType();
         }
@@ -763,6 +793,11 @@ public interface J extends Tree {
                 return v.visitClassDeclarationKind(this, p);
             }
 
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
+            }
+
             public enum Type {
                 Class, Enum, Interface, Annotation, Record, Value
             }
@@ -832,6 +867,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitControlParentheses(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -927,6 +967,11 @@ public interface J extends Tree {
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitDoWhileLoop(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class Empty implements J, Statement, Expression, NameTree {
@@ -968,6 +1013,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitEmpty(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -1068,6 +1118,11 @@ public interface J extends Tree {
             return v.visitFieldAccess(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public String getSimpleName() {
             return name.getElement().getSimpleName();
         }
@@ -1159,6 +1214,11 @@ public interface J extends Tree {
             return v.visitForEachLoop(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public static final class Control implements J {
             private final UUID id;
             private final Space prefix;
@@ -1241,6 +1301,11 @@ public interface J extends Tree {
             public <P> J acceptJava(JavaVisitor<P> v, P p) {
                 return v.visitForEachControl(this, p);
             }
+
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
+            }
         }
     }
 
@@ -1307,6 +1372,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitForLoop(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -1391,6 +1461,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitIdentifier(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -1491,6 +1566,11 @@ public interface J extends Tree {
             return v.visitIf(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public static final class Else implements J {
             private final UUID id;
             private final Space prefix;
@@ -1554,6 +1634,11 @@ public interface J extends Tree {
             @Override
             public <P> J acceptJava(JavaVisitor<P> v, P p) {
                 return v.visitElse(this, p);
+            }
+
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
             }
         }
     }
@@ -1631,6 +1716,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitImport(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         /**
@@ -1730,6 +1820,11 @@ public interface J extends Tree {
             return v.visitLambda(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public static final class Parameters implements J {
             private final UUID id;
             private final Space prefix;
@@ -1804,6 +1899,11 @@ public interface J extends Tree {
             public <P> J acceptJava(JavaVisitor<P> v, P p) {
                 return v.visitLambdaParameters(this, p);
             }
+
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
+            }
         }
     }
 
@@ -1877,6 +1977,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitLiteral(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -1988,6 +2093,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitMemberReference(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -2160,6 +2270,11 @@ public interface J extends Tree {
             return v.visitMethodDeclaration(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public String getSimpleName() {
             return name.getSimpleName();
         }
@@ -2293,6 +2408,11 @@ public interface J extends Tree {
             return v.visitMethodInvocation(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public String getSimpleName() {
             return name.getSimpleName();
         }
@@ -2379,6 +2499,11 @@ public interface J extends Tree {
             return v.visitModifier(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public enum Type {
             Default, Public, Protected, Private, Abstract, Static, Final, Sealed, NonSealed, Transient,
             Volatile, Synchronized, Native, Strictfp, Async, Reified, Inline, LanguageExtension
@@ -2460,6 +2585,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitNewArray(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -2577,6 +2707,11 @@ public interface J extends Tree {
         }
 
         @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
+        @Override
         public JavaType.Method getMethodType() {
             return constructorType;
         }
@@ -2651,6 +2786,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitPackage(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -2740,6 +2880,11 @@ public interface J extends Tree {
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitParameterizedType(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class Parentheses<J2 extends J> implements J, Expression {
@@ -2808,6 +2953,11 @@ public interface J extends Tree {
         }
 
         @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
+        @Override
         public JavaType getType() {
             return tree.getElement() instanceof Expression ? ((Expression) tree.getElement()).getType() : null;
         }
@@ -2867,6 +3017,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitReturn(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -2939,6 +3094,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitSynchronized(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -3046,6 +3206,11 @@ public interface J extends Tree {
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitTernary(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class Throw implements J, Statement {
@@ -3097,6 +3262,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitThrow(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -3185,6 +3355,11 @@ public interface J extends Tree {
             return v.visitTry(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public static final class Catch implements J {
             private final UUID id;
             private final Space prefix;
@@ -3244,6 +3419,11 @@ public interface J extends Tree {
             @Override
             public <P> J acceptJava(JavaVisitor<P> v, P p) {
                 return v.visitCatch(this, p);
+            }
+
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
             }
         }
     }
@@ -3307,6 +3487,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitTypeCast(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -3405,6 +3590,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitUnary(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         public enum Type {
@@ -3515,6 +3705,11 @@ public interface J extends Tree {
             return v.visitVariableDeclarations(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public JavaType getType() {
             return typeExpression != null ? typeExpression.getElement().getType()
                     : variables.isEmpty() ? null : variables.get(0).getElement().getType();
@@ -3609,6 +3804,11 @@ public interface J extends Tree {
                 return v.visitVariable(this, p);
             }
 
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
+            }
+
             public String getSimpleName() {
                 return name.getSimpleName();
             }
@@ -3692,6 +3892,11 @@ public interface J extends Tree {
         @Override
         public <P> J acceptJava(JavaVisitor<P> v, P p) {
             return v.visitWhileLoop(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
     // END GENERATED

@@ -97,6 +97,11 @@ public interface K extends J {
         }
 
         @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
+        @Override
         public JavaType getType() {
             return expression.getType();
         }
@@ -202,6 +207,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitBinary(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         public enum Type {
@@ -341,6 +351,11 @@ public interface K extends J {
         }
 
         @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
+        @Override
         public String printAll() {
             return KotlinPrinter.print(this);
         }
@@ -395,6 +410,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitExpressionStatement(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -470,6 +490,11 @@ public interface K extends J {
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitFunctionType(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class Property implements K, Statement {
@@ -531,6 +556,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitProperty(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -596,6 +626,11 @@ public interface K extends J {
         }
 
         @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
+        @Override
         public JavaType getType() {
             return expression.getType();
         }
@@ -655,6 +690,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitStatementExpression(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
 
         @Override
@@ -741,6 +781,11 @@ public interface K extends J {
             return v.visitStringTemplate(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public static final class Expression implements K, org.dorlerio.java.tree.Expression {
             private final UUID id;
             private final Space prefix;
@@ -810,6 +855,11 @@ public interface K extends J {
             @Override
             public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
                 return v.visitStringTemplateExpression(this, p);
+            }
+
+            @Override
+            public String toString() {
+                return KotlinPrinter.print(this);
             }
 
             @Override
@@ -885,6 +935,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitThis(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -975,6 +1030,11 @@ public interface K extends J {
             return v.visitUnary(this, p);
         }
 
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
+
         public enum Type {
             NotNull
         }
@@ -1052,6 +1112,11 @@ public interface K extends J {
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitVerbatim(this, p);
         }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
+        }
     }
 
     final class When implements K, Expression, Statement {
@@ -1125,6 +1190,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitWhen(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
 
@@ -1209,6 +1279,11 @@ public interface K extends J {
         @Override
         public <P> J acceptKotlin(KotlinVisitor<P> v, P p) {
             return v.visitWhenBranch(this, p);
+        }
+
+        @Override
+        public String toString() {
+            return KotlinPrinter.print(this);
         }
     }
     // END GENERATED

@@ -7,7 +7,6 @@ import org.dorlerio.java.tree.Expression
 import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JavaType
 import org.dorlerio.java.tree.Statement
-import org.dorlerio.kotlin.KotlinPrinter
 import org.dorlerio.kotlin.tree.K
 
 private const val PKG_COMPOSE_RUNTIME = "androidx.compose.runtime"
@@ -540,4 +539,4 @@ internal fun namedArg(invocation: J.MethodInvocation, name: String): Expression?
  * Printed form of the expression with surrounding whitespace trimmed.
  */
 internal fun printedAsSimpleString(expression: Expression?): String? =
-    expression?.let { KotlinPrinter.print(it) }?.trim()
+    expression?.toString()?.trim()

@@ -53,7 +53,7 @@ class FindLambdaCapturingMutableStateInItems : Recipe() {
                             // The printed-source match is textual: any `.value` counts, including
                             // one on a value that is not state or one inside a string or nested
                             // lambda, and reads through a delegated `by` property are never seen.
-                            val reads = body.printTrimmed(cursor).contains(".value")
+                            val reads = body.toString().contains(".value")
                             if (!reads) return@visitMethodInvocation mi
                             // The marker is attached to the `items` name, not the lambda, so the
                             // whole call is reported once however many reads it contains.

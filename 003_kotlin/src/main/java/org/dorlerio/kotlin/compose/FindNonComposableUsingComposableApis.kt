@@ -26,7 +26,7 @@ class FindNonComposableUsingComposableApis {
                         val body = md.body ?: return@visitMethodDeclaration md
                         // Cheap heuristic: search the printed body text for Composable-only
                         // call names, not resolved types.
-                        val src = body.printTrimmed(cursor)
+                        val src = body.toString()
                         val callsComposableApi =
                             src.contains("LaunchedEffect(") ||
                             src.contains("remember(") ||
