@@ -23,9 +23,8 @@ public class Cursor {
         return parent;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getValue() {
-        return (T) value;
+    public Object getValue() {
+        return value;
     }
 
     /**

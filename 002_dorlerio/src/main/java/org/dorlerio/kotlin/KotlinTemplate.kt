@@ -53,9 +53,9 @@ class KotlinTemplate private constructor(private val code: String, private val i
         }.visit(template, 0, cursor)
         // An operator expression in place of what a call or field access is made on keeps its
         // meaning only in parentheses: `0.until(n).sum()` becomes `(0..<n).sum()`.
-        val parent = cursor.parentTreeCursor.getValue<Any?>()
-        val receiver = parent is J.MethodInvocation && parent.select === cursor.getValue<Any?>() ||
-            parent is J.FieldAccess && parent.target === cursor.getValue<Any?>()
+        val parent = cursor.parentTreeCursor.value
+        val receiver = parent is J.MethodInvocation && parent.select === cursor.value ||
+            parent is J.FieldAccess && parent.target === cursor.value
         if (receiver && (filled is J.Binary || filled is K.Binary)) {
             return J.Parentheses(Tree.randomId(), Space.EMPTY, Markers.EMPTY, JRightPadded(filled, Space.EMPTY, Markers.EMPTY)) as J2
         }

@@ -81,7 +81,7 @@ object GeneratedRecipeSupport {
             }
 
             override fun visitIdentifier(identifier: J.Identifier, p: ExecutionContext): J {
-                val parent = cursor.parentTreeCursor.getValue<Any>()
+                val parent = cursor.parentTreeCursor.value
                 if (parent is J.FieldAccess && parent.name === identifier || !matches(identifier.fieldType) ||
                     codes(expressionsToMatch).isNotEmpty()) {
                     return super.visitIdentifier(identifier, p)

@@ -44,7 +44,7 @@ class `FindWhenAsStatement$KtRecipe` : Recipe() {
                     while (c != null) {
                         // Padding, containers and the K expression/statement adapters only wrap
                         // the node, so they are skipped to reach the syntactic parent.
-                        val v = c.getValue<Any>()
+                        val v = c.value
                         when (v) {
                             is K.ExpressionStatement,
                             is K.StatementExpression,

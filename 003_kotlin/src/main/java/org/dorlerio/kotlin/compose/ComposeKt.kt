@@ -354,7 +354,7 @@ internal fun isViewModel(invocation: J.MethodInvocation): Boolean {
 internal fun hasAncestorMethodInvocation(cursor: Cursor, predicate: (J.MethodInvocation) -> Boolean): Boolean {
     var c: Cursor? = cursor.parent
     while (c != null) {
-        val v: Any = c.getValue()
+        val v: Any = c.value
         if (v is J.MethodInvocation && predicate(v)) return true
         c = c.parent
     }

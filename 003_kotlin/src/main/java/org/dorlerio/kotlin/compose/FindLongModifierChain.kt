@@ -27,7 +27,7 @@ class `FindLongModifierChain$KtRecipe` : Recipe() {
                         if (!returnsModifier(mi)) return@visitMethodInvocation mi
 
                         // Only flag the outermost call in any chain — a parent call selecting on us means we're an inner call.
-                        val parent = cursor.parent?.getValue<Any>()
+                        val parent = cursor.parent?.value
                         // Identity comparison is used because a nested chain is linked through
                         // select; without this check every inner link of a long chain would also
                         // be reported.

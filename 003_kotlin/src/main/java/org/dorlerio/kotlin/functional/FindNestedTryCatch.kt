@@ -39,7 +39,7 @@ class `FindNestedTryCatch$KtRecipe` : Recipe() {
                     while (c != null) {
                         // Only the immediate node type is checked; a try inside a catch or finally
                         // of another try also counts as nested.
-                        if (c.getValue<Any>() is J.Try) {
+                        if (c.value is J.Try) {
                             hasEnclosingTry = true
                             break
                         }

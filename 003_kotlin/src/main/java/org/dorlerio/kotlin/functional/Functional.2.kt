@@ -62,7 +62,7 @@ internal fun Tree.hasSearchResult(): Boolean = markers.findFirst(SearchResult::c
 internal fun Cursor.isStatementContext(): Boolean {
     var c: Cursor? = this.parent
     while (c != null) {
-        when (val v = c.getValue<Any>()) {
+        when (val v = c.value) {
             is J.Block -> return true
             is K.ExpressionStatement -> c = c.parent            // transparent
             is J.MethodInvocation, is J.Return, is J.VariableDeclarations,

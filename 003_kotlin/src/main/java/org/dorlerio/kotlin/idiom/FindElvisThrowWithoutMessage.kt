@@ -44,7 +44,7 @@ class FindElvisThrowWithoutMessage {
                             // intermediate nodes; an Elvis further up, or a throw nested deeper
                             // inside the right operand, is not found.
                             while (c != null && hops < 3) {
-                                val v = c.getValue<Any?>()
+                                val v = c.value
                                 // The explicit cast repeats the smart cast from the `is` check and
                                 // changes nothing.
                                 if (v is K.Binary &&

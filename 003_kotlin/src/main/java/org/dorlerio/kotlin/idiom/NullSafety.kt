@@ -54,7 +54,7 @@ internal fun J.MethodInvocation.isOrEmpty(): Boolean = name.simpleName == "orEmp
 
 // --- Cursor helpers ---
 
-private fun Cursor.parentValue(): Any? = parent?.getValue<Any?>()
+private fun Cursor.parentValue(): Any? = parent?.value
 
 // --- K-wrapper / Expression unwrappers ---
 
@@ -64,7 +64,7 @@ internal fun Cursor.realParentValue(): Any? {
     // wrapper.
     var c = parent
     while (c != null) {
-        val v = c.getValue<Any?>()
+        val v = c.value
         if (v !is K.ExpressionStatement && v !is K.StatementExpression &&
             v !is JLeftPadded<*> && v !is JContainer<*> && v !is JRightPadded<*>) {
             return v

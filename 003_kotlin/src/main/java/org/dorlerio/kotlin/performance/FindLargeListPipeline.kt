@@ -41,7 +41,7 @@ class `FindLargeListPipeline$KtRecipe` : Recipe() {
 
                     // Only fire on the head of the chain — the outermost method-invocation.
                     // Inner invocations of the same chain collapse to a single finding via this guard.
-                    val parentTree = cursor.parentTreeCursor.getValue<Any?>()
+                    val parentTree = cursor.parentTreeCursor.value
                     // Skip when the parent call selects on this call and is itself a lazy op: for
                     // xs.map{}.filter{}.take(1), only take fires, so one chain gives one finding.
                     if (parentTree is J.MethodInvocation && parentTree.select === mi &&

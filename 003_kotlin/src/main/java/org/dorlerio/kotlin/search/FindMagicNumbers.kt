@@ -34,7 +34,7 @@ class FindMagicNumbers {
                             "0", "1", "-1", "0.0", "1.0" -> return@visitLiteral lit
                         }
                         // Skip literals whose cursor parent is a `NamedVariable`.
-                        val parent = cursor.parent?.getValue<Any>()
+                        val parent = cursor.parent?.value
                         // A literal that is the direct initializer of a named variable is already
                         // named by that variable, so it is not flagged; one nested inside a larger
                         // initializer expression still is.

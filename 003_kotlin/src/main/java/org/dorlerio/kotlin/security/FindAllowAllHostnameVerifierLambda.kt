@@ -68,7 +68,7 @@ class FindAllowAllHostnameVerifierLambda : Recipe() {
                             // Ends at the root when no boundary is met; the lambda is then
                             // returned unmarked.
                             while (c != null) {
-                                val v: Any = c.getValue()
+                                val v: Any = c.value
                                 // Compared by simple name only, which is what a SAM-constructor
                                 // call `HostnameVerifier { ... }` looks like when its type is not
                                 // attributed.

@@ -35,7 +35,7 @@ class FindModeWorldReadable {
                             return@visitIdentifier id
                         }
                         // Skip the identifier that names a variable declaration.
-                        val parent = cursor.parent?.getValue<Any>()
+                        val parent = cursor.parent?.value
                         // Identity comparison (`===`) means only the declared name itself is
                         // skipped; later uses of a local variable with the same name are still
                         // reported.

@@ -28,7 +28,7 @@ class `FindWebViewSetMixedContentAlwaysAllow$KtRecipe` : Recipe() {
                     visitIdentifier { id: J.Identifier ->
                         if (id.simpleName != "MIXED_CONTENT_ALWAYS_ALLOW") return@visitIdentifier id
                         // A variable declared under this name is not a use of the constant.
-                        val parent = cursor.parent?.getValue<Any>()
+                        val parent = cursor.parent?.value
                         // Identity comparison (===) matters here: it checks that this identifier
                         // node is the declared name itself and not merely equal to it.
                         if (parent is J.VariableDeclarations.NamedVariable && parent.name === id) return@visitIdentifier id

@@ -50,7 +50,7 @@ class FindResponseEntityWithoutStatus {
                         // Skip matches inside the ResponseEntity class itself.
                         var c: Cursor? = cursor.parent
                         while (c != null) {
-                            val v = c.getValue<Any>()
+                            val v = c.value
                             if (v is J.ClassDeclaration &&
                                 v.type?.fullyQualifiedName == "org.springframework.http.ResponseEntity"
                             ) return@visitNewClass nc

@@ -336,7 +336,7 @@ internal fun J.MethodDeclaration.returnsType(fqn: String): Boolean {
 internal fun isInsideTestMethod(cursor: org.dorlerio.Cursor): Boolean {
     var c: org.dorlerio.Cursor? = cursor.parent
     while (c != null) {
-        val v = c.getValue<Any>()
+        val v = c.value
         if (v is J.MethodDeclaration && v.leadingAnnotations.any { it.simpleName == "Test" }) {
             return true
         }
@@ -399,11 +399,11 @@ internal fun J.Lambda.singleBodyCall(): J.MethodInvocation? {
 internal fun org.dorlerio.Cursor.enclosingReactiveLambda(): Boolean {
     var c: org.dorlerio.Cursor? = parent
     while (c != null) {
-        val v = c.getValue<Any>()
+        val v = c.value
         if (v is J.Lambda) {
             var pc: org.dorlerio.Cursor? = c.parent
             while (pc != null) {
-                val pv = pc.getValue<Any>()
+                val pv = pc.value
                 if (pv is J.MethodInvocation) {
                     val declaring = pv.methodType?.declaringType?.fullyQualifiedName
                     if (declaring == FQN_MONO || declaring == FQN_FLUX) return true
@@ -426,7 +426,7 @@ internal fun org.dorlerio.Cursor.enclosingReactiveLambda(): Boolean {
 internal fun org.dorlerio.Cursor.isInsideSuspendFunction(): Boolean {
     var c: org.dorlerio.Cursor? = parent
     while (c != null) {
-        val v = c.getValue<Any>()
+        val v = c.value
         if (v is J.MethodDeclaration && v.isSuspend()) return true
         if (v is J.ClassDeclaration) return false
         c = c.parent
