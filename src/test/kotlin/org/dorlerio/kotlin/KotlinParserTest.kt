@@ -53,6 +53,7 @@ class KotlinParserTest {
             for (i in 0 until count step 2) count += i shl 1
             while (count > 10) count--
             do { count++ } while (count < 3)
+            val size = when (val text = value?.toString()) { null -> 0 else -> text.length }
             val kind = when (value) {
                 is String -> "string"
                 null, 0 -> "empty"
