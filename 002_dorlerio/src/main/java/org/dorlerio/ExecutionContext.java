@@ -4,8 +4,4 @@ package org.dorlerio;
  * What one run of a recipe shares between its recipes and visitors.
  */
 public interface ExecutionContext {
-
-    <T> T getMessage(String key);
-
-    void putMessage(String key, Object value);
 }

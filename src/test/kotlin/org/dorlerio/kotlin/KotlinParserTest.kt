@@ -172,6 +172,5 @@ class KotlinParserTest {
         assertEquals("android.os.AsyncTask", task.supertype.fullyQualifiedName)
         assertEquals(listOf("java.lang.Runnable"), task.interfaces.map { it.fullyQualifiedName })
         assertEquals(listOf("kotlin.Deprecated"), task.annotations.map { it.fullyQualifiedName })
-        assertTrue(task.isAssignableTo("android.os.AsyncTask"))
     }
 }

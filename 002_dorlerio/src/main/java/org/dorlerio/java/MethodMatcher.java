@@ -124,9 +124,6 @@ public class MethodMatcher {
             String keyword = ((JavaType.Primitive) type).name().toLowerCase();
             return pattern.equals(keyword) || "string".equals(keyword) && "java.lang.String".equals(pattern);
         }
-        if (type instanceof JavaType.Array) {
-            return pattern.endsWith("[]") && typeMatches(pattern.substring(0, pattern.length() - 2), ((JavaType.Array) type).getElemType());
-        }
         if (type instanceof JavaType.FullyQualified) {
             return TypeUtils.fullyQualifiedNamesAreEqual(pattern, ((JavaType.FullyQualified) type).getFullyQualifiedName());
         }

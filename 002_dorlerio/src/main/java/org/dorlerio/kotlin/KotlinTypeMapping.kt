@@ -52,7 +52,7 @@ internal class KotlinTypeMapping(private val context: BindingContext) {
     fun type(kotlinType: KotlinType?): JavaType? {
         if (kotlinType == null || kotlinType.isError) return null
         return when (val d = kotlinType.constructor.declarationDescriptor) {
-            is TypeParameterDescriptor -> JavaType.GenericTypeVariable(d.name.asString(), emptyList())
+            is TypeParameterDescriptor -> JavaType.GenericTypeVariable(d.name.asString())
             is ClassDescriptor -> {
                 val primitive = if (kotlinType.isMarkedNullable) null else PRIMITIVES[fqn(d)]
                 primitive ?: classType(d).let { c ->
@@ -110,7 +110,6 @@ internal class KotlinTypeMapping(private val context: BindingContext) {
             if (f is ConstructorDescriptor) JavaType.Method.CONSTRUCTOR_NAME else f.name.asString(),
             type(f.returnType),
             parameters.map { type(it) },
-            listOfNotNull(f.extensionReceiverParameter?.let { "\$receiver" }) + f.valueParameters.map { it.name.asString() },
             f.annotations.mapNotNull { (it.type.constructor.declarationDescriptor as? ClassDescriptor)?.let { a -> classType(a) } },
         )
     }

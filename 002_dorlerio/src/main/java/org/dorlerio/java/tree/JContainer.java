@@ -19,10 +19,6 @@ public class JContainer<T> {
         this.markers = markers;
     }
 
-    public static <T> JContainer<T> build(List<JRightPadded<T>> elements) {
-        return new JContainer<>(Space.EMPTY, elements, Markers.EMPTY);
-    }
-
     public Space getBefore() {
         return before;
     }
@@ -48,7 +44,7 @@ public class JContainer<T> {
             return null;
         }
         if (container == null) {
-            return build(JRightPadded.withElements(null, elements));
+            return new JContainer<>(Space.EMPTY, JRightPadded.withElements(null, elements), Markers.EMPTY);
         }
         return container.getPadding().withElements(JRightPadded.withElements(container.elements, elements));
     }

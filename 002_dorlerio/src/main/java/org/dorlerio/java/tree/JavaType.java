@@ -50,25 +50,6 @@ public interface JavaType {
             return dot < 0 ? "" : fqn.substring(0, dot);
         }
 
-        /**
-         * Whether this type is the named one or has it among its supertypes, at any depth.
-         */
-        public boolean isAssignableTo(String fqn) {
-            if (TypeUtils.fullyQualifiedNamesAreEqual(getFullyQualifiedName(), fqn)) {
-                return true;
-            }
-            FullyQualified supertype = getSupertype();
-            if (supertype != null && supertype != this && supertype.isAssignableTo(fqn)) {
-                return true;
-            }
-            for (FullyQualified i : getInterfaces()) {
-                if (i.isAssignableTo(fqn)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
         @Override
         public String toString() {
             return getFullyQualifiedName();
@@ -208,16 +189,14 @@ public interface JavaType {
         private final String name;
         private final JavaType returnType;
         private final List<JavaType> parameterTypes;
-        private final List<String> parameterNames;
         private final List<FullyQualified> annotations;
 
         public Method(FullyQualified declaringType, String name, JavaType returnType, List<JavaType> parameterTypes,
-                      List<String> parameterNames, List<FullyQualified> annotations) {
+                      List<FullyQualified> annotations) {
             this.declaringType = declaringType;
             this.name = name;
             this.returnType = returnType;
             this.parameterTypes = parameterTypes;
-            this.parameterNames = parameterNames;
             this.annotations = annotations;
         }
 
@@ -235,10 +214,6 @@ public interface JavaType {
 
         public List<JavaType> getParameterTypes() {
             return parameterTypes;
-        }
-
-        public List<String> getParameterNames() {
-            return parameterNames;
         }
 
         public List<FullyQualified> getAnnotations() {
@@ -282,33 +257,15 @@ public interface JavaType {
         }
     }
 
-    class Array implements JavaType {
-        private final JavaType elemType;
-
-        public Array(JavaType elemType) {
-            this.elemType = elemType;
-        }
-
-        public JavaType getElemType() {
-            return elemType;
-        }
-    }
-
     class GenericTypeVariable implements JavaType {
         private final String name;
-        private final List<JavaType> bounds;
 
-        public GenericTypeVariable(String name, List<JavaType> bounds) {
+        public GenericTypeVariable(String name) {
             this.name = name;
-            this.bounds = bounds;
         }
 
         public String getName() {
             return name;
-        }
-
-        public List<JavaType> getBounds() {
-            return bounds;
         }
     }
 

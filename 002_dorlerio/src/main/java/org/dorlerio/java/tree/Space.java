@@ -22,10 +22,6 @@ public class Space {
         return whitespace;
     }
 
-    public boolean isEmpty() {
-        return whitespace.isEmpty();
-    }
-
     @Override
     public String toString() {
         return whitespace;
