@@ -7,7 +7,9 @@ import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JContainer
 import org.dorlerio.java.tree.JRightPadded
 import org.dorlerio.java.tree.JavaCoordinates
+import org.dorlerio.java.tree.MethodCall
 import org.dorlerio.java.tree.Space
+import org.dorlerio.kotlin.marker.Infix
 import org.dorlerio.kotlin.marker.OmitParentheses
 import org.dorlerio.kotlin.marker.TrailingLambdaArgument
 import org.dorlerio.kotlin.tree.K
@@ -43,7 +45,13 @@ class KotlinTemplate private constructor(private val code: String, private val i
             override fun visitIdentifier(identifier: J.Identifier, p: Int): J {
                 if (!identifier.simpleName.startsWith(PARAMETER)) return super.visitIdentifier(identifier, p)
                 val parameter = parameters[identifier.simpleName.removePrefix(PARAMETER).toInt()] as J
-                return parameter.withPrefix(identifier.prefix)
+                val parent = this.cursor.parentTreeCursor.value
+                return when {
+                    isReceiver(parent, identifier) -> parenthesized(parameter)
+                    // An argument needs no parentheses: `(code + 1).toChar()` becomes `Char(code + 1)`.
+                    parent is MethodCall && parent.arguments.any { it === identifier } -> (parameter as? J.Parentheses<*>)?.tree ?: parameter
+                    else -> parameter
+                }.withPrefix(identifier.prefix)
             }
 
             override fun visitMethodInvocation(method: J.MethodInvocation, p: Int): J {
@@ -51,15 +59,23 @@ class KotlinTemplate private constructor(private val code: String, private val i
                 return m.padding.withArguments(trailingLambda(m.padding.arguments))
             }
         }.visit(template, 0, cursor)
-        // An operator expression in place of what a call or field access is made on keeps its
-        // meaning only in parentheses: `0.until(n).sum()` becomes `(0..<n).sum()`.
-        val parent = cursor.parentTreeCursor.value
-        val receiver = parent is J.MethodInvocation && parent.select === cursor.value ||
-            parent is J.FieldAccess && parent.target === cursor.value
-        if (receiver && (filled is J.Binary || filled is K.Binary)) {
-            return J.Parentheses(Tree.randomId(), Space.EMPTY, Markers.EMPTY, JRightPadded(filled, Space.EMPTY, Markers.EMPTY)) as J2
-        }
-        return filled as J2
+        return (if (isReceiver(cursor.parentTreeCursor.value, cursor.value)) parenthesized(filled) else filled) as J2
+    }
+
+    private fun isReceiver(parent: Any?, node: Any?): Boolean =
+        parent is J.MethodInvocation && parent.select === node || parent is J.FieldAccess && parent.target === node
+
+    /**
+     * An operator expression in place of what a call or field access is made on keeps its meaning
+     * only in parentheses: `0.until(n).sum()` becomes `(0..<n).sum()`, `Math.pow(a + b, 2.0)`
+     * becomes `(a + b).pow(2.0)`. Any other receiver is left as it is.
+     */
+    private fun parenthesized(receiver: J): J {
+        val operator = receiver is J.Binary || receiver is K.Binary || receiver is J.Assignment || receiver is J.AssignmentOperation ||
+            receiver is J.TypeCast || receiver is J.If || receiver is J.Unary && receiver.operator !in POSTFIX ||
+            receiver is J.MethodInvocation && receiver.markers.findFirst(Infix::class.java).isPresent
+        if (!operator) return receiver
+        return J.Parentheses(Tree.randomId(), receiver.prefix, Markers.EMPTY, JRightPadded(receiver.withPrefix(Space.EMPTY), Space.EMPTY, Markers.EMPTY))
     }
 
     private fun trailingLambda(arguments: JContainer<Expression>): JContainer<Expression> {
@@ -81,6 +97,7 @@ class KotlinTemplate private constructor(private val code: String, private val i
     }
 
     companion object {
+        private val POSTFIX = setOf(J.Unary.Type.PostIncrement, J.Unary.Type.PostDecrement)
         private val PLACEHOLDER = Regex("#\\{[^}]*}")
         private const val PARAMETER = "__template_parameter_"
         private const val WRAPPER = "__template__"

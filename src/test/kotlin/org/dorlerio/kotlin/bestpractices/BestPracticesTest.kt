@@ -21,6 +21,7 @@ class BestPracticesTest {
 
             fun check(xs: List<Int>, s: String): Int {
                 val set = xs.toList().toSet()
+                val ends = xs.get(0) + xs.get(1)
                 if (s.count() > 0) throw Exception("long")
                 val empty = !s.isEmpty()
                 return if (empty) set.size else 0
@@ -34,6 +35,7 @@ class BestPracticesTest {
 
             fun check(xs: List<Int>, s: String): Int {
                 val set = xs.toSet()
+                val ends = xs.first() + xs.get(1)
                 if (s.length > 0) throw /*~~(bare Exception — use a more specific type)~~>*/Exception("long")
                 val empty = /*~~(`!x.isEmpty()` — use `x.isNotEmpty()`)~~>*/!s.isEmpty()
                 return if (empty) set.size else 0

@@ -26,7 +26,7 @@ class MigrateTest {
                 val line = readLine()!!
                 java.util.Arrays.fill(arr, 0)
                 Collections.sort(names)
-                return Math.PI * Math.min(a, b) + Math.pow(2.0, 3.0) + Integer.parseInt(line) + Mode.values().size
+                return Math.PI * Math.min(a, b) + Math.pow(a + 1.0, 3.0) + Integer.parseInt(line) + Mode.values().size
             }
 
             enum class Mode { ON }
@@ -43,7 +43,7 @@ class MigrateTest {
                 val line = readln()
                 arr.fill(0)
                 names.sort()
-                return kotlin.math.PI * kotlin.math.min(a, b) + 2.0.pow(3.0) + line.toInt() + Mode.entries.size
+                return kotlin.math.PI * kotlin.math.min(a, b) + (a + 1.0).pow(3.0) + line.toInt() + Mode.entries.size
             }
 
             enum class Mode { ON }
@@ -88,7 +88,7 @@ class MigrateTest {
             fun codes(c: Char, d: Double): Int {
                 val b = c.toByte()
                 val l = c.toLong()
-                val ch = 65.toChar()
+                val ch = (b + 1).toChar()
                 return c.toInt() + d.toInt() + b + l.toInt() + ch.code
             }
         """
@@ -97,7 +97,7 @@ class MigrateTest {
             fun codes(c: Char, d: Double): Int {
                 val b = c.code.toByte()
                 val l = c.code.toLong()
-                val ch = Char(65)
+                val ch = Char(b + 1)
                 return c.code + d.toInt() + b + l.toInt() + ch.code
             }
             """.trimIndent(),

@@ -18,7 +18,8 @@ class StdlibTest {
             fun f(xs: List<Int>, s: String, n: Int) {
                 val a = xs.take(n)
                 val b = xs.distinct()
-                val c = xs.toSet()
+                val c = xs
+                    .toSet()
                 val d = emptyList<String>()
                 val e = emptyMap<String, Int>()
                 val g = s.isBlank() || s.isNotBlank()
@@ -32,7 +33,9 @@ class StdlibTest {
                 fun f(xs: List<Int>, s: String, n: Int) {
                     val a = xs.subList(0, n)
                     val b = xs.toSet().toList()
-                    val c = xs.toList().toSet()
+                    val c = xs
+                        .toList()
+                        .toSet()
                     val d = listOf<String>()
                     val e = mapOf<String, Int>()
                     val g = s.trim().isEmpty() || s.trim().isNotEmpty()
@@ -45,9 +48,10 @@ class StdlibTest {
     }
 
     @Test
-    fun onlyAPrefixOrAnEmptyCallIsRewritten() {
+    fun onlyAPrefixAStartIndexOrAnEmptyCallMadeWithADotIsRewritten() {
         val source = """
-            fun f(xs: List<Int>, s: String) = xs.subList(1, 2).size + s.substring(1, 2).length + listOf(1).size + setOf(1).size
+            fun f(xs: List<Int>, s: String, name: String?) = xs.subList(1, 2).size + s.substring(1, 2).length + s.substring(0..2).length +
+                listOf(1).size + setOf(1).size + if (name?.trim()?.isEmpty() == true) 1 else 0
         """.trimIndent()
         assertEquals(source, rewrite(stdlib, source))
     }

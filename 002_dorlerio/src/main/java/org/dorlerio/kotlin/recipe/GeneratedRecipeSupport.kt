@@ -10,6 +10,7 @@ import org.dorlerio.java.tree.JavaType
 import org.dorlerio.java.tree.TypeUtils
 import org.dorlerio.kotlin.KotlinTemplate
 import org.dorlerio.kotlin.KotlinVisitor
+import org.dorlerio.kotlin.marker.IsNullSafe
 import org.dorlerio.kotlin.tree.K
 
 /**
@@ -100,19 +101,29 @@ object GeneratedRecipeSupport {
         private val template = KotlinTemplate.builder(replacement).build()
 
         /**
-         * The replacement for the call, or null when it does not match.
+         * The replacement for the call, or null when it does not match. A null-safe call (`?.`),
+         * outer or inner, is left alone: the template writes `.`. The replacement keeps the space
+         * that stood before the call's `.`, as a line break in a chain.
          */
         fun apply(call: J.MethodInvocation, visitor: KotlinVisitor<ExecutionContext>): J? {
-            if (!outer.matches(call)) return null
+            if (!outer.matches(call) || nullSafe(call)) return null
             val innerCall = if (inner == null) null else call.select as? J.MethodInvocation ?: return null
-            if (inner != null && !inner.matches(innerCall)) return null
+            if (inner != null && (!inner.matches(innerCall) || nullSafe(innerCall))) return null
             val parameters = codes(expressionsToMatch).map { code ->
                 val from = if (code.startsWith("i:")) innerCall ?: return null else call
                 val index = code.removePrefix("i:").toInt()
                 (if (index < 0) from.select else from.arguments.getOrNull(index)) ?: return null
             }
-            return template.apply<J>(visitor.cursor, call.coordinates.replace(), *parameters.map { p: Expression -> p }.toTypedArray())
+            val replaced = template.apply<J>(visitor.cursor, call.coordinates.replace(), *parameters.map { p: Expression -> p }.toTypedArray())
                 .withPrefix(call.prefix)
+            val before = call.padding.select?.after ?: return replaced
+            return when {
+                replaced is J.MethodInvocation && replaced.padding.select != null -> replaced.padding.withSelect(replaced.padding.select.withAfter(before))
+                replaced is J.FieldAccess -> replaced.padding.withName(replaced.padding.name.withBefore(before))
+                else -> replaced
+            }
         }
+
+        private fun nullSafe(call: J.MethodInvocation?): Boolean = call != null && call.markers.findFirst(IsNullSafe::class.java).isPresent
     }
 }

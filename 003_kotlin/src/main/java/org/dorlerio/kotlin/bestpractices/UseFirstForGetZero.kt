@@ -3,7 +3,9 @@ package org.dorlerio.kotlin.bestpractices
 import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
-import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
+import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.MethodMatcher
+import org.dorlerio.java.tree.J
 
 /**
  * `list.get(0)` → `list.first()`. `first()` is the Kotlin-idiomatic accessor
@@ -19,7 +21,19 @@ class UseFirstForGetZero {
                 "compile-time bounds guarantees — both throw `NoSuchElementException`/" +
                 "`IndexOutOfBoundsException` on an empty list."
 
-        override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.List get(*)", "#{any(kotlin.collections.List)}.first()", "-1")
+        override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
+            edit {
+                kotlin {
+                    visitMethodInvocation { mi ->
+                        if (!GET.matches(mi) || (mi.arguments[0] as? J.Literal)?.value != 0) return@visitMethodInvocation mi
+                        mi.withName(mi.name.withSimpleName("first")).withArguments(emptyList())
+                    }
+                }
+            }
+        }
+    }
+
+    private companion object {
+        val GET = MethodMatcher("kotlin.collections.List get(*)")
     }
 }

@@ -17,7 +17,7 @@ class UseStringDropForSubstring {
          * Only the one-index overload matches; substring(start, end) is left to the take rule.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
-            "kotlin.text.StringsKt substring(*,*)",
+            "kotlin.text.StringsKt substring(kotlin.String, int)",
             "#{any(kotlin.String)}.drop(#{any(kotlin.Int)})",
             "-1,0"
         )
