@@ -77,7 +77,8 @@ public class JRightPadded<T> {
                 continue;
             }
             changed = true;
-            out.add(old == null ? build(element) : new JRightPadded<>(element, old.getAfter(), Markers.EMPTY));
+            out.add(old == null ? build(element) : new JRightPadded<>(element, old.getAfter(),
+                    i < padded.size() ? old.getMarkers() : Markers.EMPTY));
         }
         return changed ? out : padded;
     }
