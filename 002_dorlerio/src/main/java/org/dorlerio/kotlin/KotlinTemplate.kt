@@ -49,7 +49,8 @@ class KotlinTemplate private constructor(private val code: String, private val i
                 return when {
                     isReceiver(parent, identifier) -> parenthesized(parameter)
                     // An argument needs no parentheses: `(code + 1).toChar()` becomes `Char(code + 1)`.
-                    parent is MethodCall && parent.arguments.any { it === identifier } -> (parameter as? J.Parentheses<*>)?.tree ?: parameter
+                    parent is MethodCall && parent.arguments.any { it === identifier } &&
+                        !(parent is J.MethodInvocation && parent.markers.findFirst(Infix::class.java).isPresent) -> (parameter as? J.Parentheses<*>)?.tree ?: parameter
                     else -> parameter
                 }.withPrefix(identifier.prefix)
             }
