@@ -3,6 +3,7 @@ package org.dorlerio.kotlin
 import org.dorlerio.java.tree.JavaType
 import org.jetbrains.kotlin.builtins.jvm.JavaToKotlinClassMap
 import org.jetbrains.kotlin.descriptors.CallableDescriptor
+import org.jetbrains.kotlin.descriptors.CallableMemberDescriptor
 import org.jetbrains.kotlin.descriptors.ClassDescriptor
 import org.jetbrains.kotlin.descriptors.ClassKind
 import org.jetbrains.kotlin.descriptors.ConstructorDescriptor
@@ -148,7 +149,11 @@ internal class KotlinTypeMapping(private val context: BindingContext) {
     fun variable(expression: KtElement): JavaType.Variable? {
         val d = context[BindingContext.REFERENCE_TARGET, expression as? KtReferenceExpression] as? VariableDescriptor
             ?: return null
-        return JavaType.Variable((d as? CallableDescriptor)?.let { owner(it) }, d.name.asString(), type(d.type))
+        return JavaType.Variable(
+            (d as? CallableDescriptor)?.let { owner(if (it is CallableMemberDescriptor) DescriptorUtils.unwrapFakeOverride(it) else it) },
+            d.name.asString(),
+            type(d.type),
+        )
     }
 
     /**
