@@ -60,10 +60,10 @@ object MappedTypeFallbackBodyGenerator {
         val receiver = fn.extensionReceiverParameter ?: return
         val receiverClassFq = receiver.type.classFqName ?: return
         val javaCounterpartFq = resolveJavaCounterpart(receiverClassFq) ?: return
-        // ClassId.topLevel keeps the dollar in a nested name as part of the class name, as with
-        // "java.util.Map$Entry".
+        // A dollar in the name marks a nested class, as with "java.util.Map$Entry", and is
+        // turned into a nested class id.
         val javaCounterpartClassSymbol =
-            pluginContext.referenceClass(ClassId.topLevel(FqName(javaCounterpartFq))) ?: return
+            pluginContext.referenceClass(javaClassId(javaCounterpartFq)) ?: return
         // Picks the first instance member with the same name and parameter count; overloads are
         // not told apart by parameter types, so with several matches the choice depends on
         // declaration order.
@@ -106,6 +106,15 @@ object MappedTypeFallbackBodyGenerator {
      * Compares only the class name, so a nullable Unit also counts as Unit.
      */
     private fun IrType.isUnit(): Boolean = classFqName?.asString() == "kotlin.Unit"
+
+    /**
+     * Builds the class id of a Java class name in which `$` separates nested classes.
+     */
+    private fun javaClassId(javaFqn: String): ClassId {
+        val packageName = javaFqn.substringBeforeLast('.', "")
+        val relativeName = javaFqn.substringAfterLast('.').replace('$', '.')
+        return ClassId(FqName(packageName), FqName(relativeName), false)
+    }
 
     /**
      * Maps a Kotlin built-in type FQN to the name of its Java counterpart
