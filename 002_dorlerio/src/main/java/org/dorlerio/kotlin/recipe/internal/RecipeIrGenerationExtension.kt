@@ -79,7 +79,7 @@ class RecipeIrGenerationExtension : IrGenerationExtension {
             }
         })
         if (rules.isEmpty()) return
-        val source by lazy { String(Files.readAllBytes(Paths.get(file.fileEntry.name))) }
+        val source by lazy { String(Files.readAllBytes(Paths.get(file.fileEntry.name)), Charsets.UTF_8).replace("\r\n", "\n").replace('\r', '\n') }
         val replacements = HashMap<IrCall, IrConstructorCall>()
         for (rule in rules) {
             buildRule(rule, { source }, pluginContext)?.let { replacements[rule] = it }
