@@ -34,7 +34,7 @@ public class GitProvenance implements Marker {
      */
     public static GitProvenance fromProjectDirectory(Path projectDir, BuildEnvironment buildEnvironment) {
         Path dir = projectDir.toAbsolutePath();
-        while (dir != null && !Files.isDirectory(dir.resolve(".git"))) {
+        while (dir != null && !Files.exists(dir.resolve(".git"))) {
             dir = dir.getParent();
         }
         if (dir == null) {
@@ -42,17 +42,23 @@ public class GitProvenance implements Marker {
         }
         Path git = dir.resolve(".git");
         try {
+            if (Files.isRegularFile(git)) {
+                String gitdir = read(git);
+                git = dir.resolve(gitdir.substring(gitdir.indexOf(':') + 1).trim()).normalize();
+            }
+            Path common = Files.exists(git.resolve("commondir")) ?
+                    git.resolve(read(git.resolve("commondir"))).normalize() : git;
             String head = read(git.resolve("HEAD"));
             String branch = null;
             String change = head;
             if (head.startsWith("ref: ")) {
                 String ref = head.substring(5);
                 branch = ref.replaceFirst("^refs/heads/", "");
-                change = Files.exists(git.resolve(ref)) ? read(git.resolve(ref)) : packedRef(git, ref);
+                change = Files.exists(common.resolve(ref)) ? read(common.resolve(ref)) : packedRef(common, ref);
             } else if (buildEnvironment != null) {
                 branch = buildEnvironment.getBranch();
             }
-            return new GitProvenance(Tree.randomId(), origin(git), branch, change);
+            return new GitProvenance(Tree.randomId(), origin(common), branch, change);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
