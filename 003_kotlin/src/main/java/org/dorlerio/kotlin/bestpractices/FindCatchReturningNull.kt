@@ -54,6 +54,7 @@ val findCatchReturningNull = recipe {
                 val literal: org.dorlerio.java.tree.J.Literal? = when (only) {
                     is org.dorlerio.java.tree.J.Literal -> only
                     is org.dorlerio.java.tree.J.Return -> only.expression as? org.dorlerio.java.tree.J.Literal
+                    is org.dorlerio.kotlin.tree.K.Return -> only.expression.expression as? org.dorlerio.java.tree.J.Literal
                     is org.dorlerio.kotlin.tree.K.ExpressionStatement -> only.expression as? org.dorlerio.java.tree.J.Literal
                     else -> null
                 }
