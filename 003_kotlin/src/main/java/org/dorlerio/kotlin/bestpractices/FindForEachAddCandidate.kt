@@ -47,6 +47,15 @@ class FindForEachAddCandidate {
                             // A call with no explicit receiver, such as a bare `add(it)` inside a
                             // builder scope, is not flagged.
                             if (bodyCall.select == null) return@visitMethodInvocation mi
+                            // Every argument must be a lambda parameter itself (or the implicit
+                            // `it`), so loops that add a value derived from the element are not
+                            // flagged.
+                            val paramNames = lambda.parameters.parameters
+                                .mapNotNull { p -> (p as? J.VariableDeclarations)?.variables?.firstOrNull()?.simpleName }
+                                .ifEmpty { listOf("it") }
+                            if (bodyCall.arguments.any { a -> a !is J.Identifier || a.simpleName !in paramNames }) {
+                                return@visitMethodInvocation mi
+                            }
                             SearchResult.found(mi, "forEach { ys.add(it) } — use ys.addAll(xs)") ?: mi
                         }
                     }
