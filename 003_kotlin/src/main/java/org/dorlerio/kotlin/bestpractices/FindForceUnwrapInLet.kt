@@ -38,11 +38,14 @@ class `FindForceUnwrapInLet$KtRecipe` : Recipe() {
                     // Set by the nested visitor below; a plain local works because the visit runs
                     // synchronously before the check on the next step.
                     var foundBang = false
-                    // Walks the whole lambda, nested expressions included, so any not-null
-                    // assertion anywhere in the body counts, not only one applied to it.
+                    val paramName = lambdaParamName(lambda)
+                    // Walks the whole lambda, nested expressions included, so a not-null
+                    // assertion anywhere in the body counts when applied to the lambda parameter
+                    // or to a call made on it.
                     object : KotlinIsoVisitor<Int>() {
                         override fun visitExpression(e: Expression, p: Int): Expression {
-                            if (e is K.Unary && e.operator == K.Unary.Type.NotNull) foundBang = true
+                            if (e is K.Unary && e.operator == K.Unary.Type.NotNull &&
+                                isOnParam(e.expression, paramName)) foundBang = true
                             return super.visitExpression(e, p)
                         }
                     }.visit(lambda, 0)
@@ -53,5 +56,14 @@ class `FindForceUnwrapInLet$KtRecipe` : Recipe() {
                 }
             }
         }
+    }
+
+    private fun lambdaParamName(lambda: J.Lambda): String =
+        (lambda.parameters.parameters.firstOrNull() as? J.VariableDeclarations)
+            ?.variables?.firstOrNull()?.simpleName ?: "it"
+
+    private fun isOnParam(operand: Expression, name: String): Boolean {
+        val target = (operand as? J.MethodInvocation)?.select ?: operand
+        return target is J.Identifier && target.simpleName == name
     }
 }
