@@ -5,6 +5,7 @@ import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -30,8 +31,9 @@ class `FindIfNullElseExpression$KtRecipe` : Recipe() {
                     // Either operand may be the null literal, so both x == null and null == x
                     // pass; != is rejected by the Equal check.
                     if (!isNullEq) return@visitIf iff
-                    // The then-branch is never checked for the null literal, so any if (x == null)
-                    // with an else part, whatever its branches hold, is marked.
+                    // The then-branch must be the null literal, and an else part must be present.
+                    val thenPart = (iff.thenPart as? K.ExpressionStatement)?.expression ?: iff.thenPart
+                    if ((thenPart as? J.Literal)?.let { it.value == null } != true) return@visitIf iff
                     if (iff.elsePart == null) return@visitIf iff
                     // Unlike the other recipes, no hasSearchResult guard is applied here before
                     // marking.
