@@ -20,6 +20,6 @@ class UseSizeForCountNoPredicate {
                 "`size` reads the precomputed property on `Collection`."
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)", "#{any(kotlin.collections.List)}.size", "-1")
+            GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(kotlin.collections.Collection)", "#{any(kotlin.collections.List)}.size", "-1")
     }
 }
