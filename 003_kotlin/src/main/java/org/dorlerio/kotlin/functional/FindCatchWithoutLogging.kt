@@ -41,6 +41,9 @@ class `FindCatchWithoutLogging$KtRecipe` : Recipe() {
                     // Walk the body looking for a `throw` statement or a logging-like call
                     var hasThrow = false
                     var hasLogCall = false
+                    // Set when the caught exception is passed into a call, e.g. Result.failure(e)
+                    var hasCapture = false
+                    val exName = n.parameter.tree.variables.firstOrNull()?.simpleName
                     // The Boolean parameter is never read; the flags are captured locals set from
                     // inside the anonymous visitor.
                     object : KotlinIsoVisitor<Boolean>() {
@@ -58,14 +61,15 @@ class `FindCatchWithoutLogging$KtRecipe` : Recipe() {
                             when (method.name.simpleName) {
                                 "log", "debug", "info", "warn", "error", "trace", "println", "print" -> hasLogCall = true
                             }
+                            if (method.arguments.any { it is J.Identifier && it.simpleName == exName }) hasCapture = true
                             // The super call keeps the walk going into arguments and lambdas, so a
                             // log call nested inside another call still counts.
                             return super.visitMethodInvocation(method, p)
                         }
                     }.visit(n.body, false)
-                    // A single throw or log-like call anywhere in the body, even inside an inner
-                    // branch, is enough to leave the catch unmarked.
-                    if (!hasThrow && !hasLogCall) {
+                    // A single throw, log-like call or call taking the exception anywhere in the body,
+                    // even inside an inner branch, is enough to leave the catch unmarked.
+                    if (!hasThrow && !hasLogCall && !hasCapture) {
                         // The fallback keeps the original node if found returns null, so the
                         // visitor never replaces a catch with null.
                         SearchResult.found(
