@@ -68,13 +68,19 @@ class `FindMissingJvmNameOnIsGetter$KtRecipe` : Recipe() {
                     // Skip if we're in a method body (cheap proxy — properties
                     // live as direct statements of the class block).
                     val enclosingMethod = cursor.firstEnclosing(J.MethodDeclaration::class.java)
-                    // Only a method with a body can enclose a local; abstract or bodyless
-                    // declarations skip this check.
-                    if (enclosingMethod != null && enclosingMethod.body != null) {
+                    // Parameters of a function, abstract or not, are never properties; constructor
+                    // parameters may declare properties and are still checked.
+                    if (enclosingMethod != null) {
+                        if (!enclosingMethod.isConstructor &&
+                            enclosingMethod.parameters.any { it is J.VariableDeclarations && it.id == vd.id }
+                        ) {
+                            return@visitVariableDeclarations vd
+                        }
                         val enclosingBlock = cursor.firstEnclosing(J.Block::class.java)
-                        // If the closest block is the method body itself, this
-                        // is inside a method/lambda, not a class-level property.
-                        if (enclosingBlock != null && enclosingBlock == enclosingMethod.body) {
+                        val enclosingClass = cursor.firstEnclosing(J.ClassDeclaration::class.java)
+                        // If the closest block is not a class body, this is inside
+                        // a method, nested block or lambda, not a class-level property.
+                        if (enclosingBlock != null && enclosingBlock != enclosingClass?.body) {
                             return@visitVariableDeclarations vd
                         }
                     }
