@@ -9,7 +9,7 @@ import org.dorlerio.Recipe
 class RemoveRedundantOptIns {
     class KtRecipe : Recipe() {
         override fun getDisplayName(): String = "Remove redundant `@OptIn` annotations"
-        override fun getDescription(): String = "Removes `@OptIn` annotations for stdlib experimental markers that have since graduated to stable (`ExperimentalStdlibApi`, `ExperimentalTime`, `ExperimentalUnsignedTypes`, `ExperimentalPathApi`). The annotations no longer suppress anything and just add noise."
+        override fun getDescription(): String = "Removes `@OptIn` annotations for stdlib experimental markers that have since graduated to stable (`ExperimentalStdlibApi`, `ExperimentalTime`, `ExperimentalUnsignedTypes`). The annotations no longer suppress anything and just add noise."
         /**
          * Each entry removes a single marker, so one graduated marker can be dropped from this
          * list without touching the others.
@@ -18,7 +18,6 @@ class RemoveRedundantOptIns {
                 removeOptInExperimentalStdlibApi,
                 removeOptInExperimentalTime,
                 removeOptInExperimentalUnsignedTypes,
-                removeOptInExperimentalPathApi,
         )
     }
 }
