@@ -22,12 +22,12 @@ class UseCharIsISOControl {
             "Prefer the multiplatform Kotlin extension `c.isISOControl()` over the JVM-only `Character.isISOControl(c)`."
 
         /**
-         * `isISOControl(*)` matches calls with one argument of any type. That argument, index
+         * `isISOControl(char)` matches calls with one `char` argument. That argument, index
          * `"0"`, fills the `any(kotlin.Char)` receiver slot.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isISOControl(*)",
+                "java.lang.Character isISOControl(char)",
                 "#{any(kotlin.Char)}.isISOControl()",
                 "0"
             )
