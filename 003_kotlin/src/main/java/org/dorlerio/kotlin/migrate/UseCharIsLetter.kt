@@ -22,12 +22,12 @@ class UseCharIsLetter {
             "Prefer the multiplatform Kotlin extension `c.isLetter()` over the JVM-only `Character.isLetter(c)`."
 
         /**
-         * `(*)` accepts a single argument. Index `"0"` maps it into the template's only
+         * `(char)` accepts a single `char` argument. Index `"0"` maps it into the template's only
          * placeholder, so `Character.isLetter(x)` becomes `x.isLetter()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isLetter(*)",
+                "java.lang.Character isLetter(char)",
                 "#{any(kotlin.Char)}.isLetter()",
                 "0"
             )
