@@ -27,7 +27,7 @@ class UseCharIsLetterOrDigit {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isLetterOrDigit(*)",
+                "java.lang.Character isLetterOrDigit(char)",
                 "#{any(kotlin.Char)}.isLetterOrDigit()",
                 "0"
             )
