@@ -27,7 +27,7 @@ class UseCharIsLowerCase {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isLowerCase(*)",
+                "java.lang.Character isLowerCase(char)",
                 "#{any(kotlin.Char)}.isLowerCase()",
                 "0"
             )
