@@ -22,12 +22,12 @@ class UseCharIsTitleCase {
             "Prefer the multiplatform Kotlin extension `c.isTitleCase()` over the JVM-only `Character.isTitleCase(c)`."
 
         /**
-         * `isTitleCase(*)` matches only single-argument calls. `"0"` places that argument as the
+         * `isTitleCase(char)` matches only the `char` overload. `"0"` places that argument as the
          * receiver, so `Character.isTitleCase(c)` becomes `c.isTitleCase()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isTitleCase(*)",
+                "java.lang.Character isTitleCase(char)",
                 "#{any(kotlin.Char)}.isTitleCase()",
                 "0"
             )
