@@ -26,7 +26,7 @@ class UseCharIsUpperCase {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isUpperCase(*)",
+                "java.lang.Character isUpperCase(char)",
                 "#{any(kotlin.Char)}.isUpperCase()",
                 "0"
             )
