@@ -22,12 +22,12 @@ class UseCharIsWhitespace {
             "Prefer the multiplatform Kotlin extension `c.isWhitespace()` over the JVM-only `Character.isWhitespace(c)`."
 
         /**
-         * `(*)` matches one argument of any type. Index `"0"` maps it to the receiver, so
+         * `(char)` matches only the `char` overload. Index `"0"` maps it to the receiver, so
          * `Character.isWhitespace(c)` becomes `c.isWhitespace()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isWhitespace(*)",
+                "java.lang.Character isWhitespace(char)",
                 "#{any(kotlin.Char)}.isWhitespace()",
                 "0"
             )
