@@ -27,7 +27,7 @@ class UseCharLowercaseCharForCharacter {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character toLowerCase(*)",
+                "java.lang.Character toLowerCase(char)",
                 "#{any(kotlin.Char)}.lowercaseChar()",
                 "0"
             )
