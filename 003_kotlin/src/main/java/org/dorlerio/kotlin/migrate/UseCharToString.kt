@@ -22,12 +22,12 @@ class UseCharToString {
             "`java.lang.Character.toString(c)` is JVM-only; `c.toString()` is the multiplatform receiver call and produces the same one-character `String`."
 
         /**
-         * `toString(*)` matches only the one-argument static form. `"0"` places that argument as
+         * `toString(char)` matches only the one-argument static `char` form. `"0"` places that argument as
          * the `kotlin.Char` receiver, so `Character.toString(c)` becomes `c.toString()`.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character toString(*)",
+                "java.lang.Character toString(char)",
                 "#{any(kotlin.Char)}.toString()",
                 "0"
             )
