@@ -26,7 +26,7 @@ class UseCharUppercaseCharForCharacter {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character toUpperCase(*)",
+                "java.lang.Character toUpperCase(char)",
                 "#{any(kotlin.Char)}.uppercaseChar()",
                 "0"
             )
