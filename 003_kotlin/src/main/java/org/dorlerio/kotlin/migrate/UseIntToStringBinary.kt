@@ -7,8 +7,8 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
 
 /**
  * `Integer.toBinaryString(i)` returns the binary representation of `i`
- * as a string. Kotlin's [Int.toString] with a radix argument expresses
- * the same intent in a multiplatform-friendly form: `i.toString(2)`.
+ * as a string. Kotlin's [UInt.toString] with a radix argument expresses
+ * the same intent in a multiplatform-friendly form: `i.toUInt().toString(2)`.
  *
  * ```java
  * String bin = Integer.toBinaryString(mask);
@@ -17,7 +17,7 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  * becomes
  *
  * ```kotlin
- * val bin = mask.toString(2)
+ * val bin = mask.toUInt().toString(2)
  * ```
  */
 class `UseIntToStringBinary$KtRecipe` : Recipe() {
@@ -29,17 +29,17 @@ class `UseIntToStringBinary$KtRecipe` : Recipe() {
      * This is user-facing text.
      */
     override fun getDescription(): String =
-            "`Integer.toBinaryString(i)` is JVM-only; the multiplatform `i.toString(2)` produces the same binary text."
+            "`Integer.toBinaryString(i)` is JVM-only; the multiplatform `i.toUInt().toString(2)` produces the same binary text."
 
     /**
      * The radix 2 is literal in the template, so no second argument index is needed. Index "0"
-     * supplies the receiver. For example, `Integer.toBinaryString(5)` becomes `5.toString(2)`,
+     * supplies the receiver. For example, `Integer.toBinaryString(5)` becomes `5.toUInt().toString(2)`,
      * giving "101".
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Integer toBinaryString(*)",
-                "#{any(kotlin.Int)}.toString(2)",
+                "#{any(kotlin.Int)}.toUInt().toString(2)",
                 "0"
             )
 }
