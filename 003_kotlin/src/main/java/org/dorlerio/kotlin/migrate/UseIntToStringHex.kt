@@ -7,8 +7,8 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
 
 /**
  * `Integer.toHexString(i)` returns the hexadecimal representation of `i`.
- * Kotlin's [Int.toString] with a radix argument expresses the same
- * intent multiplatform: `i.toString(16)`.
+ * Kotlin's [UInt.toString] with a radix argument expresses the same
+ * intent multiplatform: `i.toUInt().toString(16)`.
  *
  * ```java
  * String hex = Integer.toHexString(flags);
@@ -17,28 +17,28 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  * becomes
  *
  * ```kotlin
- * val hex = flags.toString(16)
+ * val hex = flags.toUInt().toString(16)
  * ```
  */
 class `UseIntToStringHex$KtRecipe` : Recipe() {
 
     override fun getDisplayName(): String =
-            "Use `Int.toString(16)` instead of `Integer.toHexString`"
+            "Use `Int.toUInt().toString(16)` instead of `Integer.toHexString`"
 
     /**
      * This is user-facing text.
      */
     override fun getDescription(): String =
-            "`Integer.toHexString(i)` is JVM-only; the multiplatform `i.toString(16)` produces the same hexadecimal text."
+            "`Integer.toHexString(i)` is JVM-only; the multiplatform `i.toUInt().toString(16)` produces the same hexadecimal text."
 
     /**
      * The radix 16 is fixed in the template, and only argument 0 is moved to the receiver. For
-     * example, `Integer.toHexString(255)` becomes `255.toString(16)`, giving "ff" in lowercase.
+     * example, `Integer.toHexString(255)` becomes `255.toUInt().toString(16)`, giving "ff" in lowercase.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Integer toHexString(*)",
-                "#{any(kotlin.Int)}.toString(16)",
+                "#{any(kotlin.Int)}.toUInt().toString(16)",
                 "0"
             )
 }
