@@ -7,8 +7,8 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
 
 /**
  * `Integer.toOctalString(i)` returns the octal representation of `i`.
- * Kotlin's `Int.toString(radix)` expresses the same intent
- * multiplatform: `i.toString(8)`.
+ * Kotlin's `UInt.toString(radix)` expresses the same intent
+ * multiplatform: `i.toUInt().toString(8)`.
  */
 class `UseIntToStringOctal$KtRecipe` : Recipe() {
 
@@ -16,16 +16,16 @@ class `UseIntToStringOctal$KtRecipe` : Recipe() {
             "Use `Int.toString(8)` instead of `Integer.toOctalString`"
 
     override fun getDescription(): String =
-            "`Integer.toOctalString(i)` is JVM-only; the multiplatform `i.toString(8)` produces the same octal text."
+            "`Integer.toOctalString(i)` is JVM-only; the multiplatform `i.toUInt().toString(8)` produces the same unsigned octal text."
 
     /**
      * The radix 8 is literal, and argument 0 becomes the receiver. For example,
-     * `Integer.toOctalString(8)` becomes `8.toString(8)`, giving "10".
+     * `Integer.toOctalString(8)` becomes `8.toUInt().toString(8)`, giving "10".
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "java.lang.Integer toOctalString(*)",
-                "#{any(kotlin.Int)}.toString(8)",
+                "#{any(kotlin.Int)}.toUInt().toString(8)",
                 "0"
             )
 }
