@@ -8,10 +8,10 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
 class UseRemoveAtLastIndexForRemoveLast {
     /**
      * Kotlin 2.0 deprecated `MutableList.removeLast()` (and its sister `removeFirst`) for the same
-     * Java 21 `SequencedCollection` conflict. The replacement `list.removeAt(list.lastIndex)` keeps
+     * Java 21 `SequencedCollection` conflict. The replacement `list.run { removeAt(lastIndex) }` keeps
      * the empty-list-throws behavior unambiguous.
      *
-     * Note: the receiver appears twice in the replacement.
+     * Note: the receiver appears once in the replacement, so it is evaluated only once.
      */
     class KtRecipe : Recipe() {
         override fun getDisplayName() = "Use `removeAt(lastIndex)` instead of `removeLast()`"
@@ -25,8 +25,8 @@ class UseRemoveAtLastIndexForRemoveLast {
                 matcher = "kotlin.collections.MutableList removeLast()",
                 replacement =
                     "#{any(kotlin.collections.MutableList)}" +
-                        ".removeAt(#{any(kotlin.collections.MutableList)}.lastIndex)",
-                expressionsToMatch = "-1,-1"
+                        ".run { removeAt(lastIndex) }",
+                expressionsToMatch = "-1"
             )
     }
 }
