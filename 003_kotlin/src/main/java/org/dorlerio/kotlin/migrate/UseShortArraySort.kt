@@ -20,7 +20,7 @@ class UseShortArraySort {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                matcher = "java.util.Arrays sort(*)",
+                matcher = "java.util.Arrays sort(kotlin.ShortArray)",
                 replacement = "#{any(kotlin.ShortArray)}.sort()",
                 expressionsToMatch = "0"
             )
