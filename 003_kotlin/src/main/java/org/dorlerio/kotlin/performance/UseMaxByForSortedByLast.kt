@@ -12,7 +12,7 @@ import org.dorlerio.kotlin.recipe.GeneratedRecipeSupport
  */
 class UseMaxByForSortedByLast {
     /**
-     * Recipe for rewriting `sortedBy(s).last()` into `maxBy(s)`. An empty list throws
+     * Recipe for rewriting `sortedBy(s).last()` into `reversed().maxBy(s)`, so ties keep the last element. An empty list throws
      * `NoSuchElementException` in both forms.
      */
     class KtRecipe : Recipe() {
@@ -27,7 +27,7 @@ class UseMaxByForSortedByLast {
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
                 "kotlin.collections.CollectionsKt last(*)\tkotlin.collections.CollectionsKt sortedBy(*,*)",
-                "#{any(kotlin.collections.List)}.maxBy(#{any(kotlin.Function1)})",
+                "#{any(kotlin.collections.List)}.reversed().maxBy(#{any(kotlin.Function1)})",
                 "i:-1,i:0",
             )
     }
