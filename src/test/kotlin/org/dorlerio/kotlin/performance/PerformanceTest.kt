@@ -75,7 +75,7 @@ class PerformanceTest {
 
             fun f(xs: List<Int>, words: List<String>, sb: StringBuilder) {
                 val a = xs.none { it > 1 }
-                val b = xs.sortedByDescending { it }
+                val b = xs.reversed().sortedByDescending { it }
                 val c = xs.sumOf { it * 2 }
                 val d = xs.min()
                 val e = /*~~(long List pipeline — consider asSequence())~~>*/xs.map { it }.filter { it > 0 }.take(2)

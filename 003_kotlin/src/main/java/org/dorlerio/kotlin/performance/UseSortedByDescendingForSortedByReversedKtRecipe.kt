@@ -21,7 +21,7 @@ class `UseSortedByDescendingForSortedByReversed$KtRecipe` : Recipe() {
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> = GeneratedRecipeSupport.methodInvocationRewrite(
         matcher = "kotlin.collections.CollectionsKt reversed(*)\tkotlin.collections.CollectionsKt sortedBy(*,*)",
-        replacement = "#{any(kotlin.collections.List)}.sortedByDescending(#{any(kotlin.Function1)})",
+        replacement = "#{any(kotlin.collections.List)}.reversed().sortedByDescending(#{any(kotlin.Function1)})",
         expressionsToMatch = "i:-1,i:0",
     )
 }
