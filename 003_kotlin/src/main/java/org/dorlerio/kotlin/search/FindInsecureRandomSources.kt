@@ -31,14 +31,14 @@ class FindInsecureRandomSources {
                                 // for the same call.
                                 return@visitMethodInvocation SearchResult.found(mi, "non-cryptographic randomness") ?: mi
                             }
-                            // Fallback: flag any other call declared on kotlin.random / java.util.Random or java.lang.Math.
+                            // Fallback: flag any other call declared on kotlin.random / java.util.Random, or java.lang.Math.random.
                             val declaring = declaringFqn(mi) ?: return@visitMethodInvocation mi
                             // The prefix checks also catch nested or companion types such as
                             // kotlin.random.Random.Default. java.util.Random also matches any type
                             // whose name starts with it.
                             if (declaring.startsWith("kotlin.random.Random") ||
                                 declaring.startsWith("java.util.Random") ||
-                                declaring == "java.lang.Math") {
+                                (declaring == "java.lang.Math" && mi.simpleName == "random")) {
                                 return@visitMethodInvocation SearchResult.found(mi, "non-cryptographic randomness") ?: mi
                             }
                             // Anything that is neither matched nor declared on those types passes
