@@ -34,6 +34,11 @@ class FindAutowiredOnConstructor {
                         }
                         val cd = cursor.firstEnclosing(J.ClassDeclaration::class.java)
                             ?: return@visitMethodDeclaration md
+                        // Another constructor in the class body means Spring needs the annotation
+                        // to choose one, so nothing is marked.
+                        if (cd.body.statements.any { it is J.MethodDeclaration && it.isConstructor && it.id != md.id }) {
+                            return@visitMethodDeclaration md
+                        }
                         // Without the PrimaryConstructor marker the class is not treated as having
                         // a primary constructor, so it is not marked.
                         if (!cd.markers.findFirst(PrimaryConstructor::class.java).isPresent) {
