@@ -27,6 +27,8 @@ class FindAssertJChainUsingExtractingThenContains {
                             // has to be itself a call; a bare receiver or none is skipped.
                             val recv = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
                             if (recv.name.simpleName != "extracting") return@visitMethodInvocation mi
+                            // The typed lambda form is already what this recipe recommends.
+                            if (recv.arguments.any { it is J.Lambda }) return@visitMethodInvocation mi
                             // Without resolvable type information there is no package, and the
                             // call is left alone rather than guessed at.
                             val pkg = recv.declaringPackage() ?: return@visitMethodInvocation mi
