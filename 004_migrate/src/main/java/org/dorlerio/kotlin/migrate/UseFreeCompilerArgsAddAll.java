@@ -15,7 +15,7 @@ import org.dorlerio.kotlin.KotlinVisitor;
  * Modernizes the Kotlin {@code compilerOptions} DSL's {@code freeCompilerArgs} assignment to the
  * idiomatic {@code addAll(...)} in Gradle Kotlin DSL ({@code build.gradle.kts}) files.
  * <p>
- * Inside a {@code compilerOptions} (or legacy {@code kotlinOptions}) block,
+ * Inside a {@code compilerOptions} block,
  * {@code freeCompilerArgs = listOf("a", "b")} is the legacy style. The
  * recommended form contributes arguments to the {@code ListProperty} with
  * {@code freeCompilerArgs.addAll("a", "b")}. Only a direct {@code listOf(...)} right-hand side is
@@ -29,7 +29,7 @@ public class UseFreeCompilerArgsAddAll extends Recipe {
     String displayName = "Use `freeCompilerArgs.addAll(...)` in Kotlin `compilerOptions`";
 
     String description = "In Gradle Kotlin DSL build scripts, replace the legacy `freeCompilerArgs = listOf(...)` " +
-                "assignment inside a `compilerOptions` (or `kotlinOptions`) block with the modern " +
+                "assignment inside a `compilerOptions` block with the modern " +
                 "`freeCompilerArgs.addAll(...)`, the idiomatic way to contribute arguments to the " +
                 "`ListProperty`.";
 

@@ -20,7 +20,7 @@ import org.dorlerio.kotlin.KotlinVisitor;
  * Modernizes the Kotlin {@code compilerOptions} DSL's {@code jvmTarget} assignment to the
  * Provider syntax in Gradle Kotlin DSL ({@code build.gradle.kts}) files.
  * <p>
- * Inside a {@code compilerOptions} (or legacy {@code kotlinOptions}) block of a Kotlin-DSL build
+ * Inside a {@code compilerOptions} block of a Kotlin-DSL build
  * script, {@code jvmTarget} is a {@code Property<JvmTarget>}. The legacy string form
  * {@code jvmTarget = "17"} does not compile against the {@code compilerOptions} DSL. The
  * recommended form is {@code jvmTarget.set(JvmTarget.JVM_17)}, which requires importing
@@ -28,8 +28,8 @@ import org.dorlerio.kotlin.KotlinVisitor;
  * <p>
  * Only syntactically recognizable string-literal RHS values are handled ("17" ->
  * {@code JvmTarget.JVM_17}, "1.8" -> {@code JvmTarget.JVM_1_8}); dynamic expressions are left
- * untouched. Assignments outside a {@code compilerOptions}/{@code kotlinOptions} block are
- * left untouched as well.
+ * untouched. Assignments outside a {@code compilerOptions} block, including those in a legacy
+ * {@code kotlinOptions} block where {@code jvmTarget} is a plain String, are left untouched as well.
  */
 @Value
 @EqualsAndHashCode(callSuper = false)
@@ -43,7 +43,7 @@ public class UseJvmTargetProviderSyntax extends Recipe {
     String displayName = "Use the `jvmTarget` provider syntax in Kotlin `compilerOptions`";
 
     String description = "In Gradle Kotlin DSL build scripts, replace the legacy `jvmTarget = \"X\"` string " +
-                "assignment inside a `compilerOptions` (or `kotlinOptions`) block with the modern " +
+                "assignment inside a `compilerOptions` block with the modern " +
                 "Provider-style `jvmTarget.set(JvmTarget.JVM_X)`, adding the `JvmTarget` import. " +
                 "The string-assignment form does not compile against the `compilerOptions` DSL, " +
                 "where `jvmTarget` is a `Property<JvmTarget>`.";
@@ -83,20 +83,23 @@ public class UseJvmTargetProviderSyntax extends Recipe {
     }
 
     /**
-     * Whether the given cursor sits inside a {@code compilerOptions} or legacy
-     * {@code kotlinOptions} block, by walking up to the enclosing option-block invocation.
+     * Whether the given cursor sits inside a {@code compilerOptions} block, by walking up to the
+     * nearest enclosing option-block invocation; a legacy {@code kotlinOptions} block does not count.
      */
     static boolean isInsideCompilerOptionsBlock(Cursor cursor) {
-        // The path runs from the current node out to the root, so any enclosing options block at
-        // any depth counts.
+        // The path runs from the current node out to the root, so the nearest enclosing options
+        // block at any depth decides.
         for (Iterator<Object> path = cursor.getPath(); path.hasNext(); ) {
             Object o = path.next();
             if (o instanceof J.MethodInvocation) {
                 J.MethodInvocation mi = (J.MethodInvocation) o;
                 // Invocations without type information match too, since build-script lambdas are
                 // often unattributed.
-                if (KOTLIN_OPTIONS.matches(mi, true) || COMPILER_OPTIONS.matches(mi, true)) {
+                if (COMPILER_OPTIONS.matches(mi, true)) {
                     return true;
+                }
+                if (KOTLIN_OPTIONS.matches(mi, true)) {
+                    return false;
                 }
             }
         }
