@@ -20,7 +20,7 @@ class UseByteArraySort {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                matcher = "java.util.Arrays sort(*)",
+                matcher = "java.util.Arrays sort(kotlin.ByteArray)",
                 replacement = "#{any(kotlin.ByteArray)}.sort()",
                 expressionsToMatch = "0"
             )

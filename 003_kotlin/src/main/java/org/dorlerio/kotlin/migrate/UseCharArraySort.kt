@@ -20,7 +20,7 @@ class UseCharArraySort {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                matcher = "java.util.Arrays sort(*)",
+                matcher = "java.util.Arrays sort(kotlin.CharArray)",
                 replacement = "#{any(kotlin.CharArray)}.sort()",
                 expressionsToMatch = "0"
             )

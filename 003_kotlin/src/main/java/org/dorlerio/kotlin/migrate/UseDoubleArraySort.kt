@@ -20,7 +20,7 @@ class UseDoubleArraySort {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                matcher = "java.util.Arrays sort(*)",
+                matcher = "java.util.Arrays sort(kotlin.DoubleArray)",
                 replacement = "#{any(kotlin.DoubleArray)}.sort()",
                 expressionsToMatch = "0"
             )

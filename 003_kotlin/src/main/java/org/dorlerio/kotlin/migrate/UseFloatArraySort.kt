@@ -20,7 +20,7 @@ class UseFloatArraySort {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                matcher = "java.util.Arrays sort(*)",
+                matcher = "java.util.Arrays sort(kotlin.FloatArray)",
                 replacement = "#{any(kotlin.FloatArray)}.sort()",
                 expressionsToMatch = "0"
             )

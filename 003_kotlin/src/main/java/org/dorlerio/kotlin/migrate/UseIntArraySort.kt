@@ -38,13 +38,13 @@ class `UseIntArraySort$KtRecipe` : Recipe() {
                     "is the multiplatform Kotlin extension that sorts in place ascending."
 
     /**
-     * `sort(*)` pins the arity at one, which is what leaves `sort(int[], from, to)` alone. The `*`
-     * still accepts any element type, while the template assumes `IntArray`. Index "0" makes the
+     * `sort(kotlin.IntArray)` pins the arity at one, which is what leaves `sort(int[], from, to)`
+     * alone, and the type at `IntArray`, which the template assumes. Index "0" makes the
      * array the receiver of `sort()`.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.util.Arrays sort(*)",
+                "java.util.Arrays sort(kotlin.IntArray)",
                 "#{any(kotlin.IntArray)}.sort()",
                 "0"
             )

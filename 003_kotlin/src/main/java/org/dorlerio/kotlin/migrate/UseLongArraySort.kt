@@ -22,7 +22,7 @@ class UseLongArraySort {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.util.Arrays sort(*)",
+                "java.util.Arrays sort(kotlin.LongArray)",
                 "#{any(kotlin.LongArray)}.sort()",
                 "0",
             )
