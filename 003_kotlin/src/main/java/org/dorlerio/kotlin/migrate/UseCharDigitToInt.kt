@@ -20,7 +20,7 @@ class UseCharDigitToInt {
 
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character digit(*,*)",
+                "java.lang.Character digit(char,*)",
                 "#{any(kotlin.Char)}.digitToInt(#{any(kotlin.Int)})",
                 "0,1"
             )

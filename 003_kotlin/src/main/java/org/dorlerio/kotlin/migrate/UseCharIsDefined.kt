@@ -22,12 +22,12 @@ class UseCharIsDefined {
             "Prefer the multiplatform Kotlin extension `c.isDefined()` over the JVM-only `Character.isDefined(c)`."
 
         /**
-         * `(*)` matches exactly one argument of any type. The list `"0"` sends that argument into
+         * `(char)` matches only the one-argument `char` form. The list `"0"` sends that argument into
          * the single `any(kotlin.Char)` placeholder, which becomes the receiver.
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isDefined(*)",
+                "java.lang.Character isDefined(char)",
                 "#{any(kotlin.Char)}.isDefined()",
                 "0"
             )

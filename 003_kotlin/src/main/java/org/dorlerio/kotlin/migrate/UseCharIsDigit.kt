@@ -28,7 +28,7 @@ class UseCharIsDigit {
          */
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
             GeneratedRecipeSupport.methodInvocationRewrite(
-                "java.lang.Character isDigit(*)",
+                "java.lang.Character isDigit(char)",
                 "#{any(kotlin.Char)}.isDigit()",
                 "0"
             )
