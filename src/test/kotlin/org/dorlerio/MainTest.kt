@@ -72,4 +72,22 @@ class MainTest {
         val style = Files.readString(out.resolve("styles/org.dorlerio.kotlin.Autodetected.properties"))
         assertTrue(style.contains("indentSize=4") && style.contains("useTabCharacter=false"), style)
     }
+
+    @Test
+    fun buildReadsTheProvenanceOfALinkedWorktree(@TempDir root: Path, @TempDir out: Path) {
+        val common = Files.createDirectories(root.resolve("repo/.git"))
+        Files.writeString(common.resolve("config"), "[remote \"origin\"]\n\turl = https://example.com/demo.git\n")
+        Files.writeString(Files.createDirectories(common.resolve("refs/heads")).resolve("feature"), "abc123\n")
+        val gitDir = Files.createDirectories(common.resolve("worktrees/wt"))
+        Files.writeString(gitDir.resolve("HEAD"), "ref: refs/heads/feature\n")
+        Files.writeString(gitDir.resolve("commondir"), "../..\n")
+        val project = Files.createDirectories(root.resolve("wt"))
+        Files.writeString(project.resolve(".git"), "gitdir: ${gitDir}\n")
+        Files.writeString(project.resolve("App.kt"), "val x = 1\n")
+
+        assertEquals(0, Main.run(arrayOf("build", project.toString(), out.toString()), PrintStream(ByteArrayOutputStream())))
+
+        val tree = Files.readString(out.resolve("trees/App.kt.lst"))
+        assertTrue(tree.contains("# GitProvenance(https://example.com/demo.git, feature, abc123)"), tree)
+    }
 }

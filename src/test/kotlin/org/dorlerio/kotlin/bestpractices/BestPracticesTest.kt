@@ -19,7 +19,8 @@ class BestPracticesTest {
 
             class Ext : Any()
 
-            fun check(xs: List<Int>, s: String): Int {
+            fun check(xs: List<Int>, s: String, all: Iterable<Int>): Int {
+                val n = xs.count() + all.count()
                 val set = xs.toList().toSet()
                 val ends = xs.get(0) + xs.get(1)
                 if (s.count() > 0) throw Exception("long")
@@ -33,7 +34,8 @@ class BestPracticesTest {
 
             class /*~~(`: Any()` is implicit — remove)~~>*/Ext : Any()
 
-            fun check(xs: List<Int>, s: String): Int {
+            fun check(xs: List<Int>, s: String, all: Iterable<Int>): Int {
+                val n = xs.size + all.count()
                 val set = xs.toSet()
                 val ends = xs.first() + xs.get(1)
                 if (s.length > 0) throw /*~~(bare Exception — use a more specific type)~~>*/Exception("long")
@@ -261,6 +263,8 @@ class BestPracticesTest {
                 val u = if (x) false else true
                 if (s != null) s.length
                 if (s != null) s.length else 0
+                val n = if (s == null) null else s.length
+                val z = if (s == null) 0 else s.length
                 val r = a.compareTo(b) > 0
                 val q = a.compareTo(b) == 0
                 val i = o === p
@@ -279,6 +283,8 @@ class BestPracticesTest {
                 val u = /*~~(`if (x) false else true` — just `!x`)~~>*/if (x) false else true
                 /*~~(`if (x != null) x.foo()` — use `x?.let { … }`)~~>*/if (s != null) s.length
                 if (s != null) s.length else 0
+                val n = /*~~(`if (x == null) null else …` — use safe-call `x?.…`)~~>*/if (s == null) null else s.length
+                val z = if (s == null) 0 else s.length
                 val r = /*~~(compareTo() vs 0 — use the comparison operator directly)~~>*/a.compareTo(b) > 0
                 val q = a.compareTo(b) == 0
                 val i = /*~~(referential equality — confirm intent (usually `==`))~~>*/o === p

@@ -49,6 +49,12 @@ class MigrateRecipesTest {
     }
 
     @Test
+    fun legacyKotlinOptionsKeepTheirStringAndListAssignments() {
+        val script = "kotlinOptions {\n    jvmTarget = \"17\"\n    freeCompilerArgs = listOf(\"-Xjsr305=strict\")\n}\n"
+        assertEquals(null, rewrite(KotlinCompositeRecipe("", "", listOf(UseJvmTargetProviderSyntax(), UseFreeCompilerArgsAddAll())), "build.gradle.kts", script))
+    }
+
+    @Test
     fun kotlinOptionsOutsideABuildScriptStays() {
         assertEquals(null, rewrite(RenameKotlinOptionsToCompilerOptions(), "Options.kt", "fun kotlinOptions(f: () -> Unit) = f()\nval x = kotlinOptions { }\n"))
     }

@@ -106,6 +106,25 @@ class MigrateTest {
     }
 
     @Test
+    fun codePointsObjectArraysAndNegativeIntsKeepTheirMeaning() {
+        val source = """
+            fun f(c: Char, code: Int, items: Array<Any>, i: Int): String {
+                java.util.Arrays.sort(items)
+                return "" + Character.isLetter(c) + Character.isLetter(code) + Character.isDigit(code) + Integer.toHexString(i)
+            }
+        """
+        assertEquals(
+            """
+            fun f(c: Char, code: Int, items: Array<Any>, i: Int): String {
+                java.util.Arrays.sort(items)
+                return "" + c.isLetter() + Character.isLetter(code) + Character.isDigit(code) + i.toUInt().toString(16)
+            }
+            """.trimIndent(),
+            rewrite(kotlin1To2, source),
+        )
+    }
+
+    @Test
     fun stringConstructorRewriteFollowsTheArrayType() {
         val source = """
             fun text(bytes: ByteArray, chars: CharArray, d: DoubleArray) =
@@ -141,6 +160,7 @@ class MigrateTest {
     @Test
     fun onlyOptInsOfGraduatedMarkersAloneAreRemoved() {
         val source = """
+            import kotlin.io.path.ExperimentalPathApi
             import kotlin.time.ExperimentalTime
 
             @OptIn(ExperimentalTime::class)
@@ -153,10 +173,14 @@ class MigrateTest {
 
                 @Deprecated("old")
                 fun old() = 3
+
+                @OptIn(ExperimentalPathApi::class)
+                fun clean(p: java.nio.file.Path) = p.toFile()
             }
         """
         assertEquals(
             """
+            import kotlin.io.path.ExperimentalPathApi
             import kotlin.time.ExperimentalTime
 
             class Clock {
@@ -167,6 +191,9 @@ class MigrateTest {
 
                 @Deprecated("old")
                 fun old() = 3
+
+                @OptIn(ExperimentalPathApi::class)
+                fun clean(p: java.nio.file.Path) = p.toFile()
             }
             """.trimIndent(),
             rewrite(removeRedundantOptIns, source),

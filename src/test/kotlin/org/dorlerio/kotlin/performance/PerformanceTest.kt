@@ -46,9 +46,10 @@ class PerformanceTest {
                 val count = mutableStateOf(0)
             }
 
-            fun f(xs: List<Int>, words: List<String>, sb: StringBuilder) {
+            fun f(xs: List<Int>, words: List<String>, sb: StringBuilder, ids: Set<Int>) {
                 val a = xs.filter { it > 1 }.none()
                 val b = xs.sortedBy { it }.reversed()
+                val top = ids.sortedBy { it % 10 }.last()
                 val c = xs.map { it * 2 }.sum()
                 val d = xs.sorted().first()
                 val e = xs.map { it }.filter { it > 0 }.take(2)
@@ -73,9 +74,10 @@ class PerformanceTest {
                 val count = mutableIntStateOf(0)
             }
 
-            fun f(xs: List<Int>, words: List<String>, sb: StringBuilder) {
+            fun f(xs: List<Int>, words: List<String>, sb: StringBuilder, ids: Set<Int>) {
                 val a = xs.none { it > 1 }
                 val b = xs.reversed().sortedByDescending { it }
+                val top = ids.reversed().maxBy { it % 10 }
                 val c = xs.sumOf { it * 2 }
                 val d = xs.min()
                 val e = /*~~(long List pipeline — consider asSequence())~~>*/xs.map { it }.filter { it > 0 }.take(2)

@@ -31,23 +31,33 @@ class RewriteCompilerPluginTest {
             val useKotlinMin = recipe("Use `kotlin.math.min`", "Replaces `Math.min` with the Kotlin function.") {
                 rewrite { a: Double, b: Double -> Math.min(a, b) } to { a, b -> kotlin.math.min(a, b) }
             }
+            """.trimIndent(),
+        )
+        // A file saved with Windows line ends keeps its templates whole.
+        val windows = dir.resolve("Windows.kt")
+        Files.writeString(
+            windows,
+            """
+            package sample
+
+            import org.dorlerio.recipe
 
             val useAnyForFilterIsNotEmpty = recipe("Use `any`", "Replaces `filter { }.isNotEmpty()` with `any { }`.") {
                 rewrite { xs: List<Int>, p: (Int) -> Boolean -> xs.filter(p).isNotEmpty() } to { xs, p -> xs.any(p) }
             }
-            """.trimIndent(),
+            """.trimIndent().replace("\n", "\r\n"),
         )
         val framework = location(Recipe::class.java)
         val out = dir.resolve("classes")
         val exit = K2JVMCompiler().exec(
-            System.err, source.toString(), "-d", out.toString(), "-no-stdlib", "-no-reflect", "-jvm-target", "17",
+            System.err, source.toString(), windows.toString(), "-d", out.toString(), "-no-stdlib", "-no-reflect", "-jvm-target", "17",
             "-classpath", framework + File.pathSeparator + location(KotlinVersion::class.java), "-Xplugin=$framework",
         )
         assertEquals(ExitCode.OK, exit)
 
         val loader = URLClassLoader(arrayOf(out.toUri().toURL()), javaClass.classLoader)
-        val rewrites = loader.loadClass("sample.RewritesKt")
-        val recipes = listOf("getUseKotlinMin", "getUseAnyForFilterIsNotEmpty").map { rewrites.getMethod(it).invoke(null) as Recipe }
+        val recipes = listOf("RewritesKt" to "getUseKotlinMin", "WindowsKt" to "getUseAnyForFilterIsNotEmpty")
+            .map { (file, getter) -> loader.loadClass("sample.$file").getMethod(getter).invoke(null) as Recipe }
         val unit = KotlinParser().parse(
             "fun f(x: Double, y: Double, xs: List<Int>) = Math.min(x, y) + Math.min(1.0, y) + if (xs.filter { it > 1 }.isNotEmpty()) 1 else 0\n"
         )
