@@ -28,7 +28,7 @@ class FindMutableStateInClassField {
                         // Only class fields count; calls inside a method body are skipped.
                         if (method != null) return@visitMethodInvocation mi
                         // Allow if enclosing class type is *ViewModel.
-                        val classType = classDecl.type as? JavaType.FullyQualified
+                        val classType = classDecl.type
                         val className = classType?.fullyQualifiedName
                         // Suffix match on the fully qualified name, so "LoginViewModel" and any
                         // class ending in "ViewModel" are exempt; an unresolved class type leaves

@@ -38,10 +38,9 @@ class FindStateInWithoutTimeout {
                         // unchanged, so the visit leaves the tree as it was.
                         visitMethodInvocation { mi ->
                             if (!mi.isFlowStateIn()) return@visitMethodInvocation mi
-                            // The cast back to J.MethodInvocation keeps the visitor's return type;
-                            // if it yields null the original invocation is kept, so a node is
+                            // If marking yields null the original invocation is kept, so a node is
                             // never dropped.
-                            SearchResult.found(mi, "stateIn — verify SharingStarted.WhileSubscribed(5_000)") as J.MethodInvocation?
+                            SearchResult.found(mi, "stateIn — verify SharingStarted.WhileSubscribed(5_000)")
                                 ?: mi
                         }
                     }

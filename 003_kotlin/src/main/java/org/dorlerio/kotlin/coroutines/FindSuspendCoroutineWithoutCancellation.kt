@@ -35,9 +35,9 @@ class FindSuspendCoroutineWithoutCancellation {
                         // invocation passes through untouched.
                         visitMethodInvocation { mi ->
                             if (!mi.isSuspendCoroutine()) return@visitMethodInvocation mi
-                            // A null result from the cast falls back to the unmarked invocation,
+                            // A null result from marking falls back to the unmarked invocation,
                             // so the visitor always returns a node.
-                            SearchResult.found(mi, "suspendCoroutine — use suspendCancellableCoroutine") as J.MethodInvocation?
+                            SearchResult.found(mi, "suspendCoroutine — use suspendCancellableCoroutine")
                                 ?: mi
                         }
                     }

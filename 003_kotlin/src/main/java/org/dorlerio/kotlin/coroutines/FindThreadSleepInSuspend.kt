@@ -36,7 +36,7 @@ class FindThreadSleepInSuspend {
                             // The cursor holds the enclosing tree path, so the suspend check looks
                             // at ancestors rather than at the call itself.
                             if (!cursor.isInsideSuspendFunction()) return@visitMethodInvocation mi
-                            SearchResult.found(mi, "Thread.sleep in suspend — prefer delay(...)") as J.MethodInvocation?
+                            SearchResult.found(mi, "Thread.sleep in suspend — prefer delay(...)")
                                 ?: mi
                         }
                     }

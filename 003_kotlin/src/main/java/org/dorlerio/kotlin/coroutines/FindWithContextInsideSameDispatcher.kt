@@ -49,7 +49,7 @@ class FindWithContextInsideSameDispatcher {
                             if (!cursor.isInsideWithContext()) return@visitMethodInvocation mi
                             // With three levels of nesting, the second and third calls each get a
                             // marker, because each has at least one withContext above it.
-                            SearchResult.found(mi, "nested withContext — verify the inner switch is needed") as J.MethodInvocation?
+                            SearchResult.found(mi, "nested withContext — verify the inner switch is needed")
                                 ?: mi
                         }
                     }

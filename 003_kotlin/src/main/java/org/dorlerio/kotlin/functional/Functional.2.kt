@@ -19,10 +19,10 @@ private val BROAD_EXCEPTION_FQNS: Set<String> = setOf(
 )
 
 private fun J.MethodInvocation.declaringPackage(): String? =
-    ((methodType?.declaringType) as? JavaType.FullyQualified)?.packageName
+    methodType?.declaringType?.packageName
 
 private fun J.MethodInvocation.declaringFqn(): String? =
-    ((methodType?.declaringType) as? JavaType.FullyQualified)?.fullyQualifiedName
+    methodType?.declaringType?.fullyQualifiedName
 
 internal fun J.MethodInvocation.isKotlinTopLevel(simple: String): Boolean {
     // The name is checked first, which skips the type lookup for most calls. A call with no
@@ -36,7 +36,7 @@ internal fun J.MethodInvocation.isKotlinTopLevel(simple: String): Boolean {
  * Result<String> both yield the same name as plain Result.
  */
 internal fun JavaType?.fqnOrNull(): String? = when (val t = this) {
-    is JavaType.Parameterized -> (t.type as? JavaType.FullyQualified)?.fullyQualifiedName
+    is JavaType.Parameterized -> t.type?.fullyQualifiedName
     is JavaType.FullyQualified -> t.fullyQualifiedName
     else -> null
 }
@@ -167,7 +167,7 @@ private fun Expression.isNullLiteral(): Boolean =
  * condition is not a binary with this operator or the non-null side is not a plain identifier.
  */
 internal fun J.If.nullComparedIdentifier(operator: J.Binary.Type): String? {
-    val binary = (this.ifCondition.tree as? Expression).unwrapParens() as? J.Binary ?: return null
+    val binary = this.ifCondition.tree.unwrapParens() as? J.Binary ?: return null
     if (binary.operator != operator) return null
     val lhs = binary.left.unwrapParens()
     val rhs = binary.right.unwrapParens()

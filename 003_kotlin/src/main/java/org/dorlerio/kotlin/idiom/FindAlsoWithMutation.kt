@@ -39,10 +39,9 @@ class FindAlsoWithMutation {
                                 ((st.variable as J.FieldAccess).target as? J.Identifier)?.simpleName == "it"
                         }
                         if (!mutatesIt) return@visitMethodInvocation mi
-                        // found() is cast back to a method invocation; if the marked tree comes
-                        // back as some other type, the unmarked call is returned so the visitor's
-                        // return type still holds.
-                        SearchResult.found(mi, "also { it.x = ... } — prefer apply { x = ... }") as? J.MethodInvocation ?: mi
+                        // If found() yields null, the unmarked call is returned, so the visitor
+                        // always returns a node.
+                        SearchResult.found(mi, "also { it.x = ... } — prefer apply { x = ... }") ?: mi
                     }
                 }
             }

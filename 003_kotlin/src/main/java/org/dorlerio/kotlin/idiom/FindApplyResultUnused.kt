@@ -33,7 +33,7 @@ class FindApplyResultUnused {
                         if (parent !is J.Block) return@visitMethodInvocation mi
                         // The marker hints at `also`, since in statement position the receiver
                         // that `apply` returns goes unused.
-                        SearchResult.found(mi, "apply { } at statement position — consider also { }") as? J.MethodInvocation ?: mi
+                        SearchResult.found(mi, "apply { } at statement position — consider also { }") ?: mi
                     }
                 }
             }

@@ -37,7 +37,7 @@ class FindApplyThisQualifier {
                         if (!hasThisDot) return@visitMethodInvocation mi
                         // One marker goes on the whole `apply` call however many qualified
                         // statements it holds.
-                        SearchResult.found(mi, "apply { this.x = ... } — drop the `this.` qualifier") as? J.MethodInvocation ?: mi
+                        SearchResult.found(mi, "apply { this.x = ... } — drop the `this.` qualifier") ?: mi
                     }
                 }
             }

@@ -39,7 +39,7 @@ class FindApplyWithoutMutation {
                         if (block.statements.isEmpty()) return@visitMethodInvocation mi
                         // Reached only for a non-empty block in which no top-level statement
                         // assigns anything.
-                        SearchResult.found(mi, "apply { } without mutation — consider also { } or inline") as? J.MethodInvocation ?: mi
+                        SearchResult.found(mi, "apply { } without mutation — consider also { } or inline") ?: mi
                     }
                 }
             }

@@ -30,7 +30,7 @@ class FindCheckNotNullWithoutMessage {
                         if (mi.arguments.size > 1) return@visitMethodInvocation mi
                         // A call that names the lambda as a trailing block may also arrive as a
                         // second argument, which the size check above already excludes.
-                        SearchResult.found(mi, "checkNotNull(x) — add an explanatory lambda message") as? J.MethodInvocation ?: mi
+                        SearchResult.found(mi, "checkNotNull(x) — add an explanatory lambda message") ?: mi
                     }
                 }
             }

@@ -45,10 +45,8 @@ class FindElvisThrowWithoutMessage {
                             // inside the right operand, is not found.
                             while (c != null && hops < 3) {
                                 val v = c.value
-                                // The explicit cast repeats the smart cast from the `is` check and
-                                // changes nothing.
                                 if (v is K.Binary &&
-                                    (v as K.Binary).operator == K.Binary.Type.Elvis
+                                    v.operator == K.Binary.Type.Elvis
                                 ) { isElvis = true; break }
                                 c = c.parent; hops++
                             }

@@ -26,7 +26,7 @@ class `FindIfNotNullAssign$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitIf { iff ->
-                        val cond = (iff.ifCondition.tree as? Expression).unwrapParens() as? J.Binary
+                        val cond = iff.ifCondition.tree.unwrapParens() as? J.Binary
                             ?: return@visitIf iff
                         // Only `!=` qualifies; `!==` and other operators fall through unmarked, so
                         // the visitor never flags `==` guards here.

@@ -26,7 +26,7 @@ class `FindIfNotNullThenCall$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitIf { iff ->
-                        val cond = (iff.ifCondition.tree as? Expression).unwrapParens() as? J.Binary
+                        val cond = iff.ifCondition.tree.unwrapParens() as? J.Binary
                             ?: return@visitIf iff
                         if (cond.operator != J.Binary.Type.NotEqual) return@visitIf iff
                         // Both sides are unwrapped so `(x) != (null)` matches the same as `x !=

@@ -27,7 +27,7 @@ class `FindIfNullReturn$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitIf { iff ->
-                        val cond = (iff.ifCondition.tree as? Expression).unwrapParens() as? J.Binary
+                        val cond = iff.ifCondition.tree.unwrapParens() as? J.Binary
                             ?: return@visitIf iff
                         // Only `==` starts a match; `!=` guards are left to the not-null recipes.
                         if (cond.operator != J.Binary.Type.Equal) return@visitIf iff

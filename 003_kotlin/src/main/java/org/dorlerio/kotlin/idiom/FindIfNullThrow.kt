@@ -26,7 +26,7 @@ class `FindIfNullThrow$KtRecipe` : Recipe() {
             edit {
                 kotlin {
                     visitIf { iff ->
-                        val cond = (iff.ifCondition.tree as? Expression).unwrapParens() as? J.Binary
+                        val cond = iff.ifCondition.tree.unwrapParens() as? J.Binary
                             ?: return@visitIf iff
                         // Only `==` guards are considered, so `if (x != null) throw` is not
                         // matched.

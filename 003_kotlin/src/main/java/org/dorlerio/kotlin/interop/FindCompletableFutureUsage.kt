@@ -26,7 +26,7 @@ class FindCompletableFutureUsage {
             edit {
                 kotlin {
                     visitMethodInvocation { mi ->
-                        val declaring = mi.methodType?.declaringType as? JavaType.FullyQualified
+                        val declaring = mi.methodType?.declaringType
                         if (declaring?.fullyQualifiedName == "java.util.concurrent.CompletableFuture") {
                             // `found` may return null, in which case the original invocation is
                             // kept unchanged.

@@ -44,7 +44,7 @@ class FindJavaGetterCallStyleInKotlin : Recipe() {
                     if (!followsConvention) return@visitMethodInvocation mi
 
                     // Unresolved calls have no method type and are skipped rather than guessed at.
-                    val declaringType = mi.methodType?.declaringType as? JavaType.FullyQualified
+                    val declaringType = mi.methodType?.declaringType
                         ?: return@visitMethodInvocation mi
                     // Types under `kotlin.` are Kotlin's own API, not Java getters, and are not
                     // flagged.

@@ -25,7 +25,7 @@ class `FindOptionalUsage$KtRecipe` : Recipe() {
         edit {
             kotlin {
                 visitMethodInvocation { mi ->
-                    val declaring = mi.methodType?.declaringType as? JavaType.FullyQualified
+                    val declaring = mi.methodType?.declaringType
                     // Only methods declared on Optional itself count, so calls whose declaring
                     // type resolves elsewhere are not reported.
                     if (declaring?.fullyQualifiedName == "java.util.Optional") {

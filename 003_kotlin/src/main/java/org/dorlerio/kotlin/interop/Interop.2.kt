@@ -9,7 +9,7 @@ import org.dorlerio.kotlin.marker.KObject
  * Shared predicate helpers over the tree types.
  */
 internal fun J.MethodInvocation.declaringFqn(): String? =
-    (methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName
+    methodType?.declaringType?.fullyQualifiedName
 
 /**
  * Returns null for primitives, arrays, generics variables and any other type that is not fully

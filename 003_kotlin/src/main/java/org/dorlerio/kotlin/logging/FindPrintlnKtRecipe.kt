@@ -37,7 +37,7 @@ class `FindPrintln$KtRecipe` : Recipe() {
                     if (mi.select != null) return@visitMethodInvocation mi
                     // When types are unresolved, `methodType` or its declaring type is null, so
                     // `pkg` is null and the call is still flagged by name.
-                    val pkg = (mi.methodType?.declaringType as? JavaType.FullyQualified)?.packageName
+                    val pkg = mi.methodType?.declaringType?.packageName
                     // A resolved `println` from any other package, such as a user-defined
                     // top-level function, is skipped so only the stdout printers count.
                     if (pkg != null && pkg != "kotlin.io" && pkg != "java.io") {

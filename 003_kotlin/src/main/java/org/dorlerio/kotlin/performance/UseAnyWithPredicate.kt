@@ -18,5 +18,5 @@ internal class UseAnyWithPredicate : Recipe() {
      * then the inner filter it must be called on. Both are spliced into the any(...) template.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt isNotEmpty(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0"!!)
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt isNotEmpty(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0")
 }

@@ -21,5 +21,5 @@ internal class UseAnyWithPredicateInsteadOfFilterAny : Recipe() {
      * filter's receiver and lambda, so the any() call disappears from the result.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt any(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0"!!)
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt any(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.any(#{any(kotlin.Function1)})", "i:-1,i:0")
 }

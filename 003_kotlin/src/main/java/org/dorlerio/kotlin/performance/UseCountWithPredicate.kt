@@ -18,5 +18,5 @@ internal class UseCountWithPredicate : Recipe() {
      * moves the filter's receiver and predicate into a single count call.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.count(#{any(kotlin.Function1)})", "i:-1,i:0"!!)
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt count(*)\tkotlin.collections.CollectionsKt filter(*,*)", "#{any(kotlin.collections.List)}.count(#{any(kotlin.Function1)})", "i:-1,i:0")
 }

@@ -23,5 +23,5 @@ internal class UseFilterNotToForFilterNotToMutableList : Recipe() {
      * fresh MutableList.
      */
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
-        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toMutableList(*)\tkotlin.collections.CollectionsKt filterNot(*,*)", "#{any(kotlin.collections.List)}.filterNotTo(mutableListOf(), #{any(kotlin.Function1)})", "i:-1,i:0"!!)
+        GeneratedRecipeSupport.methodInvocationRewrite("kotlin.collections.CollectionsKt toMutableList(*)\tkotlin.collections.CollectionsKt filterNot(*,*)", "#{any(kotlin.collections.List)}.filterNotTo(mutableListOf(), #{any(kotlin.Function1)})", "i:-1,i:0")
 }

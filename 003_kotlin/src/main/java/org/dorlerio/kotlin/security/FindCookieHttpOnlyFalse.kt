@@ -25,7 +25,7 @@ class FindCookieHttpOnlyFalse {
                         if (mi.name.simpleName != "setHttpOnly") return@visitMethodInvocation mi
                         // Unresolved type information leaves fq null, which fails both comparisons
                         // below, so code without types is never flagged.
-                        val declaringType = mi.methodType?.declaringType as? JavaType.FullyQualified
+                        val declaringType = mi.methodType?.declaringType
                         val fq = declaringType?.fullyQualifiedName
                         // Both servlet namespaces are checked because the same Cookie API exists
                         // under javax and jakarta; a setHttpOnly on any other type is ignored.

@@ -25,7 +25,7 @@ class FindCookieSecureFalse {
                         if (mi.name.simpleName != "setSecure") return@visitMethodInvocation mi
                         // Receivers whose type is not fully qualified give a null declaring type
                         // and fall out at the namespace check.
-                        val declaringType = mi.methodType?.declaringType as? JavaType.FullyQualified
+                        val declaringType = mi.methodType?.declaringType
                         val fq = declaringType?.fullyQualifiedName
                         // Both javax and jakarta Cookie types are accepted; unresolved types give
                         // a null fq and are skipped.

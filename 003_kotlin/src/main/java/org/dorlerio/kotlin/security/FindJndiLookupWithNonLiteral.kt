@@ -27,7 +27,7 @@ class FindJndiLookupWithNonLiteral {
                             if (mi.name.simpleName != "lookup") return@visitMethodInvocation mi
                             // Without resolved type attribution the declaring type is unknown and
                             // the call is skipped rather than guessed.
-                            val owner = mi.methodType?.declaringType as? JavaType.FullyQualified
+                            val owner = mi.methodType?.declaringType
                                 ?: return@visitMethodInvocation mi
                             val ownerName = owner.fullyQualifiedName
                             // Only these two exact declaring types qualify; a lookup resolved to a

@@ -26,7 +26,7 @@ class FindPathsGetWithConcat {
                 kotlin {
                     visitMethodInvocation { mi ->
                         if (mi.name.simpleName != "get") return@visitMethodInvocation mi
-                        val declType = (mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName
+                        val declType = mi.methodType?.declaringType?.fullyQualifiedName
                         // `Path.get` is included next to `Paths.get` because both build a path
                         // from strings. A null method type leaves declType null and skips the
                         // call.

@@ -35,7 +35,7 @@ class FindResponseSendRedirectWithNonLiteral {
                             ) return@visitMethodInvocation mi
                             // A call with no arguments, or a first argument that is not an
                             // Expression, is returned unchanged.
-                            val first = mi.arguments.firstOrNull() as? Expression ?: return@visitMethodInvocation mi
+                            val first = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
                             // Any non-literal counts, including a constant reference or a string
                             // template; only a bare literal is skipped.
                             if (first !is J.Literal) {

@@ -28,7 +28,7 @@ class FindRuntimeExecWithNonLiteral {
                         visitMethodInvocation { mi ->
                             if (!RUNTIME_EXEC.matches(mi)) return@visitMethodInvocation mi
                             // An exec call with no first Expression argument is left as is.
-                            val firstArg = mi.arguments.firstOrNull() as? Expression ?: return@visitMethodInvocation mi
+                            val firstArg = mi.arguments.firstOrNull() ?: return@visitMethodInvocation mi
                             // Any non-literal first argument is flagged, including array or list
                             // arguments built from literals only.
                             if (firstArg !is J.Literal) {

@@ -24,7 +24,7 @@ class FindSecureRandomSetSeed {
                         // The simple-name check runs first so most calls exit before type
                         // attribution is consulted; a missing or non-fully-qualified declaring
                         // type yields null and is skipped.
-                        val declaringFqn = (mi.methodType?.declaringType as? JavaType.FullyQualified)
+                        val declaringFqn = mi.methodType?.declaringType
                             ?.fullyQualifiedName
                         if (declaringFqn != "java.security.SecureRandom") return@visitMethodInvocation mi
                         // A call with no arguments cannot carry a seed, so it is left unmarked.

@@ -28,7 +28,7 @@ class `FindWebViewLoadUrlHttp$KtRecipe` : Recipe() {
                         // Matching on the declaring type rather than the receiver means an
                         // unresolved method type (null) skips the call, so only type-attributed
                         // sources can report.
-                        if ((mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName != "android.webkit.WebView") return@visitMethodInvocation mi
+                        if (mi.methodType?.declaringType?.fullyQualifiedName != "android.webkit.WebView") return@visitMethodInvocation mi
                         // Only a string literal argument is checked; a URL built at runtime or
                         // held in a variable is never reported.
                         val s = mi.literalStringArg() ?: return@visitMethodInvocation mi

@@ -26,7 +26,7 @@ class `FindWebViewSavePassword$KtRecipe` : Recipe() {
                         if (mi.name.simpleName != "setSavePassword") return@visitMethodInvocation mi
                         // The name check alone would also match unrelated methods named
                         // setSavePassword, so the declaring type must be WebSettings.
-                        if ((mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName != "android.webkit.WebSettings") return@visitMethodInvocation mi
+                        if (mi.methodType?.declaringType?.fullyQualifiedName != "android.webkit.WebSettings") return@visitMethodInvocation mi
                         // Only the first argument is read, and it must be a literal; a variable or
                         // expression that evaluates to true is not flagged.
                         val arg = mi.arguments.firstOrNull() as? J.Literal ?: return@visitMethodInvocation mi

@@ -31,7 +31,7 @@ class `FindWebViewSetAllowFileAccessTrue$KtRecipe` : Recipe() {
                         if (name != "setAllowFileAccessFromFileURLs" && name != "setAllowUniversalAccessFromFileURLs") return@visitMethodInvocation mi
                         // A name-only match would also hit other classes declaring these setters,
                         // so the declaring type must be WebSettings.
-                        if ((mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName != "android.webkit.WebSettings") return@visitMethodInvocation mi
+                        if (mi.methodType?.declaringType?.fullyQualifiedName != "android.webkit.WebSettings") return@visitMethodInvocation mi
                         // Only a literal first argument counts, so true passed through a variable
                         // or constant is not reported.
                         val arg = mi.arguments.firstOrNull() as? J.Literal ?: return@visitMethodInvocation mi

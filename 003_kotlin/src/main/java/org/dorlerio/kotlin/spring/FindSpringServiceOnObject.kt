@@ -41,13 +41,12 @@ class FindSpringServiceOnObject : Recipe() {
                         if (cd.leadingAnnotations.none { it.fqn() in SPRING_PROXIED_STEREOTYPES }) {
                             return@visitClassDeclaration cd
                         }
-                        // `SearchResult.found` is typed to return the tree it was given, so the
-                        // cast should normally succeed. If it ever yields something that isn't a
-                        // `J.Identifier`, the `?: cd.name` fallback keeps the declaration unmarked
-                        // rather than failing.
+                        // `SearchResult.found` returns the tree it was given. If it ever yields
+                        // null, the `?: cd.name` fallback keeps the declaration unmarked rather
+                        // than failing.
                         val marked = SearchResult.found(
                             cd.name, "Spring stereotype on `object` — use a class"
-                        ) as? J.Identifier
+                        )
                             ?: cd.name
                         // The marker goes on the name rather than the whole declaration, so the
                         // report points at the identifier.

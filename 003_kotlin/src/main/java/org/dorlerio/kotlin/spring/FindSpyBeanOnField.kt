@@ -42,7 +42,7 @@ class FindSpyBeanOnField : Recipe() {
                         // name, because `any` stops at the first hit.
                         val marked = SearchResult.found(
                             cd.name, "@SpyBean lateinit — consider plain unit test"
-                        ) as? J.Identifier ?: cd.name
+                        ) ?: cd.name
                         cd.withName(marked)
                     }
                 }

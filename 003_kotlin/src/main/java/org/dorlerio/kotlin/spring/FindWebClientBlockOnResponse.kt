@@ -40,7 +40,7 @@ class FindWebClientBlockOnResponse {
                             return@visitMethodInvocation mi
                         // Without type attribution there is no declaring type, and the call is
                         // skipped instead of being matched by name alone.
-                        val declaringType = (receiver.methodType?.declaringType as? JavaType.FullyQualified)
+                        val declaringType = receiver.methodType?.declaringType
                             ?.fullyQualifiedName ?: return@visitMethodInvocation mi
                         // This is a substring test, so any fully qualified name that contains
                         // "WebClient" passes, including nested types such as

@@ -23,7 +23,7 @@ class FindWebClientWithoutAwait {
                         if (mi.simpleName != "bodyToMono" && mi.simpleName != "bodyToFlux") return@visitMethodInvocation mi
                         // A call with no resolved method type or a non-class declaring type is
                         // left untouched, so unresolved code is never marked.
-                        val receiverType = (mi.methodType?.declaringType as? JavaType.FullyQualified)?.fullyQualifiedName ?: return@visitMethodInvocation mi
+                        val receiverType = mi.methodType?.declaringType?.fullyQualifiedName ?: return@visitMethodInvocation mi
                         // This is a substring test on the fully qualified name, so any type whose
                         // name contains WebClient qualifies, not only one exact class.
                         if (!receiverType.contains("WebClient")) return@visitMethodInvocation mi

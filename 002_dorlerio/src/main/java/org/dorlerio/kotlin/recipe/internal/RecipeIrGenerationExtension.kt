@@ -12,7 +12,6 @@ import org.jetbrains.kotlin.ir.builders.irCallConstructor
 import org.jetbrains.kotlin.ir.builders.irString
 import org.jetbrains.kotlin.ir.declarations.IrClass
 import org.jetbrains.kotlin.ir.declarations.IrFile
-import org.jetbrains.kotlin.ir.declarations.IrMemberWithContainerSource
 import org.jetbrains.kotlin.ir.declarations.IrModuleFragment
 import org.jetbrains.kotlin.ir.declarations.IrSimpleFunction
 import org.jetbrains.kotlin.ir.expressions.IrBlockBody
@@ -175,7 +174,7 @@ class RecipeIrGenerationExtension : IrGenerationExtension {
         val parent = function.parent
         val owner = when {
             parent is IrClass -> parent.kotlinFqName.asString()
-            function is IrMemberWithContainerSource && function.containerSource is JvmPackagePartSource -> {
+            function.containerSource is JvmPackagePartSource -> {
                 val part = function.containerSource as JvmPackagePartSource
                 (part.facadeClassName ?: part.className).fqNameForTopLevelClassMaybeWithDollars.asString()
             }
