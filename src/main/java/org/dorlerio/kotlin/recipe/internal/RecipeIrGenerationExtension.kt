@@ -119,10 +119,10 @@ class RecipeIrGenerationExtension : IrGenerationExtension {
         val bodyStart = after.startOffset + (if (arrow < 0) 1 else arrow + 2)
         val minStart = AtomicReference<Int?>(bodyStart + (text.substring(bodyStart).length - text.substring(bodyStart).trimStart().length))
         val maxEnd = AtomicReference<Int?>(after.startOffset + lambda.removeSuffix("}").trimEnd().length)
-        body.acceptVoid(RecipeIrGenerationExtensionBuildAfterTemplateClosure3(minStart, maxEnd))
+        body.acceptVoid(RecipeIrGenerationExtensionBuildAfterTemplateSourceRangeClosure(minStart, maxEnd))
         val spots = ArrayList<BuildAfterTemplateSpot>()
         body.acceptVoid(
-            RecipeIrGenerationExtensionBuildAfterTemplateClosure5(
+            RecipeIrGenerationExtensionBuildAfterTemplateSpotsClosure(
                 emptySet(), ArrayList(), paramSymToSource, spots, this, javaTemplate, emptyList()
             )
         )

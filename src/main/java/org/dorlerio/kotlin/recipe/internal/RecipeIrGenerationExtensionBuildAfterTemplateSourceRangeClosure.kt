@@ -9,7 +9,7 @@ import org.jetbrains.kotlin.ir.visitors.acceptChildrenVoid
 /**
  * Widens minStart and maxEnd to cover every real source range in the visited subtree.
  */
-class RecipeIrGenerationExtensionBuildAfterTemplateClosure3(
+class RecipeIrGenerationExtensionBuildAfterTemplateSourceRangeClosure(
     private val minStart: AtomicReference<Int?>,
     private val maxEnd: AtomicReference<Int?>,
 ) : IrVisitorVoid() {

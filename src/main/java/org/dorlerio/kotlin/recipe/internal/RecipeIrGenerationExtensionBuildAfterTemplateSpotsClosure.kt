@@ -11,7 +11,7 @@ import org.jetbrains.kotlin.ir.visitors.acceptChildrenVoid
  * Collects the spots in a template body where parameter references or matching literals become
  * placeholders.
  */
-class RecipeIrGenerationExtensionBuildAfterTemplateClosure5(
+class RecipeIrGenerationExtensionBuildAfterTemplateSpotsClosure(
     private val groupAfterSyms: Set<IrValueSymbol>,
     private val groupRefs: MutableList<BuildAfterTemplateGroupRef>,
     private val paramSymToSource: HashMap<IrValueSymbol, String>,
