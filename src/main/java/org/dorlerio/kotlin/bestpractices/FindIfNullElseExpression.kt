@@ -5,7 +5,6 @@ import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.java.tree.J
-import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -32,8 +31,7 @@ class `FindIfNullElseExpression$KtRecipe` : Recipe() {
                     // pass; != is rejected by the Equal check.
                     if (!isNullEq) return@visitIf iff
                     // The then-branch must be the null literal, and an else part must be present.
-                    val thenPart = (iff.thenPart as? K.ExpressionStatement)?.expression ?: iff.thenPart
-                    if ((thenPart as? J.Literal)?.let { it.value == null } != true) return@visitIf iff
+                    if (branchLiteral(iff.thenPart)?.let { it.value == null } != true) return@visitIf iff
                     if (iff.elsePart == null) return@visitIf iff
                     // Unlike the other recipes, no hasSearchResult guard is applied here before
                     // marking.
