@@ -6,6 +6,7 @@ import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.java.tree.J
 import org.dorlerio.kotlin.HotPath
+import org.dorlerio.kotlin.marker.By
 import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
@@ -33,6 +34,9 @@ class `FindByRememberWithoutMutableState$KtRecipe` : Recipe() {
                             // Only the first declared variable is inspected; a destructuring
                             // declaration or one without an initializer is returned unchanged.
                             val firstVar = vd.variables.firstOrNull() ?: return@visitVariableDeclarations vd
+                            // A plain `=` assignment delegates nothing, so only `by` is inspected.
+                            if (firstVar.padding.initializer?.markers?.findFirst(By::class.java)?.isPresent != true)
+                                return@visitVariableDeclarations vd
                             // The delegate call may be wrapped in an annotated expression.
                             val delegateCall: J.MethodInvocation = when (val init = firstVar.initializer) {
                                 is J.MethodInvocation -> init

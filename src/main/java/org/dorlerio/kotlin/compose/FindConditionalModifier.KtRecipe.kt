@@ -4,6 +4,7 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
 import org.dorlerio.kotlin.HotPath
 import org.dorlerio.marker.SearchResult
 
@@ -21,6 +22,8 @@ class `FindConditionalModifier$KtRecipe` : Recipe() {
             kotlin {
                 visitIf { ifExpr ->
                     if (!HotPath.isInsideComposable(cursor)) return@visitIf ifExpr
+                    // An if already passed to `Modifier.then(…)` is the recommended form.
+                    if ((cursor.parentTreeCursor.value as? J.MethodInvocation)?.simpleName == "then") return@visitIf ifExpr
 
                     val thenBody = ifExpr.thenPart
                     // Without an else branch there is no second chain to compare, so the if is

@@ -4,6 +4,7 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.JavaType
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -25,6 +26,12 @@ class `FindLowercaseComposableFunction$KtRecipe` : Recipe() {
                 kotlin {
                     visitMethodDeclaration { md ->
                         if (!isComposable(md)) return@visitMethodDeclaration md
+                        // A composable that returns a value is camelCase by convention, and one
+                        // marked @ReadOnlyComposable already took the advice; neither is flagged.
+                        val returned = md.methodType?.returnType
+                        if (returned != null && (returned as? JavaType.FullyQualified)?.fullyQualifiedName != "kotlin.Unit")
+                            return@visitMethodDeclaration md
+                        if (md.leadingAnnotations.any { it.simpleName == "ReadOnlyComposable" }) return@visitMethodDeclaration md
 
                         val name = md.name.simpleName
                         // An empty name has no first character, so this guard keeps name[0] from

@@ -4,6 +4,8 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.KotlinIsoVisitor
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -25,8 +27,12 @@ class FindNonComposableUsingComposableApis {
                         // Abstract and interface methods have no body and cannot call anything.
                         val body = md.body ?: return@visitMethodDeclaration md
                         // Cheap heuristic: search the printed body text for Composable-only
-                        // call names, not resolved types.
-                        val src = body.toString()
+                        // call names, not resolved types. Lambda bodies are left out, since a
+                        // composable content lambda, such as `setContent`'s, may call them itself.
+                        val src = object : KotlinIsoVisitor<Int>() {
+                            override fun visitLambda(lambda: J.Lambda, p: Int): J.Lambda =
+                                lambda.withBody((lambda.body as J.Block).withStatements(emptyList()))
+                        }.visit(body, 0).toString()
                         val callsComposableApi =
                             src.contains("LaunchedEffect(") ||
                             src.contains("remember(") ||

@@ -190,6 +190,7 @@ class ComposeTest {
             fun Clicks(modifier: Modifier = Modifier) {
                 var clicks by remember { mutableStateOf(0) }
                 val label by remember { "x" }
+                val sizes = remember { listOf(1) }
             }
         """.trimIndent()
         assertEquals(
@@ -198,6 +199,7 @@ class ComposeTest {
             fun Clicks(modifier: Modifier = Modifier) {
                 var clicks by remember { mutableStateOf(0) }
                 val /*~~(remember without mutableStateOf — by-delegate would be a no-op)~~>*/label by remember { "x" }
+                val sizes = remember { listOf(1) }
             }
             """.trimIndent(),
             run(FindByRememberWithoutMutableState, sample),
@@ -215,6 +217,9 @@ class ComposeTest {
             }
 
             fun cached(key: Int) = remember(key) { key * 2 }
+
+            fun setContent(content: @Composable () -> Unit) {}
+            fun onCreate() { setContent { val size = remember(1) { 2 } } }
         """.trimIndent()
         assertEquals(
             """
@@ -226,8 +231,58 @@ class ComposeTest {
             }
 
             fun /*~~(non-@Composable function calls @Composable APIs — add @Composable)~~>*/cached(key: Int) = remember(key) { key * 2 }
+
+            fun setContent(content: @Composable () -> Unit) {}
+            fun onCreate() { setContent { val size = remember(1) { 2 } } }
             """.trimIndent(),
             run(KotlinCompositeRecipe("", "", listOf(FindLambdaCapturingMutableStateInItems(), findNonComposableUsingComposableApis)), sample),
+        )
+    }
+
+    @Test
+    fun modifierBranchesAndNamesAreMarkedUnlessWrittenTheRecommendedWay() {
+        val sample = """
+            annotation class ReadOnlyComposable
+            fun Modifier.then(other: Modifier): Modifier = other
+
+            @Composable
+            fun Card(flag: Boolean, modifier: Modifier = Modifier) {
+                Box(if (flag) Modifier.padding(8.dp) else Modifier) { }
+                Box(Modifier.then(if (flag) Modifier.padding(8.dp) else Modifier)) { }
+            }
+
+            @Composable
+            fun card() { }
+
+            @Composable
+            fun rememberTitle(): String = remember { "x" }
+
+            @Composable
+            @ReadOnlyComposable
+            fun trace() { }
+        """.trimIndent()
+        assertEquals(
+            """
+            annotation class ReadOnlyComposable
+            fun Modifier.then(other: Modifier): Modifier = other
+
+            @Composable
+            fun Card(flag: Boolean, modifier: Modifier = Modifier) {
+                Box(if (/*~~(conditional Modifier branch — prefer Modifier.then(…))~~>*/flag) Modifier.padding(8.dp) else Modifier) { }
+                Box(Modifier.then(if (flag) Modifier.padding(8.dp) else Modifier)) { }
+            }
+
+            @Composable
+            fun /*~~(@Composable should be PascalCase (or @ReadOnlyComposable if non-emitting))~~>*/card() { }
+
+            @Composable
+            fun rememberTitle(): String = remember { "x" }
+
+            @Composable
+            @ReadOnlyComposable
+            fun trace() { }
+            """.trimIndent(),
+            run(KotlinCompositeRecipe("", "", listOf(FindConditionalModifier, FindLowercaseComposableFunction)), sample),
         )
     }
 }
