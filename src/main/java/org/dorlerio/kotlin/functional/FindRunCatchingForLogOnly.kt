@@ -63,8 +63,9 @@ class FindRunCatchingForLogOnly {
                         // object it is called on.
                         if (n != "error" && n != "warn" && n != "info" && n != "debug" && n != "trace" && n != "println" && n != "print")
                             return@visitMethodInvocation mi
-                        // The flag only depends on the `onFailure` body; whether anything follows
-                        // `onFailure` in the chain is not examined.
+                        // Only a chain whose value is dropped is flagged; a later call such as
+                        // `getOrElse` or a returned `Result` still handles the failure.
+                        if (!cursor.isStatementContext()) return@visitMethodInvocation mi
                         SearchResult.found(mi,
                             "runCatching.onFailure { log… } — verify caller still sees the failure") ?: mi
                     }

@@ -83,6 +83,8 @@ class FunctionalTest {
             fun returned(): Result<Int> { return runCatching { load() } }
             fun successOnly() { runCatching { load() }.onSuccess { load() } }
             fun successKept() = runCatching { load() }.onSuccess { load() }
+            fun logged() { runCatching { load() }.onFailure { println(it) } }
+            fun loggedKept() = runCatching { load() }.onFailure { println(it) }.getOrElse { 0 }
         """.trimIndent()
         assertEquals(
             """
@@ -92,8 +94,10 @@ class FunctionalTest {
             fun returned(): Result<Int> { return runCatching { load() } }
             fun successOnly() { /*~~(runCatching.onSuccess only — failures vanish; pair with onFailure { })~~>*/runCatching { load() }.onSuccess { load() } }
             fun successKept() = runCatching { load() }.onSuccess { load() }
+            fun logged() { /*~~(runCatching.onFailure { log… } — verify caller still sees the failure)~~>*/runCatching { load() }.onFailure { println(it) } }
+            fun loggedKept() = runCatching { load() }.onFailure { println(it) }.getOrElse { 0 }
             """.trimIndent(),
-            run(findRunCatchingWithoutHandling, findRunCatchingOnSuccessOnly, source = source),
+            run(findRunCatchingWithoutHandling, findRunCatchingOnSuccessOnly, findRunCatchingForLogOnly, source = source),
         )
     }
 
