@@ -30,10 +30,13 @@ class FindFilterMapToMapNotNull {
                             // A map call with no receiver, or whose receiver is not itself a call
                             // (a variable, a property), is never a chain and is skipped.
                             val outerSel = mi.select as? J.MethodInvocation ?: return@visitMethodInvocation mi
-                            // Any filter directly before map matches, so `filter { it > 0 }.map {
-                            // f(it) }` is flagged too, since neither lambda is read.
                             if (!outerSel.isFilter()) return@visitMethodInvocation mi
-                            // The lambda bodies are not inspected for `!!`.
+                            // Only a filter whose lambda is a `!= null` test matches, so `filter {
+                            // it > 0 }.map { f(it) }` is left alone. The map lambda is not inspected
+                            // for `!!`.
+                            val test = (outerSel.arguments.firstOrNull() as? J.Lambda)?.singleBodyExpression() as? J.Binary
+                            if (test?.operator != J.Binary.Type.NotEqual || !(test.left.isNullLiteral() || test.right.isNullLiteral()))
+                                return@visitMethodInvocation mi
                             SearchResult.found(mi, "filter { it != null }.map — use filterNotNull / mapNotNull") ?: mi
                         }
                     }

@@ -4,7 +4,7 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
-import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.marker.IsNullSafe
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -30,9 +30,8 @@ class FindFirstOrNullOnNullableReceiver {
                             // A null select means a call on the implicit receiver, which the check
                             // below rejects.
                             val sel = mi.select
-                            // Only calls whose receiver is a method call or a field access are flagged;
-                            // whether the call was null-safe is not checked.
-                            if (sel !is J.MethodInvocation && sel !is J.FieldAccess) {
+                            // Only a null-safe `?.firstOrNull()` is flagged, whatever its receiver.
+                            if (sel == null || !mi.markers.findFirst(IsNullSafe::class.java).isPresent) {
                                 return@visitMethodInvocation mi
                             }
                             // The fallback keeps the original node if no marker could be added.

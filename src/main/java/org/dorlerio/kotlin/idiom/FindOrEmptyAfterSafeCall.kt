@@ -4,6 +4,9 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.Expression
+import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.marker.IsNullSafe
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -31,8 +34,12 @@ class `FindOrEmptyAfterSafeCall$KtRecipe` : Recipe() {
                     if (!mi.isOrEmpty()) return@visitMethodInvocation mi
                     // Only `orEmpty()` calls with an explicit receiver are marked.
                     if (mi.select == null) return@visitMethodInvocation mi
-                    // Any receiver counts, safe-call or not, so `list.orEmpty()` with no `?.`
-                    // earlier is marked as well.
+                    // The receiver chain must hold a `?.` call, so `list.orEmpty()` alone is not
+                    // marked.
+                    var s: Expression? = mi.select
+                    while (s != null && !s.markers.findFirst(IsNullSafe::class.java).isPresent)
+                        s = (s as? J.MethodInvocation)?.select ?: (s as? J.FieldAccess)?.target
+                    if (s == null) return@visitMethodInvocation mi
                     SearchResult.found(mi, "?.x.orEmpty() — clarify which call provides the fallback") ?: mi
                 }
             }

@@ -6,6 +6,7 @@ import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.java.tree.Expression
 import org.dorlerio.java.tree.J
+import org.dorlerio.kotlin.marker.IsNullSafe
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -22,7 +23,7 @@ import org.dorlerio.marker.SearchResult
  * recipe flags the long chains so the call site (or the producer)
  * gets a look.
  *
- * Detection counts the select chain depth of each `MethodInvocation`,
+ * Detection counts the `?.` hops in the select chain of each `MethodInvocation`,
  * following `MethodInvocation` selects and `FieldAccess` targets.
  */
 class FindSafeCallChain {
@@ -37,25 +38,25 @@ class FindSafeCallChain {
         override fun getVisitor(): TreeVisitor<*, ExecutionContext> = buildImperativeVisitor {
             edit {
                 kotlin {
-                    // Count the select chain depth; at 4+ the expression
+                    // Count the `?.` hops of the select chain; at 3+ the expression
                     // is flagged as a deep chain.
                     visitMethodInvocation { mi ->
                         var depth = 0
-                        // The invocation itself counts as the first hop, so `a.b().c().d()`
-                        // reaches depth 4 once the chain bottoms out at the identifier `a`.
+                        // The invocation itself is the first hop, so `a?.b()?.c()?.d()` reaches
+                        // depth 3 once the chain bottoms out at the identifier `a`.
                         var s: Expression? = mi
                         while (s != null) {
-                            // Every hop is counted whether it uses `.` or `?.`, so plain dot
-                            // chains of the same length are flagged too.
-                            depth++
+                            // Only hops written with `?.` are counted, so plain dot chains are not
+                            // flagged.
+                            if (s.markers.findFirst(IsNullSafe::class.java).isPresent) depth++
                             s = when (val e = s) {
                                 is J.MethodInvocation -> e.select
                                 is J.FieldAccess -> e.target
                                 else -> null
                             }
                         }
-                        // Depth 4 or more is flagged; shorter chains pass through unchanged.
-                        if (depth < 4) return@visitMethodInvocation mi
+                        // Depth 3 or more is flagged; shorter chains pass through unchanged.
+                        if (depth < 3) return@visitMethodInvocation mi
                         // Nested invocations inside a long chain are visited separately, so one
                         // chain can carry several markers.
                         SearchResult.found(mi, "deep safe-call chain — flatten at the boundary that matters") ?: mi

@@ -147,6 +147,8 @@ class IdiomTest {
                 val l3 = a?.let { it.length } ?: 0
                 val l4 = a?.let { b?.let { s -> s + it } }
                 val l5 = a?.let { it.length + 1 }
+                val l6 = if (b == null) 0 else { a?.let { it.length + 1 } }
+                listOf(a).forEach { it?.let { s -> println(s) } }
             }
         """.trimIndent()
         assertEquals(
@@ -155,8 +157,10 @@ class IdiomTest {
                 val l1 = /*~~(?.let { it } — drop the call)~~>*/a?.let { it }
                 val l2 = a?.let { v -> v }
                 val l3 = /*~~(x?.let { } ?: y — verify intent (transform vs fallback))~~>*//*~~(?.let { it.foo() } — use ?.foo())~~>*/a?.let { it.length } ?: 0
-                val l4 = /*~~(nested let { let { } } — refactor to a single check)~~>*/a?.let { /*~~(?.let { } at statement position — use ?.also { })~~>*/b?.let { s -> s + it } }
+                val l4 = /*~~(nested let { let { } } — refactor to a single check)~~>*/a?.let { b?.let { s -> s + it } }
                 val l5 = a?.let { it.length + 1 }
+                val l6 = if (b == null) 0 else { a?.let { it.length + 1 } }
+                listOf(a).forEach { /*~~(?.let { } at statement position — use ?.also { })~~>*/it?.let { s -> println(s) } }
             }
             """.trimIndent(),
             mark(findLetIdioms, source),
@@ -167,25 +171,35 @@ class IdiomTest {
     fun collectionRulesNeedTheStdlibCallsDirectlyChained() {
         val source = """
             object Local { fun <T> listOf(vararg t: T): List<T> = t.toList() }
-            fun n(a: String?, xs: List<String?>) {
+            fun n(a: String?, xs: List<String?>, ys: List<String>?) {
                 val c0 = Local.listOf(a, null).filterNotNull()
                 val c1 = listOf(a, null).filterNotNull()
                 val c2 = xs.map { it }.filterNotNull()
                 val c3 = xs.map { it }.toList().filterNotNull()
                 val c4 = setOf(a).filterNotNull()
                 val c5 = xs.filter { it != null }.map { it!! }
+                val c6 = xs.filter { it != "" }.map { it?.length }
+                val c7 = ys?.firstOrNull()
+                val c8 = xs.toList().firstOrNull()
+                val c9 = ys?.toList().orEmpty()
+                val c10 = ys.orEmpty()
             }
         """.trimIndent()
         assertEquals(
             """
             object Local { fun <T> listOf(vararg t: T): List<T> = t.toList() }
-            fun n(a: String?, xs: List<String?>) {
+            fun n(a: String?, xs: List<String?>, ys: List<String>?) {
                 val c0 = Local.listOf(a, null).filterNotNull()
                 val c1 = /*~~(listOf(...).filterNotNull() — use listOfNotNull(...))~~>*/listOf(a, null).filterNotNull()
                 val c2 = /*~~(map.filterNotNull — use mapNotNull)~~>*/xs.map { it }.filterNotNull()
                 val c3 = xs.map { it }.toList().filterNotNull()
                 val c4 = /*~~(setOf(...).filterNotNull() — use setOfNotNull(...))~~>*/setOf(a).filterNotNull()
                 val c5 = /*~~(filter { it != null }.map — use filterNotNull / mapNotNull)~~>*/xs.filter { it != null }.map { it!! }
+                val c6 = xs.filter { it != "" }.map { it?.length }
+                val c7 = /*~~(firstOrNull { } — consider single { } or first { } if precondition is no-null)~~>*//*~~(?.firstOrNull() — null collapses two distinct cases)~~>*/ys?.firstOrNull()
+                val c8 = /*~~(firstOrNull { } — consider single { } or first { } if precondition is no-null)~~>*/xs.toList().firstOrNull()
+                val c9 = /*~~(?.x.orEmpty() — clarify which call provides the fallback)~~>*/ys?.toList().orEmpty()
+                val c10 = ys.orEmpty()
             }
             """.trimIndent(),
             mark(findCollectionNullSafety, source),
@@ -201,8 +215,8 @@ class IdiomTest {
                 val t1 = a.takeUnless { !it.isEmpty() }
                 val t2 = a.takeUnless { it.isEmpty() }
                 val t3 = a.takeIf { it.isEmpty() }?.let { it + "!" }
-                val d1 = a.trim().lowercase().uppercase()
-                val d2 = a.trim().lowercase()
+                val d1 = (o as? String)?.trim()?.lowercase()?.uppercase()
+                val d2 = a.trim().lowercase().uppercase()
                 return null
             }
         """.trimIndent()
@@ -214,8 +228,8 @@ class IdiomTest {
                 val t1 = /*~~(takeUnless { !p } — use takeIf { p })~~>*/a.takeUnless { !it.isEmpty() }
                 val t2 = a.takeUnless { it.isEmpty() }
                 val t3 = /*~~(takeIf { }?.let { } — verify the chain reads top-down)~~>*/a.takeIf { it.isEmpty() }?.let { it + "!" }
-                val d1 = /*~~(deep safe-call chain — flatten at the boundary that matters)~~>*/a.trim().lowercase().uppercase()
-                val d2 = a.trim().lowercase()
+                val d1 = /*~~(deep safe-call chain — flatten at the boundary that matters)~~>*/(o as? String)?.trim()?.lowercase()?.uppercase()
+                val d2 = a.trim().lowercase().uppercase()
                 /*~~(return null — consider expressing as ?: at the call site)~~>*/return null
             }
             """.trimIndent(),
