@@ -9,8 +9,8 @@ import org.dorlerio.java.tree.JavaType
 import org.dorlerio.marker.SearchResult
 
 /**
- * Flags trust-check overrides with no statements, but only inside a class declaring one of the two
- * trust-manager interfaces.
+ * Flags trust-check overrides with no statements, but only inside a class or object expression
+ * declaring one of the two trust-manager interfaces or extending `X509ExtendedTrustManager`.
  */
 class `FindTrustAllX509TrustManager$KtRecipe` : Recipe() {
     override fun getDisplayName() = "Find `X509TrustManager` implementations with empty `checkServerTrusted`"
@@ -26,17 +26,22 @@ class `FindTrustAllX509TrustManager$KtRecipe` : Recipe() {
                     visitMethodDeclaration { md ->
                         val name = md.name.simpleName
                         if (name != "checkServerTrusted" && name != "checkClientTrusted") return@visitMethodDeclaration md
-                        // Confirm the enclosing class implements X509TrustManager — without this, an unrelated method
-                        // also named checkServerTrusted would false-positive.
-                        val enclosing = cursor.firstEnclosing(J.ClassDeclaration::class.java) ?: return@visitMethodDeclaration md
-                        // A class with no implements clause yields null here and counts as not
-                        // implementing.
-                        val implementsTrustManager = enclosing.implements?.any {
-                            val type = it.type
+                        // Confirm the enclosing class or object expression implements X509TrustManager — without
+                        // this, an unrelated method also named checkServerTrusted would false-positive.
+                        val enclosing = generateSequence(cursor) { it.parent }.map { it.value }
+                            .firstOrNull { it is J.ClassDeclaration || it is J.NewClass } ?: return@visitMethodDeclaration md
+                        // An object expression's supertypes are those of its type; a class with no
+                        // implements clause yields null here and counts as not implementing.
+                        val supertypes = when (enclosing) {
+                            is J.NewClass -> (enclosing.clazz?.type as? JavaType.FullyQualified)?.let { listOfNotNull(it.supertype) + it.interfaces }
+                            else -> (enclosing as J.ClassDeclaration).implements?.map { it.type }
+                        }
+                        val implementsTrustManager = supertypes?.any { type ->
                             // Unresolved or non-fully-qualified types give a null name and never
                             // match.
                             val fq = (type as? JavaType.FullyQualified)?.fullyQualifiedName
-                            fq == "javax.net.ssl.X509TrustManager" || fq == "javax.net.ssl.TrustManager"
+                            fq == "javax.net.ssl.X509TrustManager" || fq == "javax.net.ssl.TrustManager" ||
+                                fq == "javax.net.ssl.X509ExtendedTrustManager"
                         } ?: false
                         if (!implementsTrustManager) return@visitMethodDeclaration md
 

@@ -209,12 +209,23 @@ class SecurityTest {
             """
             import java.security.cert.X509Certificate
             import javax.net.ssl.HostnameVerifier
+            import javax.net.ssl.X509ExtendedTrustManager
             import javax.net.ssl.X509TrustManager
 
             class TrustAll : X509TrustManager {
                 /*~~(Empty checkServerTrusted — accepts any certificate)~~>*/override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
                 override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) { require(chain.isNotEmpty()) }
                 override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+            }
+            class Client {
+                val manager = object : X509TrustManager {
+                    /*~~(Empty checkServerTrusted — accepts any certificate)~~>*/override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) { require(chain.isNotEmpty()) }
+                    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+                }
+            }
+            abstract class Lenient : X509ExtendedTrustManager() {
+                /*~~(Empty checkServerTrusted — accepts any certificate)~~>*/override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
             }
             val any = HostnameVerifier /*~~(Allow-all HostnameVerifier — MITM-vulnerable)~~>*/{ _, _ -> true }
             val own = HostnameVerifier { host, _ -> host == "example.com" }
@@ -224,12 +235,23 @@ class SecurityTest {
                 """
                 import java.security.cert.X509Certificate
                 import javax.net.ssl.HostnameVerifier
+                import javax.net.ssl.X509ExtendedTrustManager
                 import javax.net.ssl.X509TrustManager
 
                 class TrustAll : X509TrustManager {
                     override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
                     override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) { require(chain.isNotEmpty()) }
                     override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+                }
+                class Client {
+                    val manager = object : X509TrustManager {
+                        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
+                        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) { require(chain.isNotEmpty()) }
+                        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+                    }
+                }
+                abstract class Lenient : X509ExtendedTrustManager() {
+                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
                 }
                 val any = HostnameVerifier { _, _ -> true }
                 val own = HostnameVerifier { host, _ -> host == "example.com" }
