@@ -4,6 +4,7 @@ import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
+import org.dorlerio.java.tree.J
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -25,9 +26,12 @@ object FindMonoAwaitSingle {
                         visitMethodInvocation { method ->
                             if (method.hasSearchResult()) return@visitMethodInvocation method
                             if (method.simpleName != "awaitSingle") return@visitMethodInvocation method
-                            // Any invocation named awaitSingle is flagged, whatever its receiver,
-                            // and nothing checks for an enclosing collect lambda. The `?: method`
-                            // fallback keeps the visitor returning a non-null tree.
+                            // An invocation named awaitSingle is flagged, whatever its receiver, only
+                            // inside a lambda passed to a `collect` call. The `?: method` fallback keeps
+                            // the visitor returning a non-null tree.
+                            if (generateSequence(cursor) { it.parent }.none {
+                                    it.value is J.Lambda && (it.parentTreeCursor.value as? J.MethodInvocation)?.simpleName == "collect"
+                                }) return@visitMethodInvocation method
                             SearchResult.found(method, "awaitSingle inside collect — verify stream model") ?: method
                         }
                     }

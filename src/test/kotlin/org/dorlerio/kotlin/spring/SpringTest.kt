@@ -204,12 +204,17 @@ class SpringTest {
             findReactiveCoroutineInterop,
             """
             import org.springframework.web.reactive.function.client.WebClient
+            import reactor.core.publisher.Flux
             import reactor.core.publisher.Mono
 
             suspend fun a() = /*~~(Mono.deferContextual inside suspend fun — use coroutineContext)~~>*/Mono.deferContextual(1)
             fun b() = Mono.deferContextual(1)
             fun c(client: WebClient) = /*~~(WebClient.bodyToMono(...).block() — use awaitBody<T>())~~>*/client.retrieve().bodyToMono(String::class.java).block()
             fun d() = Mono.just(1).block()
+            suspend fun <T> Mono<T>.awaitSingle(): T = TODO()
+            suspend fun <T> Flux<T>.collect(f: suspend (T) -> Unit) {}
+            suspend fun e(m: Mono<Int>) = m.awaitSingle()
+            suspend fun f(m: Mono<Int>, xs: Flux<Int>) = xs.collect { /*~~(awaitSingle inside collect — verify stream model)~~>*/m.awaitSingle() }
             """.trimIndent(),
         )
     }
