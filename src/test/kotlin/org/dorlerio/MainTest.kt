@@ -28,7 +28,9 @@ class MainTest {
             """
             --- a/src/Mode.kt
             +++ b/src/Mode.kt
-            @@ -1,4 +1,4 @@
+            @@ -1,4 +1,6 @@
+            +import kotlin.enums.enumEntries
+            +
              enum class Mode { ON, OFF }
              
             -fun modes() = enumValues<Mode>()

@@ -45,6 +45,7 @@ public class ReplaceEnumValuesFunctionWithEnumEntries extends Recipe {
                     mi.getArguments().get(0) instanceof J.Empty) {
 
                     // TODO: Type change from Array<T> to List<T> not reflected
+                    maybeAddImport("kotlin.enums.enumEntries", false);
                     return mi.withName(mi.getName().withSimpleName("enumEntries"));
                 }
 

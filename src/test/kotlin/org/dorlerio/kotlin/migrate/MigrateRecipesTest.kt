@@ -70,6 +70,8 @@ class MigrateRecipesTest {
         val recipe = KotlinCompositeRecipe("", "", listOf(ReplaceEnumValuesWithEntries(), ReplaceEnumValuesFunctionWithEnumEntries()))
         assertEquals(
             """
+            import kotlin.enums.enumEntries
+
             enum class Mode { ON, OFF;
                 fun all() = values()
             }
