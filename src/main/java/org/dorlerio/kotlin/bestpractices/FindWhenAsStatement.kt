@@ -9,6 +9,7 @@ import org.dorlerio.java.tree.JContainer
 import org.dorlerio.java.tree.JLeftPadded
 import org.dorlerio.java.tree.JRightPadded
 import org.dorlerio.java.tree.Statement
+import org.dorlerio.kotlin.idiom.isUsedBlockValue
 import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
@@ -61,8 +62,8 @@ class `FindWhenAsStatement$KtRecipe` : Recipe() {
                         }
                     }
                     // A null realParent, reached when the cursor chain runs out, also fails this
-                    // test, so nothing is marked.
-                    if (realParent !is J.Block) return@visitStatement st
+                    // test, so nothing is marked; so does a when that is a used block's value.
+                    if (realParent !is J.Block || cursor.isUsedBlockValue()) return@visitStatement st
                     val marked = SearchResult.found<Statement>(st, "when used as statement — verify intent") ?: st
                     marked
                 }

@@ -6,6 +6,7 @@ import org.dorlerio.Tree
 import org.dorlerio.java.tree.Expression
 import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JavaType
+import org.dorlerio.kotlin.idiom.isUsedBlockValue
 import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
@@ -55,15 +56,15 @@ internal fun J.MethodInvocation.isResultMember(simple: String): Boolean {
 internal fun Tree.hasSearchResult(): Boolean = markers.findFirst(SearchResult::class.java).isPresent
 
 /**
- * Walks outward from the parent. The first enclosing block means the node's value is discarded. A
- * call, return, declaration, assignment, binary, ternary, if or lambda reached first means the
- * value is consumed.
+ * Walks outward from the parent. The first enclosing block means the node's value is discarded,
+ * unless the node is that block's value and it is used. A call, return, declaration, assignment,
+ * binary, ternary, if or lambda reached first means the value is consumed.
  */
 internal fun Cursor.isStatementContext(): Boolean {
     var c: Cursor? = this.parent
     while (c != null) {
         when (val v = c.value) {
-            is J.Block -> return true
+            is J.Block -> return !isUsedBlockValue()
             is K.ExpressionStatement -> c = c.parent            // transparent
             is J.MethodInvocation, is J.Return, is J.VariableDeclarations,
             is J.VariableDeclarations.NamedVariable, is J.Assignment, is J.Binary,

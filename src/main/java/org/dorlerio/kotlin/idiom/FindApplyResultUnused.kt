@@ -31,6 +31,7 @@ class FindApplyResultUnused {
                         val parent = cursor.realParentValue()
                         // Statement position: the `apply` is the value of a block statement.
                         if (parent !is J.Block) return@visitMethodInvocation mi
+                        if (cursor.isUsedBlockValue()) return@visitMethodInvocation mi
                         // The marker hints at `also`, since in statement position the receiver
                         // that `apply` returns goes unused.
                         SearchResult.found(mi, "apply { } at statement position — consider also { }") ?: mi

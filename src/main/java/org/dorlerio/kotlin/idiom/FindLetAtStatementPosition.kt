@@ -1,13 +1,10 @@
 package org.dorlerio.kotlin.idiom
 
-import org.dorlerio.Cursor
 import org.dorlerio.ExecutionContext
 import org.dorlerio.Recipe
 import org.dorlerio.TreeVisitor
 import org.dorlerio.buildImperativeVisitor
 import org.dorlerio.java.tree.J
-import org.dorlerio.java.tree.JavaType
-import org.dorlerio.kotlin.tree.K
 import org.dorlerio.marker.SearchResult
 
 /**
@@ -43,19 +40,3 @@ class `FindLetAtStatementPosition$KtRecipe` : Recipe() {
         }
 }
 
-/**
- * Whether the node at this cursor is the last statement of a block whose value is used: the body
- * of a lambda that returns a value, or a branch of an `if` that is itself used for its value.
- */
-private fun Cursor.isUsedBlockValue(): Boolean {
-    val block = generateSequence(parent) { it.parent }.first { it.value is J.Block }
-    val last = (block.value as J.Block).statements.lastOrNull()
-    if (last !== value && (last as? K.ExpressionStatement)?.expression !== value) return false
-    return when (val owner = block.realParentValue()) {
-        is J.Lambda -> ((owner.type as? JavaType.Parameterized)?.typeParameters?.lastOrNull() as? JavaType.FullyQualified)
-            ?.fullyQualifiedName != "kotlin.Unit"
-        is J.If, is J.If.Else -> generateSequence(block) { it.parent }.first { it.value is J.If }
-            .let { it.realParentValue() !is J.Block || it.isUsedBlockValue() }
-        else -> false
-    }
-}

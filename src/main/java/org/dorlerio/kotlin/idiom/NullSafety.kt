@@ -7,6 +7,7 @@ import org.dorlerio.java.tree.J
 import org.dorlerio.java.tree.JContainer
 import org.dorlerio.java.tree.JLeftPadded
 import org.dorlerio.java.tree.JRightPadded
+import org.dorlerio.java.tree.JavaType
 import org.dorlerio.kotlin.tree.K
 
 // --- Package / method matching helpers ---
@@ -73,6 +74,23 @@ internal fun Cursor.realParentValue(): Any? {
     }
     // Reached only when every ancestor is a wrapper or padding node, or there is no parent.
     return null
+}
+
+/**
+ * Whether the node at this cursor is the last statement of a block whose value is used: the body
+ * of a lambda that returns a value, or a branch of an `if` that is itself used for its value.
+ */
+internal fun Cursor.isUsedBlockValue(): Boolean {
+    val block = generateSequence(parent) { it.parent }.first { it.value is J.Block }
+    val last = (block.value as J.Block).statements.lastOrNull()
+    if (last !== value && (last as? K.ExpressionStatement)?.expression !== value) return false
+    return when (val owner = block.realParentValue()) {
+        is J.Lambda -> ((owner.type as? JavaType.Parameterized)?.typeParameters?.lastOrNull() as? JavaType.FullyQualified)
+            ?.fullyQualifiedName != "kotlin.Unit"
+        is J.If, is J.If.Else -> generateSequence(block) { it.parent }.first { it.value is J.If }
+            .let { it.realParentValue() !is J.Block || it.isUsedBlockValue() }
+        else -> false
+    }
 }
 
 /**

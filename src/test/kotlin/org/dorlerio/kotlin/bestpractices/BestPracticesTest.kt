@@ -179,7 +179,19 @@ class BestPracticesTest {
                     2 -> 5
                     else -> 0
                 }
-                return a + b + c + d
+                val e = listOf(x).map {
+                    when (it) {
+                        1 -> 1
+                        2 -> 2
+                        else -> 0
+                    }
+                }
+                when (x) {
+                    1 -> println(1)
+                    2 -> println(2)
+                    else -> println(0)
+                }
+                return a + b + c + d + e.size
             }
         """.trimIndent()
         assertEquals(
@@ -205,7 +217,19 @@ class BestPracticesTest {
                     2 -> 5
                     else -> 0
                 }
-                return a + b + c + d
+                val e = listOf(x).map {
+                    when (it) {
+                        1 -> 1
+                        2 -> 2
+                        else -> 0
+                    }
+                }
+                /*~~(when used as statement — verify intent)~~>*/when (x) {
+                    1 -> println(1)
+                    2 -> println(2)
+                    else -> println(0)
+                }
+                return a + b + c + d + e.size
             }
             """.trimIndent(),
             run(FindWhenSmells, source),

@@ -85,6 +85,7 @@ class FunctionalTest {
             fun successKept() = runCatching { load() }.onSuccess { load() }
             fun logged() { runCatching { load() }.onFailure { println(it) } }
             fun loggedKept() = runCatching { load() }.onFailure { println(it) }.getOrElse { 0 }
+            fun mapped(xs: List<Int>) = xs.map { runCatching { load() } }
         """.trimIndent()
         assertEquals(
             """
@@ -96,6 +97,7 @@ class FunctionalTest {
             fun successKept() = runCatching { load() }.onSuccess { load() }
             fun logged() { /*~~(runCatching.onFailure { log… } — verify caller still sees the failure)~~>*/runCatching { load() }.onFailure { println(it) } }
             fun loggedKept() = runCatching { load() }.onFailure { println(it) }.getOrElse { 0 }
+            fun mapped(xs: List<Int>) = xs.map { runCatching { load() } }
             """.trimIndent(),
             run(findRunCatchingWithoutHandling, findRunCatchingOnSuccessOnly, findRunCatchingForLogOnly, source = source),
         )

@@ -117,6 +117,8 @@ class IdiomTest {
                 val b3 = Box().apply { println(x) }
                 val b4 = Box().also { it.x = 4 }
                 val b5 = Box().also { println(it) }
+                Box().apply { x = 5 }
+                val b6 = listOf(6).map { Box().apply { x = it } }
                 with(o) { println(this) }
                 return with(o) { hashCode() }
             }
@@ -130,6 +132,8 @@ class IdiomTest {
                 val b3 = /*~~(apply { } without mutation — consider also { } or inline)~~>*/Box().apply { println(x) }
                 val b4 = /*~~(also { it.x = ... } — prefer apply { x = ... })~~>*/Box().also { it.x = 4 }
                 val b5 = Box().also { println(it) }
+                /*~~(apply { } at statement position — consider also { })~~>*/Box().apply { x = 5 }
+                val b6 = listOf(6).map { Box().apply { x = it } }
                 with(o) { println(this) }
                 return /*~~(with(x) { } used as expression — prefer x.run { })~~>*/with(o) { hashCode() }
             }
