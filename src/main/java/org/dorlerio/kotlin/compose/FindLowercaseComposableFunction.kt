@@ -18,7 +18,7 @@ class `FindLowercaseComposableFunction$KtRecipe` : Recipe() {
         "Find `@Composable` functions whose name starts with a lowercase letter"
 
     override fun getDescription(): String =
-        "Compose convention: composables that emit UI use `PascalCase` to set them apart from regular Kotlin functions in IDE auto-complete and stack traces. Lowercase-named composables either should be renamed or, if they return a value rather than emit UI, marked `@ReadOnlyComposable` to signal they don't compose."
+        "Compose convention: composables that emit UI use `PascalCase` to set them apart from regular Kotlin functions in IDE auto-complete and stack traces. Lowercase-named composables either should be renamed or, if they don't emit UI, marked `@ReadOnlyComposable` to signal they don't compose; value-returning composables are camelCase by convention."
 
     override fun getVisitor(): TreeVisitor<*, ExecutionContext> =
         buildImperativeVisitor {

@@ -27,11 +27,8 @@ class FindFirstOrNullOnNullableReceiver {
                     kotlin {
                         visitMethodInvocation { mi ->
                             if (!isFirstOrNull(mi)) return@visitMethodInvocation mi
-                            // A null select means a call on the implicit receiver, which the check
-                            // below rejects.
-                            val sel = mi.select
                             // Only a null-safe `?.firstOrNull()` is flagged, whatever its receiver.
-                            if (sel == null || !mi.markers.findFirst(IsNullSafe::class.java).isPresent) {
+                            if (!mi.markers.findFirst(IsNullSafe::class.java).isPresent) {
                                 return@visitMethodInvocation mi
                             }
                             // The fallback keeps the original node if no marker could be added.

@@ -32,10 +32,8 @@ class `FindOrEmptyAfterSafeCall$KtRecipe` : Recipe() {
             kotlin {
                 visitMethodInvocation { mi ->
                     if (!mi.isOrEmpty()) return@visitMethodInvocation mi
-                    // Only `orEmpty()` calls with an explicit receiver are marked.
-                    if (mi.select == null) return@visitMethodInvocation mi
-                    // The receiver chain must hold a `?.` call, so `list.orEmpty()` alone is not
-                    // marked.
+                    // Only `orEmpty()` calls whose explicit receiver chain holds a `?.` call are
+                    // marked, so `list.orEmpty()` alone is not.
                     var s: Expression? = mi.select
                     while (s != null && !s.markers.findFirst(IsNullSafe::class.java).isPresent)
                         s = (s as? J.MethodInvocation)?.select ?: (s as? J.FieldAccess)?.target
